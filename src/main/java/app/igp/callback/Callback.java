@@ -1,0 +1,5 @@
+package app.igp.callback;
+
+public interface Callback {
+    public void perform();
+}

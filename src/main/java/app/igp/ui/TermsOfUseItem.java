@@ -1,0 +1,20 @@
+package app.igp.ui;
+
+import android.view.View;
+
+import com.solsatra.android.wrapper.Utils;
+import com.solsatra.android2d.igp.IGPScreenshot;
+import com.solsatra.android2d.igp.IGPUtils;
+
+public class TermsOfUseItem extends ClickableLink {
+    public final String link;
+    public TermsOfUseItem(IGPScreenshot screenshot, int maxWidth, int normalWidth, int disabledWidth, int iconWidth, String link) {
+        super(maxWidth, normalWidth, disabledWidth, iconWidth);
+        this.link = link;
+    }
+
+    @Override
+    public void onClick(View v) {
+        IGPUtils.openBrowser(IGPScreenshot.activity, Utils.GenerateLinkTermOfUse(link));
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty marker interface; implementing it adds no methods to a type.
+ */
+package app.tag;
+
+public interface Tag {
+}

@@ -1,0 +1,20 @@
+package com.solsatra.android.GloftANPH;
+
+import android.content.DialogInterface;
+
+class FallbackDialogListener implements DialogInterface.OnClickListener
+{
+    final Start activity;
+
+    FallbackDialogListener(final Start a)
+    {
+        super();
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        if (!SMS.wrapperActive) {}
+        Start.model.setLayout(2130968660);
+    }
+}

@@ -1,0 +1,22 @@
+package com.solsatra.android.GloftANPH;
+
+import android.content.DialogInterface;
+
+class RetryDialogListener implements DialogInterface.OnClickListener
+{
+    final Start activity;
+
+    RetryDialogListener(final Start a)
+    {
+        super();
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        if (Start.model != null) {
+            if (!SMS.wrapperActive) {}
+            Start.model.setLayout(2130968660);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.solsatra.android.GloftANPH;
+
+/**
+ * Package-wide static switches. The URL and key stay null until assigned.
+ */
+public class SMSWrapperConfig {
+  static boolean sandboxMode = false;
+
+  static String wrapperUrl = null;
+  static String wrapperKey = null;
+
+  static boolean adsEnabled = true;
+  static boolean analyticsEnabled = true;
+  static boolean testMode = false;
+}

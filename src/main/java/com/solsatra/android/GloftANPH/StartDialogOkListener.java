@@ -1,0 +1,12 @@
+package com.solsatra.android.GloftANPH;
+
+import android.content.DialogInterface;
+
+final class StartDialogOkListener implements DialogInterface.OnClickListener
+{
+    /**
+     * Any button exits the game; Start.instance must be set.
+     */
+    public void onClick(DialogInterface dialog, int id)
+        { Start.instance.exitGame(); }
+}

@@ -1,0 +1,22 @@
+package com.solsatra.android.GloftANPH;
+
+import android.content.DialogInterface;
+
+class StartRetryDialogListener implements DialogInterface.OnClickListener
+{
+    final Start activity;
+
+    StartRetryDialogListener(final Start a)
+    {
+        super();
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        if (Start.model != null) {
+            if (!SMS.wrapperActive) {}
+            Start.model.setLayout(2130968660);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.solsatra.android.hdidfv;
+
+import java.util.UUID;
+
+public class HDIDFV {
+    public static String getHDIDFV(){
+        return UUID.randomUUID().toString();
+    }
+
+    public static String getHDIDFVVersion() {
+        return "4";
+    }
+}

@@ -1,0 +1,6 @@
+package com.solsatra.android2d.iap.wrapper;
+
+public interface Callback
+{
+	public void run();
+}
