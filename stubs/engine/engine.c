@@ -1,0 +1,124 @@
+/* Engine stand-in: the game's native engine is not part of this project. This library implements the
+ * native methods of the Java classes in the build. Each prints one line "engine: Class.method(args)" and
+ * returns the neutral value of its type; a method that hands a string to Java returns the value that
+ * stubs/engine/engine.properties sets for "Class.method" (or null). It calls nothing back and draws nothing. */
+#include <jni.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+
+static void say(const char *method, const char *args) {
+    printf("engine: %s(%s)\n", method, args);
+    fflush(stdout);
+}
+
+static inline void put(char *b, size_t *p, const char *sep, const char *text) {
+    int n = snprintf(b + *p, 1024 - *p, "%s%s", sep, text);
+    if (n > 0) *p = (*p + n < 1024) ? *p + n : 1023;
+}
+
+static inline void arg_int(char *b, size_t *p, const char *sep, jint v) {
+    char t[32]; snprintf(t, sizeof t, "%d", (int) v); put(b, p, sep, t);
+}
+
+static inline void arg_long(char *b, size_t *p, const char *sep, jlong v) {
+    char t[32]; snprintf(t, sizeof t, "%lld", (long long) v); put(b, p, sep, t);
+}
+
+static inline void arg_bool(char *b, size_t *p, const char *sep, jboolean v) {
+    put(b, p, sep, v ? "true" : "false");
+}
+
+static inline void arg_double(char *b, size_t *p, const char *sep, jdouble v) {
+    char t[64]; snprintf(t, sizeof t, "%g", (double) v); put(b, p, sep, t);
+}
+
+static inline void arg_object(char *b, size_t *p, const char *sep, jobject v) {
+    put(b, p, sep, v ? "<object>" : "null");
+}
+
+static inline void arg_string(JNIEnv *e, char *b, size_t *p, const char *sep, jstring v) {
+    if (!v) { put(b, p, sep, "null"); return; }
+    const char *s = (*e)->GetStringUTFChars(e, v, NULL);
+    char t[512]; snprintf(t, sizeof t, "\"%s\"", s);
+    (*e)->ReleaseStringUTFChars(e, v, s);
+    put(b, p, sep, t);
+}
+
+/* The value of key in stubs/engine/engine.properties ("key=value" lines), or null. */
+static inline jstring value(JNIEnv *e, const char *key) {
+    const char *path = getenv("ENGINE_PROPERTIES");
+    FILE *f = fopen(path ? path : "stubs/engine/engine.properties", "r");
+    if (!f) return NULL;
+    char line[2048]; size_t k = strlen(key); jstring r = NULL;
+    while (fgets(line, sizeof line, f)) {
+        if (strncmp(line, key, k) == 0 && line[k] == '=') {
+            line[strcspn(line, "\r\n")] = 0;
+            r = (*e)->NewStringUTF(e, line + k + 1);
+            break;
+        }
+    }
+    fclose(f);
+    return r;
+}
+
+
+JNIEXPORT void JNICALL Java_com_solsatra_android2d_glot3_TrackingManager_nativeTrackEvent(JNIEnv *e, jclass k, jint a0, jint a1, jstring a2, jstring a3, jint a4, jint a5, jint a6, jint a7) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_int(b, &p, "", a0);
+    arg_int(b, &p, ", ", a1);
+    arg_string(e, b, &p, ", ", a2);
+    arg_string(e, b, &p, ", ", a3);
+    arg_int(b, &p, ", ", a4);
+    arg_int(b, &p, ", ", a5);
+    arg_int(b, &p, ", ", a6);
+    arg_int(b, &p, ", ", a7);
+    say("TrackingManager.nativeTrackEvent", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android2d_glot3_TrackingManager_smsNativeTrackEvent(JNIEnv *e, jclass k, jint a0, jstring a1) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_int(b, &p, "", a0);
+    arg_string(e, b, &p, ", ", a1);
+    say("TrackingManager.smsNativeTrackEvent", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android2d_iap_IAP_1CallBack_NIAP_1OnPurchaseRequestCancelCallback(JNIEnv *e, jclass k) {
+    say("IAP_CallBack.NIAP_OnPurchaseRequestCancelCallback", "");
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android2d_iap_IAP_1CallBack_NIAP_1OnLimitRequestCallback(JNIEnv *e, jclass k, jstring a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_string(e, b, &p, "", a0);
+    say("IAP_CallBack.NIAP_OnLimitRequestCallback", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android2d_iap_IAP_1CallBack_NIAP_1OnPurchaseRequestSentCallback(JNIEnv *e, jclass k) {
+    say("IAP_CallBack.NIAP_OnPurchaseRequestSentCallback", "");
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android2d_iap_IAP_1CallBack_NIAP_1OnReLoadFeedCallback(JNIEnv *e, jclass k) {
+    say("IAP_CallBack.NIAP_OnReLoadFeedCallback", "");
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android2d_iap_IAP_1CallBack_NIAP_1GetListItemsRestoreCB(JNIEnv *e, jclass k, jobjectArray a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_object(b, &p, "", a0);
+    say("IAP_CallBack.NIAP_GetListItemsRestoreCB", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android2d_iap_IAP_1CallBack_NIAP_1GetSubscriptionStatusCB(JNIEnv *e, jclass k, jstring a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_string(e, b, &p, "", a0);
+    say("IAP_CallBack.NIAP_GetSubscriptionStatusCB", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android2d_iap_IAP_1CallBack_NIAP_1GetLimitsValidationCB(JNIEnv *e, jclass k, jboolean a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_bool(b, &p, "", a0);
+    say("IAP_CallBack.NIAP_GetLimitsValidationCB", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android2d_iap_wrapper_DataSharing_nativeInit(JNIEnv *e, jclass k) {
+    say("DataSharing.nativeInit", "");
+}
