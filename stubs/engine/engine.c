@@ -63,6 +63,153 @@ static inline jstring value(JNIEnv *e, const char *key) {
 }
 
 
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_GLUtils_SUtils_onVideoFinished(JNIEnv *e, jclass k) {
+    say("SUtils.onVideoFinished", "");
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_AndroidUtils_onPause(JNIEnv *e, jclass k) {
+    say("AndroidUtils.onPause", "");
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_AndroidUtils_onResume(JNIEnv *e, jclass k) {
+    say("AndroidUtils.onResume", "");
+}
+
+JNIEXPORT jboolean JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_EmulatorDetector_NativeReadFileContent(JNIEnv *e, jclass k, jstring a0, jstring a1) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_string(e, b, &p, "", a0);
+    arg_string(e, b, &p, ", ", a1);
+    say("EmulatorDetector.NativeReadFileContent", b);
+    return 0;
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_JNIBridge_NativeInit(JNIEnv *e, jclass k) {
+    say("JNIBridge.NativeInit", "");
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_JNIBridge_NativeOnTouch(JNIEnv *e, jclass k, jint a0, jfloat a1, jfloat a2, jint a3) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_int(b, &p, "", a0);
+    arg_double(b, &p, ", ", a1);
+    arg_double(b, &p, ", ", a2);
+    arg_int(b, &p, ", ", a3);
+    say("JNIBridge.NativeOnTouch", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_JNIBridge_NativeKeyAction(JNIEnv *e, jclass k, jint a0, jboolean a1) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_int(b, &p, "", a0);
+    arg_bool(b, &p, ", ", a1);
+    say("JNIBridge.NativeKeyAction", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_JNIBridge_NativeVolumeAction(JNIEnv *e, jclass k, jboolean a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_bool(b, &p, "", a0);
+    say("JNIBridge.NativeVolumeAction", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_JNIBridge_NativeSurfaceChanged(JNIEnv *e, jclass k, jobject a0, jint a1, jint a2) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_object(b, &p, "", a0);
+    arg_int(b, &p, ", ", a1);
+    arg_int(b, &p, ", ", a2);
+    say("JNIBridge.NativeSurfaceChanged", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_JNIBridge_NotifyTrimMemory(JNIEnv *e, jclass k, jint a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_int(b, &p, "", a0);
+    say("JNIBridge.NotifyTrimMemory", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_JNIBridge_NativeOnThermalStatusChanged(JNIEnv *e, jclass k, jint a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_int(b, &p, "", a0);
+    say("JNIBridge.NativeOnThermalStatusChanged", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_JNIBridge_NativeAudioFocusChanged(JNIEnv *e, jclass k, jboolean a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_bool(b, &p, "", a0);
+    say("JNIBridge.NativeAudioFocusChanged", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_JNIBridge_SetConnectionType(JNIEnv *e, jclass k, jint a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_int(b, &p, "", a0);
+    say("JNIBridge.SetConnectionType", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_JNIBridge_SetBatteryLevel(JNIEnv *e, jclass k, jint a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_int(b, &p, "", a0);
+    say("JNIBridge.SetBatteryLevel", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_JNIBridge_SetWifiScannerResult(JNIEnv *e, jclass k, jint a0, jstring a1) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_int(b, &p, "", a0);
+    arg_string(e, b, &p, ", ", a1);
+    say("JNIBridge.SetWifiScannerResult", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_JNIBridge_SetUserLocation(JNIEnv *e, jclass k, jint a0, jdouble a1, jdouble a2, jfloat a3, jstring a4) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_int(b, &p, "", a0);
+    arg_double(b, &p, ", ", a1);
+    arg_double(b, &p, ", ", a2);
+    arg_double(b, &p, ", ", a3);
+    arg_string(e, b, &p, ", ", a4);
+    say("JNIBridge.SetUserLocation", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PopUpsBridgeClass_nativeOnScreenSizeChanged(JNIEnv *e, jclass k, jint a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_int(b, &p, "", a0);
+    say("PopUpsBridgeClass.nativeOnScreenSizeChanged", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PopUpsBridgeClass_nativeOnJavaScriptEvaluation(JNIEnv *e, jclass k, jstring a0, jlong a1) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_string(e, b, &p, "", a0);
+    arg_long(b, &p, ", ", a1);
+    say("PopUpsBridgeClass.nativeOnJavaScriptEvaluation", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PopUpsBridgeClass_nativeOnAssetTracking(JNIEnv *e, jclass k, jstring a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_string(e, b, &p, "", a0);
+    say("PopUpsBridgeClass.nativeOnAssetTracking", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PopUpsBridgeClass_nativeLog(JNIEnv *e, jclass k, jint a0, jstring a1, jstring a2, jint a3) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_int(b, &p, "", a0);
+    arg_string(e, b, &p, ", ", a1);
+    arg_string(e, b, &p, ", ", a2);
+    arg_int(b, &p, ", ", a3);
+    say("PopUpsBridgeClass.nativeLog", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PopUpsBridgeClass_nativeOnDownloadState(JNIEnv *e, jclass k, jint a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_int(b, &p, "", a0);
+    say("PopUpsBridgeClass.nativeOnDownloadState", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PopUpsBridgeClass_nativeOnErrorMessage(JNIEnv *e, jclass k, jint a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_int(b, &p, "", a0);
+    say("PopUpsBridgeClass.nativeOnErrorMessage", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PopUpsBridgeClass_nativeOnViewState(JNIEnv *e, jclass k, jint a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_int(b, &p, "", a0);
+    say("PopUpsBridgeClass.nativeOnViewState", b);
+}
+
 JNIEXPORT void JNICALL Java_com_solsatra_android2d_glot3_TrackingManager_nativeTrackEvent(JNIEnv *e, jclass k, jint a0, jint a1, jstring a2, jstring a3, jint a4, jint a5, jint a6, jint a7) {
     char b[1024]; size_t p = 0; b[0] = 0;
     arg_int(b, &p, "", a0);

@@ -21,13 +21,13 @@ class PopUpsProgressTask implements Runnable
             if( manager.progressDialog != null )
             {
                 manager.progressDialog.dismiss();
-                manager.progressDialog = new ProgressDialog(manager.activity);
-                // Not cancelable, so back cannot dismiss the spinner.
-                manager.progressDialog.setCancelable(false);
-                manager.progressDialog.setProgressStyle(0 /* ProgressDialog.STYLE_SPINNER */);
-                manager.progressDialog.setMessage(message);
-                manager.progressDialog.show();
             }
+            manager.progressDialog = new ProgressDialog(manager.activity);
+            // Not cancelable, so back cannot dismiss the spinner.
+            manager.progressDialog.setCancelable(false);
+            manager.progressDialog.setProgressStyle(0 /* ProgressDialog.STYLE_SPINNER */);
+            manager.progressDialog.setMessage(message);
+            manager.progressDialog.show();
         }
         else if( manager.progressDialog != null )
         {

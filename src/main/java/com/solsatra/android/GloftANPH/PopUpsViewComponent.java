@@ -89,7 +89,7 @@ public class PopUpsViewComponent {
 		}
 	}
 
-	private void onPageStarted(PopUpsWebViewClient client, WebView view, String url, Bitmap favicon) {
+	void onPageStarted(PopUpsWebViewClient client, WebView view, String url, Bitmap favicon) {
 		Log(1, "navigating to " + url, 423);
 
 		client.pageFinished = false;
@@ -128,7 +128,7 @@ public class PopUpsViewComponent {
 		} else if (url.startsWith("survey:")) {
 			urlToOpen = url.replace("survey:", "") + redirectSuffix;
 			
-			if(urlToOpen != "") {
+			if(!urlToOpen.equals("")) {
 				InGameBrowser.showCRMSurvey(urlToOpen);
 				return true;
 			}
@@ -136,7 +136,7 @@ public class PopUpsViewComponent {
 			client.sslBlocked = true;
 		}
 
-		if (urlToOpen != "") {
+		if (!urlToOpen.equals("")) {
 			Log(1, "Redirect url: " + urlToOpen, 375);
 
 			InGameBrowser.showInGameBrowserWithUrl(urlToOpen);

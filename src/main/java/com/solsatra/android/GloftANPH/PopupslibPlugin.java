@@ -25,10 +25,10 @@ public class PopupslibPlugin implements Plugin
 	public void onPostPause() {}
 
 	@Override
-	public void onPreResume() {}
+	public void onResume() {}
 
 	@Override
-	public void onResume() {}
+	public void onPostResume() {}
 	
 	/**
 	 * Returns false so no activity result is ever claimed.

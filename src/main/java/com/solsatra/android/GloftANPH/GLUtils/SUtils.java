@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.solsatra.android.GloftANPH.FrameworkApplication;
+import com.solsatra.android.GloftANPH.PackageUtils.UtilsNetworkStateReceiver;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -829,7 +830,7 @@ public class SUtils implements Config {
     }
 
     /**
-     * Returns 0 without a context. Otherwise NetworkStateReceiver.enabled is set before the first
+     * Returns 0 without a context. Otherwise UtilsNetworkStateReceiver.enabled is set before the first
      * check.
      */
     public static int initCheckConnectionType() {
@@ -838,7 +839,7 @@ public class SUtils implements Config {
         if (getApplicationContext() == null) {
 
         } else {
-            NetworkStateReceiver.enabled = true;
+            UtilsNetworkStateReceiver.enabled = true;
             result = CheckConnectionType();
         }
 
@@ -1099,14 +1100,15 @@ public class SUtils implements Config {
     public static void setOverriddenSetting(String configFile, String key, String value) {
         try {
             boolean isUpdate = false;
+            StringBuilder otherLines = new StringBuilder();
             FileReader reader = new FileReader(configFile);
             BufferedReader in = new BufferedReader(reader);
             String line;
             while (null != (line = in.readLine())) {
                 if (line.startsWith(key)) {
-                    line = line.substring(0, line.indexOf("=") + 1).trim();
                     isUpdate = true;
-                    break;
+                } else {
+                    otherLines.append(line).append('\n');
                 }
             }
             in.close();
@@ -1114,17 +1116,19 @@ public class SUtils implements Config {
 
             FileWriter fileWriter = null;
             BufferedWriter writer = null;
-            if (null != line) {
+            if (isUpdate) {
+                // The file is written again with the other lines, and the key's line last.
                 fileWriter = new FileWriter(configFile);
                 writer = new BufferedWriter(fileWriter);
+                writer.write(otherLines.toString());
             } else {
                 fileWriter = new FileWriter(configFile, true);
                 writer = new BufferedWriter(fileWriter);
             }
 
-            // The loop runs nlCount + 1 times: two newlines on update and one on append. The
+            // The loop runs nlCount + 1 times: no newline on update and one on append. The
             // appended entry therefore never joins the last existing line.
-            int nlCount = isUpdate ? 1 : 0;
+            int nlCount = isUpdate ? -1 : 0;
             while (nlCount-- >= 0) {
                 writer.newLine();
             }

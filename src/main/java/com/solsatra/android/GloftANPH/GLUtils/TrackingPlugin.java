@@ -12,7 +12,7 @@ public class TrackingPlugin implements Plugin {
 	}
 
 	@Override
-	public void onResume() {
+	public void onPostResume() {
 		// Runs on every resume, not just the first. The flags are set before the launch task
 		// starts.
 		Tracking.setFlag(17);
@@ -34,13 +34,13 @@ public class TrackingPlugin implements Plugin {
 	@Override
 	public void attach(final Activity arg0, final ViewGroup arg1) {
 
-		// Fills the tracking fields, so attach has to come before onResume for buildURL to have
+		// Fills the tracking fields, so attach has to come before onPostResume for buildURL to have
 		// values.
 		Tracking.init();
 	}
 
 	@Override
-	public void onPreResume() {
+	public void onResume() {
 
 	}
 

@@ -73,6 +73,7 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
         if (grantResults.length < 1)
         {
             setResult(2);
+            finish();
             return;
         }
         switch (requestCode)

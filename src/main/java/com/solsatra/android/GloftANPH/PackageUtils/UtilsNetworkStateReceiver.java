@@ -15,6 +15,9 @@ import android.telephony.TelephonyManager;
  */
 public class UtilsNetworkStateReceiver extends BroadcastReceiver
 {
+	// Set once the native side has asked for the connection type (SUtils.initCheckConnectionType).
+	public static boolean enabled = false;
+
 	/**
 	*  Checks the connectivity type for the current context.
 	*  @param context the current activity context.

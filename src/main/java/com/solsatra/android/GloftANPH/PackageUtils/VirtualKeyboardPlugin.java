@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.solsatra.android.GloftANPH.GLUtils.VirtualKeyboard;
+import com.solsatra.android.GloftANPH.PackageUtils.PluginSystem.Plugin;
 
-public class VirtualKeyboardPlugin implements PluginSystem.Plugin{
+public class VirtualKeyboardPlugin implements Plugin{
 
     @Override
     public void attach(Activity activity, ViewGroup viewGroup){
@@ -15,11 +16,11 @@ public class VirtualKeyboardPlugin implements PluginSystem.Plugin{
     }
 
 	@Override
-	public void onPreResume() {
+	public void onResume() {
 	}
 
 	@Override
-	public void onResume() {
+	public void onPostResume() {
 	}
 
 	@Override

@@ -23,11 +23,13 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.solsatra.android.GloftANPH.PackageUtils.PluginSystem.Plugin;
+
 /**
  * Scanner state lives in static fields. Once enabled, one scheduler thread runs the scan task
  * every scanIntervalSeconds.
  */
-public class WifiInfoPlugin implements PluginSystem.Plugin
+public class WifiInfoPlugin implements Plugin
 {
 	private static Activity activity = null;
 	static WifiManager wifiManager = null;
@@ -55,12 +57,12 @@ public class WifiInfoPlugin implements PluginSystem.Plugin
 	}
 
 	@Override
-	public void onPreResume()
+	public void onResume()
 	{
 	}
 
 	@Override
-	public void onResume()
+	public void onPostResume()
 	{
 		// scanActive is false while the activity is in the foreground and true while it is paused.
 		scanActive = false;

@@ -13,6 +13,6 @@ public interface Plugin
 	 */
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data);
 	public void onPostPause();
-	public void onPreResume();
 	public void onResume();
+	public void onPostResume();
 }

@@ -1,14 +1,14 @@
-package com.solsatra.android.GloftANPH.PackageUtils.input;
+package app.iap.plugin.host;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.solsatra.android.GloftANPH.PackageUtils.AndroidUtils;
-import com.solsatra.android.GloftANPH.PackageUtils.PluginSystem.PluginDispatcher;
+import app.iap.plugin.core.PluginManager;
 
 public class PluginHost {
-    private PluginDispatcher dispatcher = new PluginDispatcher();
+    public PluginManager manager = new PluginManager();
 
     /**
      * Order matters: plugins pause between the native pre-pause and pause steps, and get
@@ -16,31 +16,31 @@ public class PluginHost {
      */
     public void onPause() {
         com.solsatra.android.GloftANPH.PackageUtils.AndroidUtils.onPreNativePause();
-        dispatcher.onPause();
+        manager.onPause();
         com.solsatra.android.GloftANPH.PackageUtils.AndroidUtils.onPause();
-        dispatcher.onPostPause();
+        manager.onPostPause();
         com.solsatra.android.GloftANPH.PackageUtils.AndroidUtils.onPostNativePause();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        this.dispatcher.dispatchActivityResult(requestCode, resultCode, data);
+        this.manager.dispatchActivityResult(requestCode, resultCode, data);
     }
 
     public void attach(Activity activity, ViewGroup view) {
         // The activity reference is set before any plugin is loaded or attached.
         AndroidUtils.SetActivityRef(activity);
-        this.dispatcher.attach(activity, view);
+        this.manager.attach(activity, view);
     }
 
     /**
-     * Mirrors onPause: plugin pre-resume runs before the native resume, and plugin onResume runs
+     * Mirrors onPause: plugin onResume runs before the native resume, and plugin onPostResume runs
      * after it.
      */
     public void onResume() {
         AndroidUtils.onPreNativeResume();
-        dispatcher.onPreResume();
+        manager.onResume();
         com.solsatra.android.GloftANPH.PackageUtils.AndroidUtils.onResume();
-        dispatcher.onResume();
+        manager.onPostResume();
         com.solsatra.android.GloftANPH.PackageUtils.AndroidUtils.onPostNativeResume();
     }
 }

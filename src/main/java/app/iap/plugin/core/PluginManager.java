@@ -1,27 +1,29 @@
-package com.solsatra.android.GloftANPH.PackageUtils.PluginSystem;
+package app.iap.plugin.core;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.solsatra.android.GloftANPH.PackageUtils.PluginSystem.Plugin;
+
 import java.util.ArrayList;
 
 /**
  * Loads plugins by class name and forwards lifecycle calls to them in load order.
  */
-public class PluginDispatcher
+public class PluginManager
 {
 	
-	private ArrayList<Plugin> plugins = null;
-	private ArrayList<String> pluginNames = null;
+	public ArrayList<Plugin> plugins = null;
+	public ArrayList<String> registered = null;
 	
-	public PluginDispatcher()
+	public PluginManager()
 	{
 		if(plugins == null)
 		{
 			plugins = new ArrayList<Plugin>();
-			pluginNames = new ArrayList<String>();				
+			registered = new ArrayList<String>();				
 		}
 		else
 		{
@@ -34,7 +36,7 @@ public class PluginDispatcher
 	 * instantiated is logged and skipped. One that does not implement Plugin is dropped without a
 	 * log.
 	 */
-	private void loadPlugins(Activity activity, ViewGroup view, String[] pluginNames_)
+	public void register(Activity activity, ViewGroup view, String[] pluginNames_)
 	{
 		for(int i = 0; i < pluginNames_.length; ++i)
 		{
@@ -87,7 +89,7 @@ public class PluginDispatcher
 	
 	private void validatePluginNames()
 	{
-		for(int i = 0; i < pluginNames.size(); ++i)
+		for(int i = 0; i < registered.size(); ++i)
 		{
 			
 		}
@@ -103,8 +105,8 @@ public class PluginDispatcher
 
 	public void attach(Activity activity, ViewGroup view)
 	{
-		loadPlugins(activity, view, PluginListInternal.internalPluginNames);
-		loadPlugins(activity, view, PluginListExternal.externalPluginNames);
+		register(activity, view, PrimaryPlugins.entries);
+		register(activity, view, SecondaryPlugins.entries);
 
 		validatePluginNames();
 	}
@@ -118,7 +120,7 @@ public class PluginDispatcher
 		// plugin's index.
 		for(int i = 0; i < plugins.size(); ++i)
 		{
-			if(pluginNames.get(i).equals(pluginName))
+			if(registered.get(i).equals(pluginName))
 			{
 				pluginMissing = false;
 				break;
@@ -128,7 +130,7 @@ public class PluginDispatcher
 		if(pluginMissing)
 		{
 			plugins.add(plugin);
-			pluginNames.add(pluginName);
+			registered.add(pluginName);
 		}
 	}
 
@@ -156,19 +158,19 @@ public class PluginDispatcher
 		}
 	}
 	
-	public void onPreResume()
-	{
-		for(int i = 0; i < plugins.size(); ++i)
-		{
-			plugins.get(i).onPreResume();
-		}
-	}
-	
 	public void onResume()
 	{
 		for(int i = 0; i < plugins.size(); ++i)
 		{
 			plugins.get(i).onResume();
+		}
+	}
+	
+	public void onPostResume()
+	{
+		for(int i = 0; i < plugins.size(); ++i)
+		{
+			plugins.get(i).onPostResume();
 		}
 	}
 }

@@ -1,11 +1,11 @@
-package com.solsatra.android.GloftANPH.PackageUtils.PluginSystem;
+package app.iap.plugin.core;
 
-public class PluginListExternal
+public class SecondaryPlugins
 {
 	/**
 	 * Loaded after the internal list. A name that fails to load is skipped.
 	 */
-	public static String[] externalPluginNames = 
+	public static String[] entries = 
 	{ 
 		"com.solsatra.GLSocialLib.SocialPlugin",
 		"com.solsatra.android.GloftANPH.AndroidLayerUtils",

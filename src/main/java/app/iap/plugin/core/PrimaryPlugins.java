@@ -1,12 +1,12 @@
-package com.solsatra.android.GloftANPH.PackageUtils.PluginSystem;
+package app.iap.plugin.core;
 
-public class PluginListInternal
+public class PrimaryPlugins
 {
 	/**
 	 * Loaded first, in this order, and callbacks run in the same order. Each class needs a public
 	 * no-arg constructor and must implement Plugin, or it is skipped.
 	 */
-	public static String[] internalPluginNames = 
+	public static String[] entries = 
 	{
 		/** PLUGINS ON ANDROID*/
 		"com.solsatra.android.GloftANPH.PushNotification.PushNotificationPlugin",

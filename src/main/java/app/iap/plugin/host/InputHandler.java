@@ -1,4 +1,4 @@
-package com.solsatra.android.GloftANPH.PackageUtils.input;
+package app.iap.plugin.host;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
