@@ -151,7 +151,7 @@ public class DemoUnlock {
 					}
 					// The DIGP profile is loaded before the TnB profile only in promo builds with
 					// DIGP enabled.
-					if (SMSModel.useTnbPromo && SMSModel.digpProfileEnabled) {
+					if (SMSModel.useTnbPromo && SMSModel.autoSend) {
 						SMSModel.loadDIGPProfileInPromoBuild();
 					}
 					SMSModel.loadTnBProfile();

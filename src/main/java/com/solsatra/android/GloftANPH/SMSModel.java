@@ -766,6 +766,21 @@ public class SMSModel {
     public static boolean bannerVisible = false;
 
     /**
+     * Anonymous user id; DemoUnlock.Init and AndroidLayerUtils set it, SMSGLOT3 reads it.
+     */
+    public static String buttonLabel;
+    /**
+     * Transaction id of the tracked purchase events; SMSGLOT3 trims it in place, so it is never
+     * null.
+     */
+    public static String defaultKeyCode = "";
+    /**
+     * Forced and done flags of the profile reload that DemoUnlock runs on a language change.
+     */
+    public static boolean orderSent;
+    public static boolean reInitProfileDone;
+
+    /**
      * Unlike everything above, these are per object: each SMSModel has its own button list, which
      * is null until set, and its own active flag, which starts true.
      * Rebuilt on each setLayout; every non-null entry gets buttonClickListener at the end, so a
@@ -850,13 +865,13 @@ public class SMSModel {
                     SMSModel.this.openWapStore();
                     return;
                 case R.id.button_join_glclub:
-                    SMSModel.joinGLClub(SMSModel.this);
+                    SMSModel.onSendSmsSelected(SMSModel.this);
                     return;
                 case R.id.button_note_recovery:
                     SMSModel.this.setLayout(R.layout.layout_country_selection);
                     return;
                 case R.id.sk_back_button:
-                    SMSModel.handleBackButton(SMSModel.this);
+                    SMSModel.this.handleBackKey();
                     return;
                 case R.id.button_buy_now_confirm:
                     SMSModel.this.startBilling();
@@ -865,7 +880,7 @@ public class SMSModel {
                     // In demoUnlockMode on the wrong-code screen this button returns to the input
                     // screen; in every other case it submits the entered code.
                     if (!SMSModel.demoUnlockMode || SMSModel.currentSlot != R.layout.layout_input_wrong_code) {
-                        SMSModel.submitUnlockCode(SMSModel.this);
+                        SMSModel.confirmUnlockCode(SMSModel.this);
                     } else {
                         SMSModel.this.setLayout(R.layout.layout_input_code);
                     }
@@ -1131,8 +1146,8 @@ public class SMSModel {
             boolean languageChanged = false;
             // Language buttons get ids starting at 912873; the range test skips the scan for other
             // ids, and the loop still requires an exact id match.
-            if (buttonId >= 912873 && buttonId <= SMSLocaleManager.languageButtons.size() + 912873) {
-                for (Button button : SMSLocaleManager.languageButtons) {
+            if (buttonId >= 912873 && buttonId <= SMSLocaleManager.buttons.size() + 912873) {
+                for (Button button : SMSLocaleManager.buttons) {
                     if (button.getId() == buttonId) {
                         // The button tag holds the language code; the new Locale is applied to the
                         // system and saved lower-case under PREFERENCES_SELECTED_LANGUAGE.
@@ -4458,10 +4473,10 @@ public class SMSModel {
         	break;
         case R.layout.layout_help:
             updateHelpText();
-            setupTextScreen();
+            fixLegalText();
         	break;
         case R.layout.layout_legal:
-            setupTextScreen();
+            fixLegalText();
             break;
         case R.layout.layout_will_play_demo:
             updatePlayDemoButton();
@@ -8054,6 +8069,107 @@ public class SMSModel {
                     }
                 });
             }
+        }
+    }
+
+    /**
+     * Runs the purchase from the buy buttons: a Turkey profile confirms in its own dialog, any other
+     * in the buy confirmation dialog. When createBuyConfirmationDialog gives none (a resend outside
+     * the promo), the SMS is sent at once, as getTheGame does without a confirmation step.
+     */
+    public final void startBilling() {
+        Dialog dialog = isTurkey ? createTurkeyConfirmationDialog() : createBuyConfirmationDialog();
+        if (dialog != null) {
+            dialog.show();
+        } else {
+            setLayout(R.layout.layout_sms_sending);
+            Start.activeInstance.sendSms();
+        }
+    }
+
+    /**
+     * Fills the carrier screen with one styled button per profile of profileList, in the group the
+     * country screen uses. Ids run from 2245 and each tag is the profile, which the click listener
+     * makes current; a second call for the same screen adds nothing.
+     */
+    public final void fixCarrierButtons(ProductId productId) {
+        LinearLayout group = (LinearLayout) Start.activeInstance.findViewById(R.id.menu_country_selection);
+        if (group == null || group.findViewById(2245) != null) {
+            return;
+        }
+        for (int i = 0; i < profileList.size(); i++) {
+            Button button = (Button) Start.activeInstance.getLayoutInflater().inflate(R.layout.button_styled, group, false);
+            button.setText(profileList.get(i).getFieldValue(2, 2));
+            button.setId(2245 + i);
+            button.setTag(profileList.get(i));
+            button.setOnClickListener(buttonClickListener);
+            group.addView(button, i);
+        }
+    }
+
+    /**
+     * Fills the language screen with one styled button per language of the current slot's
+     * profiles, each named in its own language. Ids run from 912873 and the tag is the language
+     * code; the click listener finds the buttons in SMSLocaleManager.buttons and applies the tag.
+     */
+    public final void fillCountrySelection() {
+        LinearLayout group = (LinearLayout) Start.activeInstance.findViewById(R.id.menu_country_selection);
+        ArrayList<String> languages = SMSLocaleManager.getLanguageList(getSMSProfileManagerFormCurrentSlot().getLanguages());
+        SMSLocaleManager.buttons = new ArrayList<Button>();
+        for (int i = 0; i < languages.size(); i++) {
+            Locale locale = new Locale(languages.get(i));
+            Button button = (Button) Start.activeInstance.getLayoutInflater().inflate(R.layout.button_styled, group, false);
+            button.setText(locale.getDisplayLanguage(locale));
+            button.setId(912873 + i);
+            button.setTag(languages.get(i));
+            button.setOnClickListener(buttonClickListener);
+            group.addView(button, i);
+            SMSLocaleManager.buttons.add(button);
+        }
+    }
+
+    /**
+     * Shows layoutId after delay milliseconds through an SMSScreenTimerTask on screenTimer; a
+     * cancelled timer is set to null, so a new one is made then.
+     */
+    public final void startScreenTimer(int layoutId, long delay) {
+        if (screenTimer == null) {
+            screenTimer = new Timer();
+        }
+        screenTimerTask = new SMSScreenTimerTask(this, layoutId);
+        screenTimer.schedule(screenTimerTask, delay);
+    }
+
+    /**
+     * Wires the help screen's legal button; with a buy button the buy menu hides its own, and the
+     * legal screen then goes back to help.
+     */
+    public final void updateHelpText() {
+        this.buttons.add((Button) Start.activeInstance.findViewById(R.id.button_legal));
+    }
+
+    public final void updatePlayDemoButton() {
+        this.buttons.add((Button) Start.activeInstance.findViewById(R.id.button_play_demo_now));
+    }
+
+    /**
+     * Puts the code typed so far back into the field (back clears it) and wires the confirm,
+     * new-code and help buttons; help and the recovery note lead back to this screen.
+     */
+    public final void setupInputCodeScreen() {
+        ((EditText) Start.activeInstance.findViewById(R.id.editText_input_code)).setText(inputCode);
+        this.buttons.add((Button) Start.activeInstance.findViewById(R.id.button_confirm_code));
+        this.buttons.add((Button) Start.activeInstance.findViewById(R.id.button_get_new_unlock_code));
+        this.buttons.add((Button) Start.activeInstance.findViewById(R.id.button_help));
+    }
+
+    /**
+     * The buy menu's cost warning stays only while a promo price applies, under the same rule as
+     * the promo buttons of the other screens; hideViewById skips a layout without it.
+     */
+    public final void updatePromoWarning() {
+        if (!useTnbPromo || !isPromoState || !DemoUnlockReceiver.CheckRuleforPromo(SMSUtils.getContext())) {
+            hideViewById(R.id.textView_cost_warning);
         }
     }
 }

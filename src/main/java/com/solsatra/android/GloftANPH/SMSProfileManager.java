@@ -87,7 +87,7 @@ public class SMSProfileManager
 
   public static void loadProfileFromCached() {
     SMSUtils.log("********* SMSProfileManager: loadProfiles from cached *********");
-    SMSModel.profileManager.initDynamicProfile2(SMSModel.loadCacheProfile());
+    SMSModel.profileManager.initDynamicProfile2(Start.smsModel.loadSlotProfile());
     SMSUtils.log(" cache language  " + ((SMSProfile)SMSModel.profileManager.getProfilesList2().get(0)).getProperty(14, 0));
     SMSUtils.log(" game language  " + SMSModel.wrapper.getLocale().getLanguage());
     // Language slots are rebuilt only when the cached profile's language differs from the device

@@ -59,7 +59,7 @@ public class SMSScreenTimerTask extends TimerTask {
 				SMSUtils.log("runOnUiThread(): ***** run()");
 
 				if (!Utils.hasConnectivity()) {
-					if ((SMSModel.forceEnglishWhenOffline)
+					if ((SMSModel.isAirtelFlow)
 							&& (layoutId == R.layout.layout_main_menu)) {
 						SMSModel.languageCode = "EN";
 						// Sets both the model's code and the applied locale so the main menu and
