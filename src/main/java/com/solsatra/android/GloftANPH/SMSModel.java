@@ -1341,7 +1341,7 @@ public class SMSModel {
             dialogCancel = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getLocalizedText(profileVersion, "later", "any", lang).replace("<br>", "");
         }
         btnLater.setText(Html.fromHtml(dialogCancel));
-        if (currentLayout == R.layout.layout_sms_sent_failed || billingAllowed) {
+        if (currentSlot == R.layout.layout_sms_sent_failed || billingAllowed) {
             if (!useTnbPromo) {
                 return null;
             }
@@ -4959,7 +4959,7 @@ public class SMSModel {
 				button = (Button) Start.activeInstance.findViewById(R.id.button_glclub_buy_new_blue_design);
 
 			if (chileClaroMccMnc.equals(SMSModel.getSimDeviceInfoFormCurrentSlot().mcc
-					+ SMSModel.getSimDeviceInfoFormCurrentSlot().mcc)) {
+					+ SMSModel.getSimDeviceInfoFormCurrentSlot().mnc)) {
 				button.setText(R.string.MENUITEM_SOLSATRA_CLUB_FREE_CHILE_CLARO);
 			} else if (is_MCC_MNC_Chile_Entel()) {
 				button.setText(R.string.MENUITEM_SOLSATRA_CLUB_FREE_CHILE_ENTEL);
@@ -5309,7 +5309,7 @@ public class SMSModel {
 			}
 		}
 
-		if (s_hasBuyButton) {
+		if (hasBuyButton) {
 			Button getTheGameButton = (Button) Start.activeInstance.findViewById(R.id.button_get_the_game);
 			if (isTurkey) {
 				getTheGameButton = (Button) Start.activeInstance.findViewById(R.id.button_get_the_game_2);
@@ -5514,7 +5514,7 @@ public class SMSModel {
 		}
 
 		// With ads on and no buy button, the ads variant replaces the normal get-the-game button.
-		if (adsEnabled && adsAvailable && !s_hasBuyButton) {
+		if (adsEnabled && adsAvailable && !hasBuyButton) {
 			hideViewById(R.id.button_get_the_game);
 			buttons.add((Button) Start.activeInstance.findViewById(R.id.button_get_the_game_ads));
 		} else {
@@ -5798,11 +5798,11 @@ public class SMSModel {
     }
 
     /**
-     * Uses currentSimIndex, not currentSlot, to choose which device's operator keys the cached
+     * Uses cachedSlotIndex, not currentSlot, to choose which device's operator keys the cached
      * profile.
      */
     public String loadSlotProfile() {
-        SMSDevice device = getSimDeviceInfoFormSlot(currentSimIndex);
+        SMSDevice device = getSimDeviceInfoFormSlot(cachedSlotIndex);
         return SMSModel.loadCacheProfile(device.simOperator);
     }
 
