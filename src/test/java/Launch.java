@@ -1,0 +1,328 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.StubServer;
+
+/**
+ * Starts the program as the Android host would and prints each screen.
+ *   mvn -q test -Dtest=Launch [-Dtaps=a,b,...] [-Ddevice=MAKER:MODEL] [-Dshots=DIR]
+ * It starts the server stand-in, launches the manifest's launcher activity in landscape, follows the activities
+ * the program starts (and their results), and after each step prints the front screen: the activity, each shown
+ * view's id name and text, any dialog and toast. Steps: an id name (click it), back, wait:MS (advance the
+ * clock), type:ID=TEXT, sms:FROM=TEXT (an incoming SMS), call:Class.method(args) (a static call as the engine
+ * makes it; string, int and boolean arguments).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+    /** A started activity and what it needs to hand its result back. */
+    static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    final List<Entry> stack = new ArrayList<>();
+    final Application app = RuntimeEnvironment.getApplication();
+    int toastsShown;
+    File shots;
+
+    @Test
+    public void launch() throws Exception {
+        StubServer.start();
+        String device = System.getProperty("device", "");
+        if (device.contains(":")) {
+            ShadowBuild.setManufacturer(device.substring(0, device.indexOf(':')));
+            ShadowBuild.setModel(device.substring(device.indexOf(':') + 1));
+        }
+        if (!System.getProperty("shots", "").isEmpty()) {
+            shots = new File(System.getProperty("shots"));
+            shots.mkdirs();
+        }
+
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launcher, null, -1);
+        settle();
+        print(0, "launch");
+
+        String taps = System.getProperty("taps", "");
+        int n = 0;
+        for (String step : taps.isEmpty() ? new String[0] : taps.split(",(?![^()]*\\))")) {
+            perform(step.trim());
+            settle();
+            print(++n, step.trim());
+        }
+    }
+
+    void start(Intent intent, Activity caller, int requestCode) throws Exception {
+        if (!stack.isEmpty())
+            front().controller.pause();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(new Entry(controller, caller, intent, requestCode));
+        controller.setup();
+        if (stack.size() > 1 && !controller.get().isFinishing())
+            stack.get(stack.size() - 2).controller.stop();
+    }
+
+    Entry front() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Runs what is due, then follows finished and started activities until nothing changes. */
+    void settle() throws Exception {
+        for (boolean changed = true; changed; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry entry = stack.get(i);
+                Activity activity = entry.controller.get();
+                if (!activity.isFinishing())
+                    continue;
+                boolean wasFront = i == stack.size() - 1;
+                stack.remove(i);
+                ShadowActivity shadow = shadowOf(activity);
+                if (entry.caller != null && entry.requestCode >= 0)
+                    shadowOf(entry.caller).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
+                entry.controller.pause().stop().destroy();
+                if (wasFront && !stack.isEmpty() && !front().controller.get().isFinishing())
+                    front().controller.restart().resume();
+                changed = true;
+            }
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; )
+                started.add(0, next);
+            while (shadowOf(app).getNextStartedActivity() != null) {
+            }
+            for (ShadowActivity.IntentForResult next : started) {
+                Intent intent = next.intent;
+                if (intent.getComponent() == null)
+                    intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+                if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                    System.out.println("(started outside the program: " + intent + ")");
+                    continue;
+                }
+                start(intent, stack.isEmpty() ? null : front().controller.get(), next.requestCode);
+                changed = true;
+            }
+        }
+    }
+
+    void perform(String step) throws Exception {
+        if (step.equals("back")) {
+            Dialog dialog = dialog();
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                if (dialog != null)
+                    dialog.dispatchKeyEvent(key);
+                else if (!stack.isEmpty())
+                    front().controller.get().dispatchKeyEvent(key);
+            }
+        } else if (step.startsWith("wait:")) {
+            long end = SystemClock.uptimeMillis() + Long.parseLong(step.substring(5));
+            while (SystemClock.uptimeMillis() < end) {
+                // Background threads (network, timers) run on real time: give them a moment each slice.
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, end - SystemClock.uptimeMillis())));
+            }
+        } else if (step.startsWith("type:")) {
+            String[] idText = step.substring(5).split("=", 2);
+            ((EditText) find(idText[0])).setText(idText[1]);
+        } else if (step.startsWith("sms:")) {
+            String[] fromText = step.substring(4).split("=", 2);
+            Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+            sms.putExtra("pdus", new Object[] {pdu(fromText[0], fromText[1])});
+            sms.putExtra("format", "3gpp");
+            app.sendBroadcast(sms);
+        } else if (step.startsWith("call:")) {
+            System.out.println("returned: " + call(step.substring(5)));
+        } else {
+            View view = find(step);
+            if (view == null)
+                System.out.println("(no view " + step + " on this screen)");
+            else
+                view.performClick();
+        }
+    }
+
+    Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0)
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        Dialog dialog = dialog();
+        View view = null;
+        if (dialog != null && id != 0)
+            view = dialog.getWindow().getDecorView().findViewById(id);
+        if (view == null && id != 0 && !stack.isEmpty())
+            view = front().controller.get().getWindow().getDecorView().findViewById(id);
+        return view;
+    }
+
+    void print(int n, String step) throws Exception {
+        System.out.println("== step " + n + ": " + step);
+        if (stack.isEmpty()) {
+            System.out.println("(no activity: the program has closed)");
+        } else {
+            Activity activity = front().controller.get();
+            System.out.println("activity: " + activity.getClass().getName());
+            View root = activity.getWindow().getDecorView();
+            describe(root, "  ");
+            save(root, n + "");
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            System.out.println("dialog:");
+            describe(dialog.getWindow().getDecorView(), "  ");
+            save(dialog.getWindow().getDecorView(), n + "-dialog");
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++)
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    void describe(View view, String indent) {
+        if (!view.isShown())
+            return;
+        String id = "";
+        boolean framework = false;
+        if (view.getId() > 0) {
+            try {
+                framework = view.getResources().getResourcePackageName(view.getId()).equals("android");
+                id = view.getResources().getResourceEntryName(view.getId());
+            } catch (Exception e) {
+                id = "#" + view.getId();
+            }
+        }
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ') : "";
+        if ((!id.isEmpty() && !framework) || !text.isEmpty())
+            System.out.println(indent + (id.isEmpty() ? "-" : id) + (text.isEmpty() ? "" : ": " + text));
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                describe(((ViewGroup) view).getChildAt(i), indent);
+    }
+
+    void save(View view, String name) throws Exception {
+        if (shots == null || view.getWidth() <= 0 || view.getHeight() <= 0)
+            return;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(shots, "step-" + name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Class.method(args): the class by its full or simple name among the program's classes. */
+    Object call(String text) throws Exception {
+        String target = text.substring(0, text.indexOf('('));
+        String className = target.substring(0, target.lastIndexOf('.'));
+        String methodName = target.substring(target.lastIndexOf('.') + 1);
+        String inner = text.substring(text.indexOf('(') + 1, text.lastIndexOf(')')).trim();
+        List<String> args = new ArrayList<>();
+        if (!inner.isEmpty())
+            for (String arg : inner.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)"))
+                args.add(arg.trim());
+        Class<?> type = programClass(className);
+        for (Method method : type.getMethods()) {
+            if (!method.getName().equals(methodName) || method.getParameterCount() != args.size())
+                continue;
+            Object[] values = new Object[args.size()];
+            boolean fits = true;
+            for (int i = 0; i < values.length && fits; i++) {
+                Class<?> p = method.getParameterTypes()[i];
+                String a = args.get(i);
+                if (p == int.class && a.matches("-?\\d+")) values[i] = Integer.parseInt(a);
+                else if (p == long.class && a.matches("-?\\d+")) values[i] = Long.parseLong(a);
+                else if (p == boolean.class && a.matches("true|false")) values[i] = Boolean.parseBoolean(a);
+                else if (p == String.class) values[i] = a.replaceAll("^\"|\"$", "");
+                else fits = false;
+            }
+            if (fits)
+                return method.invoke(null, values);
+        }
+        throw new NoSuchMethodException(text);
+    }
+
+    Class<?> programClass(String name) throws Exception {
+        if (name.contains("."))
+            return Class.forName(name);
+        try (Stream<Path> files = Files.walk(new File("target/classes").toPath())) {
+            Path found = files.filter(p -> p.getFileName().toString().equals(name + ".class")).findFirst()
+                    .orElseThrow(() -> new ClassNotFoundException(name));
+            String path = new File("target/classes").toPath().relativize(found).toString();
+            return Class.forName(path.substring(0, path.length() - 6).replace(File.separatorChar, '.'));
+        }
+    }
+
+    /** An SMS-DELIVER PDU from the sender, with the text in UCS-2. */
+    static byte[] pdu(String from, String text) {
+        String digits = from.replace("+", "");
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(0x00); // no service centre
+        out.write(0x04); // SMS-DELIVER
+        out.write(digits.length());
+        out.write(from.startsWith("+") ? 0x91 : 0x81);
+        String padded = digits.length() % 2 == 0 ? digits : digits + "F";
+        for (int i = 0; i < padded.length(); i += 2)
+            out.write(Integer.parseInt("" + padded.charAt(i + 1) + padded.charAt(i), 16));
+        out.write(0x00); // protocol
+        out.write(0x08); // UCS-2
+        for (int b : new int[] {0x62, 0x21, 0x71, 0x21, 0x00, 0x00, 0x00})
+            out.write(b); // time stamp
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        out.write(body.length);
+        out.write(body, 0, body.length);
+        return out.toByteArray();
+    }
+}
