@@ -14,7 +14,7 @@ class GameItemClickListener implements View.OnClickListener {
     @SuppressWarnings("null") 
     private void openScreenshot(int index) {
         // A null entry leaves gameType at 0.
-        GameEntry gameEntry = (GameEntry) item.items.get(index);
+        IGPMixProfile gameEntry = (IGPMixProfile) item.items.get(index);
         int gameType = 0;
         
         if(gameEntry != null)

@@ -18,15 +18,15 @@ import com.solsatra.android.GloftANPH.SMS;
 import java.util.ArrayList;
 
 /**
- * Adapter that builds one promo row per GameEntry. Every call inflates a new row, so convertView
+ * Adapter that builds one promo row per IGPMixProfile. Every call inflates a new row, so convertView
  * is never reused.
  */
-class IGPGameItem extends ArrayAdapter<GameEntry>
+class IGPGameItem extends ArrayAdapter<IGPMixProfile>
 {
 	View.OnClickListener buyClickListener = new GameItemClickListener(this);
 	
 	Activity activity;
-	ArrayList<GameEntry> items;
+	ArrayList<IGPMixProfile> items;
 	ListView listView;
 
 	/**
@@ -41,7 +41,7 @@ class IGPGameItem extends ArrayAdapter<GameEntry>
 	private static AbsListView.LayoutParams itemLayoutParams = null;
 	public static boolean layoutFixed = false;
 	
-	public IGPGameItem(Activity activity, int textViewResourceId, ArrayList<GameEntry> objects, ListView listView, int itemHeight)
+	public IGPGameItem(Activity activity, int textViewResourceId, ArrayList<IGPMixProfile> objects, ListView listView, int itemHeight)
 	{
 		super(activity, textViewResourceId, objects);
 		this.activity = activity;
@@ -58,7 +58,7 @@ class IGPGameItem extends ArrayAdapter<GameEntry>
 	{
 		currentView = null;
 		GameItemViewHolder holder = null;
-		GameEntry gameEntry = items.get(position);		
+		IGPMixProfile gameEntry = items.get(position);		
 		if(gameEntry != null)
 		{
 			// The entry's count is the index into IGP.iconBitmaps and IGP.promoBitmaps. An index

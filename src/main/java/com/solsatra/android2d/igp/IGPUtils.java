@@ -237,7 +237,7 @@ public class IGPUtils {
      * The parser fills the screenshot list from package_name tags, so these entries are package
      * names. With an empty list the purchase check never runs, so even a bought game gives false.
      */
-    public static boolean IsGameAvailable(GameEntry game) {
+    public static boolean IsGameAvailable(IGPMixProfile game) {
         boolean bAvailable = false;
 
         if (game == null) {
@@ -259,7 +259,7 @@ public class IGPUtils {
     /**
      * Same scan as IsGameAvailable, without the purchase check.
      */
-    public static boolean IsGameInstalled(GameEntry game) {
+    public static boolean IsGameInstalled(IGPMixProfile game) {
         boolean bInstalled = false;
 
         if (game == null) {

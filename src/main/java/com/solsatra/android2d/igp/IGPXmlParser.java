@@ -31,8 +31,8 @@ public class IGPXmlParser {
      * name, logo the description, splash the icon, screenshot the preview, and package_name the
      * screenshot list. Returns an empty list for null, unparsable or busy input.
      */
-    public static ArrayList<GameEntry> ReadIGPMix(String xml) {
-        ArrayList<GameEntry> igpList = new ArrayList<>();
+    public static ArrayList<IGPMixProfile> ReadIGPMix(String xml) {
+        ArrayList<IGPMixProfile> igpList = new ArrayList<>();
 
         if (parsing) {
             return igpList;
@@ -78,7 +78,7 @@ public class IGPXmlParser {
                     continue;
                 }
 
-                GameEntry game = new GameEntry();
+                IGPMixProfile game = new IGPMixProfile();
                 game.setDownloadUrl(productElement.getAttribute("id"));
 
                 String productType = productElement.getAttribute("compatible");

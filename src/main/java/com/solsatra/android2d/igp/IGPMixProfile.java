@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * One promoted game. String fields start as "" and the screenshot list is never null.
  */
-public class GameEntry {
+public class IGPMixProfile {
     
     private int gameIndex = 0;
     private String name = "";
@@ -26,7 +26,7 @@ public class GameEntry {
     /**
      * title is not reset here and keeps its "" field default.
      */
-    public GameEntry() {
+    public IGPMixProfile() {
         gameIndex = 0;
         name = "";
         count = 0;
@@ -45,7 +45,7 @@ public class GameEntry {
     /**
      * Arguments are name, count, index, then URL. Every other field starts at its default.
      */
-    public GameEntry(String n, int c, int ind, String u) {
+    public IGPMixProfile(String n, int c, int ind, String u) {
         gameIndex = ind;
         name = n;
         count = c;
@@ -122,6 +122,13 @@ public class GameEntry {
 
     public String getTitle() {
         return title;
+    }
+
+    /**
+     * The game's link: IGP stores it with setTitle.
+     */
+    public String getLinkUrl() {
+        return getTitle();
     }
 
     public void setIconUrl(String iconUrl){
