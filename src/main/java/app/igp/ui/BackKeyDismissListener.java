@@ -25,7 +25,7 @@ public class BackKeyDismissListener implements DialogInterface.OnKeyListener {
 
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             dialog.cancel();
-            if (IGPConfig.finishOnClose && screenshot.game.mode == 0) {
+            if (IGPConfig.finishOnClose && screenshot.oGame.type == 0) {
                 screenshot.finish();
             }
         }

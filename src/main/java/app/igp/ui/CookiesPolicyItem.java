@@ -6,7 +6,7 @@ import com.solsatra.android.wrapper.Utils;
 import com.solsatra.android2d.igp.IGPScreenshot;
 import com.solsatra.android2d.igp.IGPUtils;
 
-public class CookiesPolicyItem extends ClickableLink {
+public class CookiesPolicyItem extends ColoredClickableSpan {
     public final String link;
 
     public CookiesPolicyItem(IGPScreenshot screenshot, int maxWidth, int normalWidth, int disabledWidth, int iconWidth, String link) {

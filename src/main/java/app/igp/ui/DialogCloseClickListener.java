@@ -18,7 +18,7 @@ public class DialogCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        if (IGPConfig.finishOnClose && screenshot.game.mode == 0) {
+        if (IGPConfig.finishOnClose && screenshot.oGame.type == 0) {
             screenshot.finish();
         }
     }

@@ -6,7 +6,7 @@ import com.solsatra.android.wrapper.Utils;
 import com.solsatra.android2d.igp.IGPScreenshot;
 import com.solsatra.android2d.igp.IGPUtils;
 
-public class EulaItem extends ClickableLink {
+public class EulaItem extends ColoredClickableSpan {
     public final String link;
 
     public EulaItem(IGPScreenshot screenshot, int maxWidth, int normalWidth, int disabledWidth, int iconWidth, String link) {

@@ -6,7 +6,7 @@ import com.solsatra.android.wrapper.Utils;
 import com.solsatra.android2d.igp.IGPScreenshot;
 import com.solsatra.android2d.igp.IGPUtils;
 
-public class PrivacyPolicyItem extends ClickableLink {
+public class PrivacyPolicyItem extends ColoredClickableSpan {
     public final String link;
 
     public PrivacyPolicyItem(IGPScreenshot screenshot, int maxWidth, int normalWidth, int disabledWidth, int iconWidth, String link) {

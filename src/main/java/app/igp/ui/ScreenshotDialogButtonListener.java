@@ -21,7 +21,7 @@ public class ScreenshotDialogButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        if (IGPConfig.finishOnClose && screenshot.game.type == 0) {
+        if (IGPConfig.finishOnClose && screenshot.oGame.type == 0) {
             screenshot.finish();
         }
     }

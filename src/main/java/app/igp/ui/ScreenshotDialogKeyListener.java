@@ -26,7 +26,7 @@ public class ScreenshotDialogKeyListener implements DialogInterface.OnKeyListene
         if (event.getAction() != KeyEvent.ACTION_UP) return false;
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             dialog.cancel();
-            if (IGPConfig.finishOnClose && screenshot.game.type == 0) {
+            if (IGPConfig.finishOnClose && screenshot.oGame.type == 0) {
                 screenshot.finish();
             }
         }

@@ -6,7 +6,7 @@ import com.solsatra.android.wrapper.Utils;
 import com.solsatra.android2d.igp.IGPScreenshot;
 import com.solsatra.android2d.igp.IGPUtils;
 
-public class TermsOfUseItem extends ClickableLink {
+public class TermsOfUseItem extends ColoredClickableSpan {
     public final String link;
     public TermsOfUseItem(IGPScreenshot screenshot, int maxWidth, int normalWidth, int disabledWidth, int iconWidth, String link) {
         super(maxWidth, normalWidth, disabledWidth, iconWidth);

@@ -42,11 +42,11 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
                 // the game code, the game id and its 1-based list position.
                 if (IGPConfig.trackingDetailed) {
                     accessEventId = video.game.accessType == 0 ? 234551 : 234552;
-                    platformEventId = IGP.platformFlag ? 234550 : 234549;
+                    platformEventId = IGP.needsRefresh ? 234550 : 234549;
                 }
                 TrackingManager.AddEvent(51909, new Object[]{
                         Integer.valueOf(platformEventId),
-                        IGP.gameCode,
+                        IGP.groupName,
                         video.game.id,
                         Integer.valueOf(accessEventId),
                         Integer.valueOf(video.game.position + 1),

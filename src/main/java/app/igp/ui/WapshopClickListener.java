@@ -28,23 +28,23 @@ public class WapshopClickListener implements View.OnClickListener {
                 int glIGPPurchaseId = 0;
 
                 if (IGPConfig.trackingDetailed == true) {
-                    glIGPPurchase = (screenshot.game.purchaseType == 0) ? 234551 : 234552;
-                    glIGPPurchaseId = IGP.useAltPurchaseId ? 234550 : 234549;
+                    glIGPPurchase = (screenshot.oGame.accessType == 0) ? 234551 : 234552;
+                    glIGPPurchaseId = IGP.needsRefresh ? 234550 : 234549;
                 }
 
                 TrackingManager.AddEvent(51909,
-                        new Object[]{glIGPPurchaseId, IGP.trackingSource, screenshot.game.code, glIGPPurchase,
-                        screenshot.game.index + 1, 241279, 216528});
+                        new Object[]{glIGPPurchaseId, IGP.groupName, screenshot.oGame.id, glIGPPurchase,
+                        screenshot.oGame.position + 1, 241279, 216528});
             }
 
             String uri = "";
-            if (screenshot.gameIndex >= 0 && IGP.games != null && screenshot.gameIndex < IGP.games.size()) {
-                uri = IGP.getFullPageURL(IGP.games.get(screenshot.gameIndex).pageLink);
+            if (screenshot.nGameIndex >= 0 && IGP.vGames != null && screenshot.nGameIndex < IGP.vGames.size()) {
+                uri = IGP.getFullPageURL(IGP.vGames.get(screenshot.nGameIndex).position);
             }
             IGPUtils.onGotoWapshop(IGPScreenshot.activity, uri);
         }
         dialog.cancel();
-        if (IGPConfig.finishOnClose && screenshot.game.mode == 0) {
+        if (IGPConfig.finishOnClose && screenshot.oGame.type == 0) {
             screenshot.finish();
         }
     }

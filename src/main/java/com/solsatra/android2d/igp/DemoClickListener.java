@@ -3,6 +3,8 @@ package com.solsatra.android2d.igp;
 import android.content.Intent;
 import android.view.View;
 
+import com.solsatra.android.GloftANPH.R;
+
 class DemoClickListener implements View.OnClickListener {
     
     final IGPDemo demo;
@@ -27,10 +29,10 @@ class DemoClickListener implements View.OnClickListener {
             if(demo.languageIndex >= demo.languageCount)
                 demo.languageIndex = 0;
             
-            demo.refreshView(id);
+            demo.updateStatus(id);
         }
         else if(id == R.id.clickme) {
-            demo.refreshView(id);
+            demo.updateStatus(id);
             
             Intent mintent = new Intent(demo, IGPLoading.class);
             mintent.putExtra("language", demo.languageIndex);

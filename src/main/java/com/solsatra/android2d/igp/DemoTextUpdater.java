@@ -1,5 +1,7 @@
 package com.solsatra.android2d.igp;
 
+import com.solsatra.android.GloftANPH.R;
+
 /**
  * Updates the demo title for the clicked view. Only the language button changes text.
  */

@@ -92,7 +92,7 @@ public class DownloadFiles extends AsyncTask {
     protected Long doInBackground(Object[] objects) {
         int count = objects.length;
         for (int i = 0; i < count; i++) {
-            downloadFile(((String[]) objects)[i]);
+            downloadFile((String) objects[i]);
             if (isCancelled()) {
                 break;
             }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.solsatra.android.GloftANPH.R;
+
 /**
  * Starts the download once the user confirms, then closes the confirmation dialog.
  */

@@ -3,6 +3,8 @@ package com.solsatra.android2d.igp;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.solsatra.android.GloftANPH.R;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 

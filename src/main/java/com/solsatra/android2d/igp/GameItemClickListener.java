@@ -3,6 +3,8 @@ package com.solsatra.android2d.igp;
 import android.content.Intent;
 import android.view.View;
 
+import com.solsatra.android.GloftANPH.R;
+
 class GameItemClickListener implements View.OnClickListener {
     
     final IGPGameItem item;
@@ -68,7 +70,7 @@ class GameItemClickListener implements View.OnClickListener {
           
         int id = v.getId();
 
-        if (id == R.id.game_li && !IGP.isExiting) {
+        if (id == R.id.itemIcon && !IGP.isExiting) {
             // The row position comes from the view, because one listener serves every row.
             int position = item.listView.getPositionForView(v);
             openScreenshot(position);

@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.igp.ui.GameItem;
+
 /**
  * All data lives in static fields shared by every instance. Initialize must run before
  * loadResources and before the activity starts.
@@ -171,6 +173,26 @@ public class IGP extends Activity
   public static String shownGameCodes = "";
   private static int promoClickCount = 0;
   private static int freemiumClickCount = 0;
+  // IGPPocketHD's exit state, enter-from-exit-screen flag and welcome-launch flag
+  public static boolean s = false;
+  public static boolean t = false;
+  public static boolean v = false;
+
+  // What B's screenshot page reads: the games as GameItem (built from gameProfiles), its list
+  // markers (one list here), price display, and the trailer art that this data has none of.
+  public static ArrayList<GameItem> vGames = null;
+  public static int nListType = 0;
+  public static int nListType_2 = -1;
+  public static boolean bShowPrice = false;
+  public static Bitmap bmpPlay = null;
+  public static Bitmap bmpPlayPressed = null;
+  public static Bitmap bmpTransparent = null;
+  // Names the row adapter and B's screenshot page give to texts of the string table; set in
+  // initGenericIndex.
+  public static int priceTextIndex, defaultTextIndex, STR_BUY, STR_GET, STR_BUY_HINT, STR_FREE_HINT, STR_OK,
+      STR_SETTINGS, STR_NO_SIM, STR_ALREADY_INSTALLED, STR_NO_CONNECTION_TITLE, STR_NO_CONNECTION_MESSAGE,
+      STR_DOWNLOAD_FAILED, STR_DOWNLOAD_FAILED_DETAIL, STR_DOWNLOAD_ERROR, STR_DOWNLOAD_ERROR_DETAIL, STR_NO_PROGRESS,
+      STR_NO_PROGRESS_DETAIL;
 
   private IGPGameItem gameAdapter;
   Button buttonOne;
@@ -1021,6 +1043,22 @@ public class IGP extends Activity
       extra += freemiumUrls.length - 1 > 0 ? freemiumUrls.length - 1 : 0;
     // For example, 3 promo and 2 freemium URLs give an extra of 2 + 1 = 3, so Q = 25 + 3 = 28.
     genericIndexQ = extra + genericIndexP;
+    // The code does not tell which of the slots no other screen reads holds which of these texts;
+    // they take them in table order. The list rows show the texts of the buy and get buttons.
+    priceTextIndex = STR_BUY = genericIndexR;
+    defaultTextIndex = STR_GET = genericIndexS;
+    STR_BUY_HINT = genericIndexT;
+    STR_FREE_HINT = genericIndexV;
+    STR_OK = genericIndexW;
+    STR_SETTINGS = genericIndexX;
+    STR_NO_SIM = genericIndexH;
+    STR_ALREADY_INSTALLED = genericIndexI;
+    STR_NO_CONNECTION_TITLE = genericIndexJ;
+    STR_NO_CONNECTION_MESSAGE = genericIndexK;
+    STR_DOWNLOAD_FAILED = genericIndexL;
+    STR_DOWNLOAD_FAILED_DETAIL = genericIndexM;
+    STR_DOWNLOAD_ERROR = STR_NO_PROGRESS = genericIndexN;
+    STR_DOWNLOAD_ERROR_DETAIL = STR_NO_PROGRESS_DETAIL = genericIndexO;
   }
 
   private static void readAndParseURLs()
@@ -1187,6 +1225,7 @@ public class IGP extends Activity
     if (freemiumUrls != null)
       freemiumCount = freemiumUrls.length;
     totalGameCount = (promoCount + freemiumCount);
+    buildGameItems();
     gameIds = IGPConfig.gameIds;
     try
     {
@@ -1480,7 +1519,7 @@ public class IGP extends Activity
     anonymousCredentialValue = null;
   }
 
-  private static void StartDownloadOnlineMix()
+  static void StartDownloadOnlineMix()
   {
     // This is skipped without connectivity or while isDownloadingMix is set.
     if ((IGPUtils.HasConnectivity()) && (!IGPDownloadOnlineMix.isDownloadingMix))
@@ -1641,7 +1680,7 @@ public class IGP extends Activity
     }
   }
 
-  private static void updateIGPData()
+  static void updateIGPData()
   {
     IGPUtils.createdSDPath();
     IGP.shownGameCodes = "";
@@ -1767,6 +1806,7 @@ public class IGP extends Activity
           gameProfiles.add(profile);
         }
         totalGameCount = (promoCount + freemiumCount);
+        buildGameItems();
       }
       else
       {
@@ -1777,6 +1817,19 @@ public class IGP extends Activity
         SMS.setPromoList(promoUrls);
       // This always starts another download attempt after the data is updated.
       StartDownloadOnlineMix();
+    }
+  }
+
+  // B's screenshot page reads the games as GameItem: id is the game code, position the index in
+  // gameProfiles, type 1 promo or 0 freemium, imageUrl the page code, accessType the list type.
+  private static void buildGameItems()
+  {
+    vGames = new ArrayList<>();
+    for (IGPMixProfile profile : gameProfiles)
+    {
+      GameItem item = new GameItem(profile.getName(), profile.getCount(), profile.getGameIndex(), profile.getUrl());
+      item.accessType = profile.getType();
+      vGames.add(item);
     }
   }
 
@@ -2213,7 +2266,8 @@ public class IGP extends Activity
   @Override
   public boolean onKeyUp(int keyCode, KeyEvent event)
   {
-    // Key code 4 is KEYCODE_BACK. After exitIGP, the key still falls through to super.
+    // Key code 4 is KEYCODE_BACK. The release is consumed after exitIGP, so super.onKeyUp does not
+    // pass it on to onBackPressed, which would run exitIGP a second time.
     if (keyCode == 4)
     {
       if (!isLayoutReady)
@@ -2224,6 +2278,7 @@ public class IGP extends Activity
         return true;
       }
       exitIGP();
+      return true;
     }
     return super.onKeyUp(keyCode, event);
   }

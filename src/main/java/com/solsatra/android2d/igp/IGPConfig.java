@@ -31,6 +31,9 @@ public class IGPConfig {
     public static boolean trialMode = false;
     public static boolean networkCheck = true;
     public static boolean analyticsOn = true;
+    // The names other versions give to two of these flags
+    public static String[] bazaarAppIds = packageNames;
+    public static boolean useDynamicIGPMix = analyticsOn;
     public static boolean rewardsOn = false;
 
 

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solsatra.android.GloftANPH.R;
+
 public class IGPDemo extends Activity
 {
 	static final String LANGUAGE_CODES[] = {"EN", "AR", "BR", "DE", "FR", "IT", "JP", "KR", "PL", "PT", "RU", "SP", "TH", "TR","VI", "ZH-SC","ZH-TW"};
@@ -30,10 +32,10 @@ public class IGPDemo extends Activity
         setContentView( R.layout.demo);
         
         //Grab references to the views   
-        titleView = (TextView)findViewById(R.id.title_text);     
+        titleView = (TextView)findViewById(R.id.language);     
         titleView.setText(getResources().getString(R.string.igp_demo) + " " + LANGUAGE_CODES[languageIndex]);     
         titleView.setOnClickListener(clickListener);  
-        statusView = (TextView)findViewById(R.id.status_text); 
+        statusView = (TextView)findViewById(R.id.clickme); 
         statusView.setOnClickListener(clickListener);      
         languageCount = LANGUAGE_CODES.length; 
         

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
-import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -19,6 +18,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.solsatra.android.GloftANPH.R;
 import com.solsatra.android.GloftANPH.GLUtils.Device;
@@ -53,6 +54,8 @@ public class IGPDownloadFreemium extends Activity implements IntResultListener {
 	public static String gameCode = "";
 	public static long downloadSize = 0;
 	public static String dialogMessage = "";
+	// The game's tag, set by IGPScreenshot before it starts this activity
+	public static String sGameTag = "";
 
 	private static int gameIndex;
 	private static int gameListType;
@@ -85,7 +88,7 @@ public class IGPDownloadFreemium extends Activity implements IntResultListener {
 				+ "&digp_screen=" + link + "&digp_version=" + IGP.igpVersion
 				+ "&igp_type=" + IGP.layoutPrefix;
 
-		downloadThread = new Thread(new DownloadLinkTask(this));
+		downloadThread = new Thread(new DownloadStarter(this));
 		downloadThread.start();
 	}
 
@@ -119,10 +122,10 @@ public class IGPDownloadFreemium extends Activity implements IntResultListener {
 		new AlertDialog.Builder(this)
 				.setView(customTitle)
 				.setPositiveButton(IGP.getIGPString(IGP.genericIndexE),
-						new PositiveClickListener(this))
+						new DownloadStopClickListener(this))
 				.setNegativeButton(IGP.getIGPString(IGP.genericIndexF),
-						new NegativeClickListener(this))
-				.setOnCancelListener(new CancelClickListener(this)).show();
+						new DownloadCancelClickListener(this))
+				.setOnCancelListener(new DownloadCancelListener(this)).show();
 	}
 
 	public static boolean getDownloadLinkResult() {
@@ -260,7 +263,7 @@ public class IGPDownloadFreemium extends Activity implements IntResultListener {
 	}
 
 	public static void updateProgressBar(int val, String text) {
-		mainHandler.post(new ProgressUpdateTask(val, text));
+		mainHandler.post(new ProgressUpdater(val, text));
 	}
 
 	@Override
@@ -420,11 +423,11 @@ public class IGPDownloadFreemium extends Activity implements IntResultListener {
 
 		final AlertDialog dialog = adb.create();
 
-		btAgree.setOnClickListener(new ButtonClickListener(this, dialog));
+		btAgree.setOnClickListener(new DownloadStartClickListener(this, dialog));
 
-		btDisagree.setOnClickListener(new ButtonClickListener2(this, dialog));
+		btDisagree.setOnClickListener(new DownloadDismissClickListener(this, dialog));
 
-		dialog.setOnCancelListener(new DialogCancelListener2(this));
+		dialog.setOnCancelListener(new DownloadFinishCancelListener(this));
 		dialog.setView(layout, 0, 0, 0, 0);
 		dialog.show();
 	}

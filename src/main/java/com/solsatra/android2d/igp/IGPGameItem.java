@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solsatra.android.GloftANPH.R;
 import com.solsatra.android.GloftANPH.SMS;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ class IGPGameItem extends ArrayAdapter<IGPMixProfile>
 		IGPMixProfile gameEntry = items.get(position);		
 		if(gameEntry != null)
 		{
-			// The entry's count is the index into IGP.iconBitmaps and IGP.promoBitmaps. An index
+			// The entry's count is the index into IGP.splashBitmaps and IGP.promoBitmaps. An index
 			// past either list leaves that image unset.
 			int index = gameEntry.getCount();
 			LayoutInflater vi = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -139,10 +140,10 @@ class IGPGameItem extends ArrayAdapter<IGPMixProfile>
 				// The thumbnail height stays 168 when resolution scaling applies or no icon
 				// exists. Otherwise the icon's own pixel height is used.
 				int thumbHeight = 168;				
-				if(IGP.iconBitmaps != null && index < IGP.iconBitmaps.size() && IGP.iconBitmaps.get(index) != null)
+				if(IGP.splashBitmaps != null && index < IGP.splashBitmaps.size() && IGP.splashBitmaps.get(index) != null)
 				{
-					int scaledThumbHeight = (int)(IGP.iconBitmaps.get(index).getHeight() / IGP.density);
-					int thumbWidth = (int)(IGP.iconBitmaps.get(index).getWidth() / IGP.density);
+					int scaledThumbHeight = (int)(IGP.splashBitmaps.get(index).getHeight() / IGP.density);
+					int thumbWidth = (int)(IGP.splashBitmaps.get(index).getWidth() / IGP.density);
 					
 					if(IGP.IsResolutionScale())
 					{
@@ -161,7 +162,7 @@ class IGPGameItem extends ArrayAdapter<IGPMixProfile>
 					}
 					else
 					{
-						thumbHeight = (int)IGP.iconBitmaps.get(index).getHeight();
+						thumbHeight = (int)IGP.splashBitmaps.get(index).getHeight();
 					}
 				}
 				
@@ -189,10 +190,10 @@ class IGPGameItem extends ArrayAdapter<IGPMixProfile>
 					holder.badge.setImageBitmap(IGP.bannerBitmap);
 				} 
 				
-				if(IGP.iconBitmaps != null && index < IGP.iconBitmaps.size() && IGP.iconBitmaps.get(index) != null)
+				if(IGP.splashBitmaps != null && index < IGP.splashBitmaps.size() && IGP.splashBitmaps.get(index) != null)
 				{
 					// The icon and the promo image are both scaled to the same thumbHeight.
-					holder.icon.setImageBitmap(IGPUtils.ImproveBitmap(activity, IGP.iconBitmaps.get(index), thumbHeight));
+					holder.icon.setImageBitmap(IGPUtils.ImproveBitmap(activity, IGP.splashBitmaps.get(index), thumbHeight));
 				}
 				
 				if(IGP.promoBitmaps != null && index < IGP.promoBitmaps.size() && IGP.promoBitmaps.get(index) != null)

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.solsatra.android.GloftANPH.GLUtils.LowProfileListener;
 import com.solsatra.android.GloftANPH.GLUtils.SUtils;
+import com.solsatra.android.GloftANPH.R;
 import com.solsatra.android.GloftANPH.SMS;
 
 import java.io.InputStream;
@@ -80,7 +81,7 @@ public class IGPLoading extends Activity implements Runnable
 		
 		IGP.languageIndex = languageIndex;
 		IGP.isTablet = isTablet;
-		IGP.hasWelcomePage = hasWelcomePage;
+		IGP.isWelcome = hasWelcomePage;
 		
 		if(IGP.resolutionScale)
 		{
@@ -355,7 +356,7 @@ public class IGPLoading extends Activity implements Runnable
 		}		
 		if(this.getIntent().getExtras()!=null)
 		{
-			IGP.hasWelcomePage = this.getIntent().getExtras().getBoolean("hasWelcomePage");
+			IGP.isWelcome = this.getIntent().getExtras().getBoolean("hasWelcomePage");
 		}	
 	
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
+import com.solsatra.android.GloftANPH.R;
+
 /**
  * Dialog with two buttons that share touchListener.
  */

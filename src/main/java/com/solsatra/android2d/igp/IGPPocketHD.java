@@ -49,11 +49,11 @@ public class IGPPocketHD {
     }
 
     /**
-     * The index is stored in IGP.N before the download and the data update start, so both see the
-     * new value.
+     * The index is stored in IGP.languageIndex before the download and the data update start, so
+     * both see the new value.
      */
     public static void getFeedIGP(String lang) {
-        IGP.N = getIGPLangIndex(lang);
+        IGP.languageIndex = getIGPLangIndex(lang);
         IGP.StartDownloadOnlineMix();
         IGP.updateIGPData();
     }

@@ -46,7 +46,6 @@ import com.solsatra.android2d.glot3.TrackingManager;
 
 import app.igp.ui.DialogCloseClickListener;
 import app.igp.ui.BackKeyDismissListener;
-import app.igp.ui.ApkDownloadTask;
 import app.igp.ui.PrivacyPolicyItem;
 import app.igp.ui.IGPConfig;
 import app.igp.ui.CookiesPolicyItem;
@@ -141,10 +140,10 @@ public class IGPScreenshot extends Activity {
         if (trailerPlaying) {
             this.finish();
         }
-        // IGP.PORTRAIT chooses the layout, and the next line locks the orientation with the same
+        // IGP.isTablet chooses the layout, and the next line locks the orientation with the same
         // flag so the two always match.
-        setContentView(IGP.PORTRAIT ? R.layout.wigp_screenshot_portrait : R.layout.wigp_screenshot);
-        IGPUtils.setActivityOrientation(this, IGP.PORTRAIT);
+        setContentView(IGP.isTablet ? R.layout.wigp_screenshot_portrait : R.layout.wigp_screenshot);
+        IGPUtils.setActivityOrientation(this, IGP.isTablet);
 
         mainLayout = (RelativeLayout) findViewById(R.id.wigp_main_screenshot);
 
@@ -198,10 +197,10 @@ public class IGPScreenshot extends Activity {
             ivPlay.setImageBitmap(IGP.bmpPlay);
             ivPlay.setOnTouchListener(touch);
             ViewGroup.LayoutParams lpImage = ivPlay.getLayoutParams();
-            // The play icon is sized from its bitmap times IGP.fScale. For example, a 64 px bitmap
-            // at fScale 1.5 becomes 96 px.
-            lpImage.height = (int) (IGP.bmpPlay.getHeight() * (IGP.fScale));
-            lpImage.width = (int) (IGP.bmpPlay.getWidth() * (IGP.fScale));
+            // The play icon is sized from its bitmap times IGP.density. For example, a 64 px bitmap
+            // at density 1.5 becomes 96 px.
+            lpImage.height = (int) (IGP.bmpPlay.getHeight() * (IGP.density));
+            lpImage.width = (int) (IGP.bmpPlay.getWidth() * (IGP.density));
             /* Handle image visibility */
             if (ivPlay != null) {
                 // The play icon is visible only while IsWifiAlive reports true;
@@ -215,7 +214,7 @@ public class IGPScreenshot extends Activity {
         }
 
         // screenshots -------------------
-        if (IGP.vScreenshots != null && ivScreenshot != null) {
+        if (IGP.bitmapGroups != null && ivScreenshot != null) {
             // check index
             int h = nGameIndex - IGP.nListType;
             // Screenshot index h starts as nGameIndex minus nListType. It is shifted back by
@@ -227,8 +226,8 @@ public class IGPScreenshot extends Activity {
             }
             // Only the first bitmap of the entry is shown. An index past the list end, or a null
             // entry, leaves the image unchanged.
-            if (h < IGP.vScreenshots.size() && IGP.vScreenshots.get(h) != null)
-                ivScreenshot.setImageBitmap(IGP.vScreenshots.get(h).get(0));
+            if (h < IGP.bitmapGroups.size() && IGP.bitmapGroups.get(h) != null)
+                ivScreenshot.setImageBitmap(IGP.bitmapGroups.get(h).get(0));
         }
 
         // hint -------------------
@@ -444,7 +443,7 @@ public class IGPScreenshot extends Activity {
     };
 
     /**
-     * Marks the page finished, brings IGPNew forward with single-top and reorder flags, and
+     * Marks the page finished, brings IGP forward with single-top and reorder flags, and
      * finishes this page. With showBanner on, finish runs before the start; otherwise it runs
      * after.
      */
@@ -460,7 +459,6 @@ public class IGPScreenshot extends Activity {
         }
 
         Intent s_intent = new Intent(this, IGP.class);
-        s_intent = new Intent(this, IGPNew.class);
         s_intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(s_intent);
         if (!IGPConfig.showBanner)
@@ -486,7 +484,7 @@ public class IGPScreenshot extends Activity {
         // Runs before the installed check below, so IsGameInstalled works from what
         // GetGLGameInstalled just gathered.
         if (IGPConfig.trackingDetailed) {
-            IGPUtils.GetGLGameInstalled(IGP.glGames);
+            IGPUtils.GetGLGameInstalled(IGP.appContext);
         }
 
         if (oGame == null)
@@ -550,14 +548,14 @@ public class IGPScreenshot extends Activity {
                     em = "0";
 
                 // port and position stay 0 unless detailed tracking is on; then accessType picks
-                // the port and isFreemium picks the position.
+                // the port and needsRefresh picks the position.
                 if (IGPConfig.trackingDetailed) {
                     port = oGame.accessType == 0 ? 234551 : 234552;
-                    position = IGP.isFreemium ? 234550 : 234549;
+                    position = IGP.needsRefresh ? 234550 : 234549;
                 }
 
                 // The game's list position is passed one-based, so position 0 is sent as 1.
-                SMS.stateBuyIGP(oGame.imageUrl, oGame.id, IGP.getFullPageURL(nGameIndex), em, "com.solsatra.android2d.igp.IGPScreenshot", IGP.buyTrackingId, true, position, port,
+                SMS.stateBuyIGP(oGame.imageUrl, oGame.id, IGP.getFullPageURL(nGameIndex), em, "com.solsatra.android2d.igp.IGPScreenshot", IGP.layoutPrefix, true, position, port,
                         oGame.position + 1);
 
             } else {
@@ -578,13 +576,13 @@ public class IGPScreenshot extends Activity {
                     if (IGPConfig.trackingEnabled && !IGPConfig.finishOnClose && TrackingManager.GetManager() != null) {
                         if (IGPConfig.trackingDetailed) {
                             port = oGame.accessType == 0 ? 234551 : 234552;
-                            position = IGP.isFreemium ? 234550 : 234549;
+                            position = IGP.needsRefresh ? 234550 : 234549;
                         }
                         // --------------------
                         Object[] params = new Object[7];
                         int index = 0;
                         params[index++] = position;
-                        params[index++] = IGP.trackingLocation;
+                        params[index++] = IGP.groupName;
                         params[index++] = oGame.id;
                         params[index++] = port;
                         params[index++] = oGame.position + 1;
@@ -627,14 +625,14 @@ public class IGPScreenshot extends Activity {
                     if (IGPConfig.trackingEnabled && TrackingManager.GetManager() != null) {
                         if (IGPConfig.trackingDetailed) {
                             port = oGame.accessType == 0 ? 234551 : 234552;
-                            position = IGP.isFreemium ? 234550 : 234549;
+                            position = IGP.needsRefresh ? 234550 : 234549;
                         }
                         // --------------------
 
                         Object[] params = new Object[7];
                         int index = 0;
                         params[index++] = position;
-                        params[index++] = IGP.trackingLocation;
+                        params[index++] = IGP.groupName;
                         params[index++] = oGame.id;
                         params[index++] = port;
                         params[index++] = oGame.position + 1;
@@ -649,7 +647,7 @@ public class IGPScreenshot extends Activity {
 
                     // The static sGameTag is set before the launch: empty for freemium builds,
                     // otherwise the game's tag.
-                    if (IGP.isFreemium) {
+                    if (IGP.needsRefresh) {
                         IGPDownloadFreemium.sGameTag = "";
                     } else
                         IGPDownloadFreemium.sGameTag = oGame.tag;
@@ -666,11 +664,11 @@ public class IGPScreenshot extends Activity {
                     startActivityForResult(vIntent, 100);
 
                     // In landscape the hint area gets a scaled bottom margin of 22 px. For
-                    // example, at fScale 2 the margin is 44 px.
-                    if (!IGP.PORTRAIT) {
+                    // example, at density 2 the margin is 44 px.
+                    if (!IGP.isTablet) {
                         RelativeLayout.LayoutParams htParam = (RelativeLayout.LayoutParams) layoutHint.getLayoutParams();
 
-                        htParam.setMargins(0, 0, 0, (int) (22 * (IGP.fScale)));
+                        htParam.setMargins(0, 0, 0, (int) (22 * (IGP.density)));
                         layoutHint.setLayoutParams(htParam);
                     }
 
@@ -682,13 +680,13 @@ public class IGPScreenshot extends Activity {
             if (IGPConfig.trackingEnabled && !IGPConfig.finishOnClose && TrackingManager.GetManager() != null) {
                 if (IGPConfig.trackingDetailed) {
                     port = oGame.accessType == 0 ? 234551 : 234552;
-                    position = IGP.isFreemium ? 234550 : 234549;
+                    position = IGP.needsRefresh ? 234550 : 234549;
                 }
                 // --------------------
                 Object[] params = new Object[7];
                 int index = 0;
                 params[index++] = position;
-                params[index++] = IGP.trackingLocation;
+                params[index++] = IGP.groupName;
                 params[index++] = oGame.id;
                 params[index++] = port;
                 params[index++] = oGame.position + 1;
@@ -730,7 +728,7 @@ public class IGPScreenshot extends Activity {
                     txt = "<font color=\"#0E69FF\">" + IGP.getIGPString(IGP.STR_GET) + "</font>";
                 } else {
                     if (oGame != null) {
-                        textDisplay = SMS.getPriceTextIGP(oGame.imageUrl, oGame.id, IGP.sLanguages[IGP.nLanguage]);
+                        textDisplay = SMS.getPriceTextIGP(oGame.imageUrl, oGame.id, IGP.languageCodes[IGP.languageIndex]);
 
                     }
                     // Price text is stripped of parentheses, trimmed, upper-cased and wrapped
@@ -786,7 +784,7 @@ public class IGPScreenshot extends Activity {
                             textDisplay = IGP.getIGPString(IGP.STR_BUY_HINT);
                         }
                         if (oGame != null) {
-                            sPrice = SMS.getPriceTextIGP(oGame.imageUrl, oGame.id, IGP.sLanguages[IGP.nLanguage]);
+                            sPrice = SMS.getPriceTextIGP(oGame.imageUrl, oGame.id, IGP.languageCodes[IGP.languageIndex]);
                         }
 
                         if (sPrice != null && !sPrice.equals("")) {
@@ -854,7 +852,7 @@ public class IGPScreenshot extends Activity {
         // From API 17 the policy strings come from resources localized to the IGP language; older
         // versions use the default resources.
         Resources resources =
-                (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) ? IGPUtils.getLocalizedResources(this, IGP.sLanguages[IGP.nLanguage])
+                (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) ? IGPUtils.getLocalizedResources(this, IGP.languageCodes[IGP.languageIndex])
                         : getResources();
         String policySource = resources.getString(R.string.POLICY_IGP);
         String pPrivacy = resources.getString(R.string.GL_PRIVACY_POLICY);
@@ -869,12 +867,12 @@ public class IGPScreenshot extends Activity {
         else {
             // span boundaries of each part inside "policy privacy, cookies, terms, eula."
             int privacyStart = policySource.length() + 1;
-            int cookiesStart = privacyStart + pPrivacy.length() + 1;
+            int cookiesStart = privacyStart + pPrivacy.length() + 2;
             int termsStart = cookiesStart + pCookies.length() + 2;
             int eulaStart = termsStart + tUse.length() + 2;
             policySource += " " + pPrivacy + ", " + pCookies + ", " + tUse + ", " + eParam + ".";
 
-            String loc = IGP.sLanguages[IGP.nLanguage];
+            String loc = IGP.languageCodes[IGP.languageIndex];
             SpannableString s = new SpannableString(policySource);
             PrivacyPolicyItem cspan = new PrivacyPolicyItem(this, Color.CYAN, 0, Color.LTGRAY, 0, loc);
             CookiesPolicyItem cspan2 = new CookiesPolicyItem(this, Color.CYAN, 0, Color.LTGRAY, 0, loc);
@@ -884,9 +882,9 @@ public class IGPScreenshot extends Activity {
             PlaceholderItem cspan5 = new PlaceholderItem(this, Color.WHITE, 0, Color.WHITE, 0, false);
 
             s.setSpan(cspan5, 0, privacyStart - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            s.setSpan(cspan, privacyStart, cookiesStart - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            s.setSpan(cspan2, cookiesStart, termsStart - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            s.setSpan(cspan3, termsStart, eulaStart - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(cspan, privacyStart, cookiesStart - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(cspan2, cookiesStart, termsStart - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(cspan3, termsStart, eulaStart - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             s.setSpan(cspan4, eulaStart, policySource.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // A transparent highlight hides the tap tint, and LinkTouchMethod sends taps to the
@@ -913,14 +911,14 @@ public class IGPScreenshot extends Activity {
                 } catch (InterruptedException e) {
                 }
 
-                // Opens IGPDownloadFreemium.sDownloadUrl in a new task. On any exception the same
+                // Opens IGPDownloadFreemium.downloadUrl in a new task. On any exception the same
                 // intent is built and started once more, and a second failure propagates.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(IGPDownloadFreemium.sDownloadUrl));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(IGPDownloadFreemium.downloadUrl));
                 try {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (Exception e) {
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(IGPDownloadFreemium.sDownloadUrl));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(IGPDownloadFreemium.downloadUrl));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
@@ -936,14 +934,14 @@ public class IGPScreenshot extends Activity {
                     int port = 0, position = 0;
                     if (IGPConfig.trackingDetailed) {
                         port = oGame.accessType == 0 ? 234551 : 234552;
-                        position = IGP.isFreemium ? 234550 : 234549;
+                        position = IGP.needsRefresh ? 234550 : 234549;
                     }
                     // --------------------
 
                     Object[] params = new Object[7];
                     int index = 0;
                     params[index++] = position;
-                    params[index++] = IGP.trackingLocation;
+                    params[index++] = IGP.groupName;
                     params[index++] = oGame.id;
                     params[index++] = port;
                     params[index++] = oGame.position + 1;
@@ -956,15 +954,15 @@ public class IGPScreenshot extends Activity {
                 String message;
 
                 // With wapshop disabled, the no-progress text is chosen when no progress was seen
-                // and customFlag is set, otherwise the download-error text; hasProgress is then
-                // reset. With wapshop enabled, the download-failed text is used.
+                // and customFlag is set, otherwise the download-error text; progressReported is
+                // then reset. With wapshop enabled, the download-failed text is used.
                 if (IGPConfig.wapshopDisabled) {
-                    if (ApkDownloadTask.hasProgress == false && IGPConfig.customFlag) {
+                    if (DownloadFiles.progressReported == false && IGPConfig.customFlag) {
                         message = IGP.getIGPString(IGP.STR_NO_PROGRESS) + "<br />" + IGP.getIGPString(IGP.STR_NO_PROGRESS_DETAIL);
                     } else {
                         message = IGP.getIGPString(IGP.STR_DOWNLOAD_ERROR) + "<br />" + IGP.getIGPString(IGP.STR_DOWNLOAD_ERROR_DETAIL);
                     }
-                    ApkDownloadTask.hasProgress = false;
+                    DownloadFiles.progressReported = false;
                 } else {
                     message = IGP.getIGPString(IGP.STR_DOWNLOAD_FAILED) + "<br />" + IGP.getIGPString(IGP.STR_DOWNLOAD_FAILED_DETAIL);
                 }
@@ -1006,7 +1004,7 @@ public class IGPScreenshot extends Activity {
                     ;
             }
 
-            // In finishOnClose mode with no extraUrl, every request-100 result returns to IGPNew.
+            // In finishOnClose mode with no extraUrl, every request-100 result returns to IGP.
             if ((IGPConfig.finishOnClose) && oGame.extraUrl.equals("")) {
                 returnToIgp();
             }
@@ -1112,7 +1110,7 @@ public class IGPScreenshot extends Activity {
      */
     @Override
     public void onResume() {
-        IGPUtils.setActivityOrientation(this, IGP.PORTRAIT);
+        IGPUtils.setActivityOrientation(this, IGP.isTablet);
         super.onResume();
         if (IGP.isExiting || IGPUtils.IsForceStop()) {
             this.finish();

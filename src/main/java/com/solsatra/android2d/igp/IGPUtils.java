@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.solsatra.android.GloftANPH.GLUtils.SUtils;
@@ -27,7 +31,10 @@ import java.io.OutputStream;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
+
+import app.igp.ui.GameItem;
 
 /**
  * Static helpers for the promotion screens: feed-loading state polled by the game loop, display
@@ -62,8 +69,8 @@ public class IGPUtils {
      * Null references are skipped, so this can be called again after the activities are gone.
      */
     public static void CLEAR_IGP_ACTIVITIES() {
-        if (IGPScreenshot.currentActivity != null) {
-            IGPScreenshot.currentActivity.finish();
+        if (IGPScreenshot.activity != null) {
+            IGPScreenshot.activity.finish();
         }
 
         if (IGP.currentActivity != null) {
@@ -276,6 +283,17 @@ public class IGPUtils {
         }
 
         return bInstalled;
+    }
+
+    /**
+     * B's screenshot page asks with the GameItem that IGP built from the profile at the same index.
+     */
+    public static boolean IsGameAvailable(GameItem game) {
+        return game != null && IsGameAvailable(IGP.gameProfiles.get(game.position));
+    }
+
+    public static boolean IsGameInstalled(GameItem game) {
+        return game != null && IsGameInstalled(IGP.gameProfiles.get(game.position));
     }
 
     public static boolean IsLatamSim() {
@@ -712,6 +730,40 @@ public class IGPUtils {
         if (IGPConfig.trialMode) {
             FORCE_CLOSE_APP();
         }
+    }
+
+    /**
+     * Opens the link in a browser, as onGotoWapshop does but without the trial-mode close.
+     */
+    public static void openBrowser(Activity activity, String url) {
+        try {
+            Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(i);
+        } catch (Exception ex) {
+        }
+    }
+
+    /**
+     * Portrait, or landscape locked while auto-rotation is off and sensor landscape otherwise, as
+     * IGP and IGPLoading set it.
+     */
+    public static void setActivityOrientation(Activity activity, boolean portrait) {
+        if (portrait)
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        else if (Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 0)
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        else
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+    }
+
+    /**
+     * The app's resources in the promotion's language (an IGP language code such as "FR").
+     */
+    public static Resources getLocalizedResources(Context context, String lang) {
+        Configuration config = new Configuration(context.getResources().getConfiguration());
+        config.setLocale(new Locale(lang.toLowerCase()));
+        return context.createConfigurationContext(config).getResources();
     }
 
     public static void setFirstTimesShowWelcomeDisplay(int ftDisplay) {

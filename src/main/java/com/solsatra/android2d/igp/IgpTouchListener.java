@@ -3,6 +3,8 @@ package com.solsatra.android2d.igp;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.solsatra.android.GloftANPH.R;
+
 /**
  * Handles touches on the footer buttons: swaps pressed and released art on touch and acts only on
  * release.
