@@ -10,9 +10,6 @@ package app.messages;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.solsatra.android.GloftANPH.SMSUtils;
 
 public class MessageBuilder {
@@ -34,7 +31,7 @@ public class MessageBuilder {
         return new StringBuilder().append(value);
     }
 
-    public static StringBuilder startBuilderWith(String a, String b) {
+    public static StringBuilder joinToBuilder(String a, String b) {
         return new StringBuilder().append(a).append(b);
     }
 
@@ -74,6 +71,10 @@ public class MessageBuilder {
         sb.append(d);
     }
 
+    public static StringBuilder appendBoolAndText(StringBuilder sb, boolean value, String s) {
+        return sb.append(value).append(s);
+    }
+
     public static void appendBoolAndLog(StringBuilder sb, boolean value) {
         StringBuilder result = sb.append(value);
         SMSUtils.log(result.toString());
@@ -88,21 +89,8 @@ public class MessageBuilder {
         return result.toString();
     }
 
-    public static String appendViewValue(RecyclerView recyclerView, StringBuilder sb) {
-        StringBuilder result = sb.append(recyclerView.w());
-        return result.toString();
-    }
-
     public static String concatStringInt(String a, int b) {
         return a + b;
-    }
-
-    /**
-     * The fragment adds its toString text, and a null fragment or string becomes the literal
-     * "null".
-     */
-    public static String concatWithFragment(String a, Fragment fragment, String b) {
-        return a + fragment + b;
     }
 
     public static String concatStrings(String a, String b) {
