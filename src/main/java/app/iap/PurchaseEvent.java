@@ -39,7 +39,7 @@ public class PurchaseEvent {
     public int gender;
     /**
      * Defaults to "N/A" and is written into JSON only for event 51806; event 51909 reads
-     * SMS.promotedGame instead.
+     * SMS.currentGameCode instead.
      */
     public String promotedGame = "N/A";
     public int billingType;
@@ -78,17 +78,16 @@ public class PurchaseEvent {
             } else if (this.eventId == 51909) {
 
                 // Event 51909 mostly reads the static SMS fields rather than this object's; a null
-                // igpType or promotedGame becomes "N/A". Only screen_from and screen_to come from
-                // this object.
-                purchaseEventAdditionalInfo.put("igp_type", SMS.igpType != null ? SMS.igpType : "N/A");
-                purchaseEventAdditionalInfo.put("promoted_game", SMS.promotedGame != null ? SMS.promotedGame : "N/A");
+                // digpType or currentGameCode becomes "N/A". Only screen_from and screen_to come
+                // from this object.
+                purchaseEventAdditionalInfo.put("igp_type", SMS.digpType != null ? SMS.digpType : "N/A");
+                purchaseEventAdditionalInfo.put("promoted_game", SMS.currentGameCode != null ? SMS.currentGameCode : "N/A");
                 purchaseEventAdditionalInfo.put("screen_from", screenFrom);
                 purchaseEventAdditionalInfo.put("screen_to", screenTo);
-                purchaseEventAdditionalInfo.put("feed_type", SMS.feedActive ? SMS.feedType : 0);
-                // When the feed is inactive, feed_type and promoted_position fall back to 0, but
-                // promoted_list falls back to SMS.feedActive itself, which is the boolean false.
-                purchaseEventAdditionalInfo.put("promoted_list", SMS.feedActive ? SMS.promotedList : SMS.feedActive);
-                purchaseEventAdditionalInfo.put("promoted_position", SMS.feedActive ? SMS.promotedPosition : 0);
+                // When the wrapper was not launched from the game, the feed fields fall back to 0.
+                purchaseEventAdditionalInfo.put("feed_type", SMS.is_launching_wrapper_from_game ? SMS.feedType : 0);
+                purchaseEventAdditionalInfo.put("promoted_list", SMS.is_launching_wrapper_from_game ? SMS.promotedList : 0);
+                purchaseEventAdditionalInfo.put("promoted_position", SMS.is_launching_wrapper_from_game ? SMS.promotedPosition : 0);
             } else if (this.eventId == 187101) {
                 // Event 187101 sends age and gender under the keys user_age and user_gender.
                 purchaseEventAdditionalInfo.put("user_age", this.age);

@@ -140,7 +140,7 @@ public class DemoUnlock {
 				// passes. It is cleared again inside, so each forced language change reloads once.
 				SMSModel.orderSent = true;
 				SMSUtils.log(" Reinitprofile in setLanguageForWrapper 1");
-				SMSUtils.log(" Reinit Profile " + SMSModel.reInitProfileDone + " SMS.DIGP " + SMS.DIGP + " is_force_reInitProfile " + SMSModel.orderSent);
+				SMSUtils.log(" Reinit Profile " + SMSModel.reInitProfileDone + " SMS.DIGP " + SMS.is_launching_wrapper_from_game + " is_force_reInitProfile " + SMSModel.orderSent);
 				SMSUtils.profileParsed = false;
 				// Reload the profiles when forced or when they were never loaded
 				if (SMSModel.orderSent || !SMSModel.reInitProfileDone) {

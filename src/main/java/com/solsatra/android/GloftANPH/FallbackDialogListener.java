@@ -14,7 +14,7 @@ class FallbackDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
-        if (!SMS.wrapperActive) {}
+        if (!SMS.is_launching_wrapper_from_game) {}
         Start.model.setLayout(2130968660);
     }
 }

@@ -15,7 +15,7 @@ class RetryDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
         if (Start.model != null) {
-            if (!SMS.wrapperActive) {}
+            if (!SMS.is_launching_wrapper_from_game) {}
             Start.model.setLayout(2130968660);
         }
     }

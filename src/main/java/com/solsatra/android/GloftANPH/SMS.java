@@ -84,6 +84,14 @@ public class SMS {
 	 * it.
 	 */
 	public static boolean igp25Flag;
+	// Promotion feed of the visited-screen event (PurchaseEvent); nothing here sets them.
+	public static int feedType;
+	public static int promotedList;
+	public static int promotedPosition;
+	// Read by SMSModel's screen choice and written by SMSProfileManager's counting.
+	public static boolean showMainMenu;
+	public static boolean startFullGameRequested;
+	public static int reservedCounter;
 
 	/**
 	 * @return MCC of the SIM in the current slot
@@ -536,8 +544,8 @@ public class SMS {
 			// Touches the context first, so a missing context throws into the catch and the method
 			// returns false.
 			Utils.getContext().getResources();
-			SMSUtils.log(" is_inited_profile "+SMSModel.is_inited_profile);
-			if (IapSettings.enableProfile && !SMSModel.is_inited_profile) {
+			SMSUtils.log(" is_inited_profile "+SMSModel.isInitedProfile);
+			if (IapSettings.enableProfile && !SMSModel.isInitedProfile) {
 				if (!isParsingProfile()) {
 					SMSUtils.log(" initprofile in stateInitIGP ");
 					SMSModel.initProfile();

@@ -52,7 +52,7 @@ public class SMSGLOT3 {
         }
         
         // Only moves into the fixed set of destination screens below are reported; 216528 counts
-        // only while SMS.wrapperLaunching is set.
+        // only while SMS.is_launching_wrapper_from_game is set.
         if (screen_form != screen_to && 
         		(screen_to == 205774 ||
 			     screen_to == 205775 ||
@@ -60,7 +60,7 @@ public class SMSGLOT3 {
 			     screen_to == 205776 ||
 			     screen_to == 209745 ||
 			     screen_to == 241225 || 
-			     (SMS.wrapperLaunching && 
+			     (SMS.is_launching_wrapper_from_game && 
 			    		 screen_to == 216528))) {
 
             // An unlisted layout on either side gives -1. The exception is created and caught at

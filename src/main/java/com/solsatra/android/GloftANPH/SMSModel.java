@@ -997,7 +997,7 @@ public class SMSModel {
                     // Denmark or Turkey, or CheckProfileSFR is true, the user goes back to the buy
                     // menu; otherwise permissions are checked in order (SMS, then
                     // READ_PHONE_STATE), and billing starts only once both are granted.
-                    if (!SMS.wrapperLaunching || (!SMSModel.getCurrentProfileProperty(2).equalsIgnoreCase("Germany") && !SMSModel.getCurrentProfileProperty(2).equalsIgnoreCase("Austria") && !SMSModel.getCurrentProfileProperty(2).equalsIgnoreCase("Denmark") && !SMSModel.getCurrentProfileProperty(2).equalsIgnoreCase("Turkey") && !SMS.CheckProfileSFR())) {
+                    if (!SMS.is_launching_wrapper_from_game || (!SMSModel.getCurrentProfileProperty(2).equalsIgnoreCase("Germany") && !SMSModel.getCurrentProfileProperty(2).equalsIgnoreCase("Austria") && !SMSModel.getCurrentProfileProperty(2).equalsIgnoreCase("Denmark") && !SMSModel.getCurrentProfileProperty(2).equalsIgnoreCase("Turkey") && !SMS.CheckProfileSFR())) {
                         if (!DemoUnlock.hasPermissionSMS()) {
                             // Shows the sending screen while DemoUnlock polls for the SMS
                             // permission; billing does not start from this click.
@@ -1100,7 +1100,7 @@ public class SMSModel {
                     // Carrier matching runs only while the static carrierName is empty, the
                     // wrapper is launching and useTnbPromo is set; the local carrierName is the
                     // clicked button's text.
-                    if ((SMSModel.carrierName.equalsIgnoreCase("") || SMSModel.carrierName == null) && SMS.wrapperLaunching && SMSModel.useTnbPromo) {
+                    if ((SMSModel.carrierName.equalsIgnoreCase("") || SMSModel.carrierName == null) && SMS.is_launching_wrapper_from_game && SMSModel.useTnbPromo) {
                         String profileCarrier = tempProfileB.getField(3);
                         String carrierName = ((Button) view).getText().toString();
                         SMSUtils.log("profilecarrierprofilecarrierprofilecarrier" + profileCarrier);
@@ -1455,10 +1455,10 @@ public class SMSModel {
 		}
 		SMSUtils.log(" getAction slot= " + slotIndex + " mcc= " + getSimDeviceInfoFormSlot(slotIndex).mcc + " mnc= "+ getSimDeviceInfoFormSlot(slotIndex).mnc);
 		
-		SMSUtils.log("SMS.DIGP= " + SMS.wrapperLaunching);
+		SMSUtils.log("SMS.DIGP= " + SMS.is_launching_wrapper_from_game);
 		// The five-character "00000" form yields UNAVAILABLE (0), but only while
-		// SMS.wrapperLaunching is set.
-		if (SMS.wrapperLaunching  && (getSimDeviceInfoFormSlot(slotIndex).mcc + getSimDeviceInfoFormSlot(slotIndex).mnc).equals("00000") ) {
+		// SMS.is_launching_wrapper_from_game is set.
+		if (SMS.is_launching_wrapper_from_game  && (getSimDeviceInfoFormSlot(slotIndex).mcc + getSimDeviceInfoFormSlot(slotIndex).mnc).equals("00000") ) {
 			currentSlotIndex = 0;
 			return 0;			
 		}
@@ -1513,7 +1513,7 @@ public class SMSModel {
 
 			// The TnB profile is fetched only when the promo and a wrapper launch are both active;
 			// otherwise profileDIGP stays null.
-			if( useTnbPromo && SMS.wrapperLaunching ){
+			if( useTnbPromo && SMS.is_launching_wrapper_from_game ){
 				profileDIGP = getSMSProfileManagerFormSlot(slotIndex).tnbProfile;
 			}
 
@@ -1564,8 +1564,8 @@ public class SMSModel {
 					carrier = carrier.substring(0,3);
 				}
 				if(carrier != null && carrier.equalsIgnoreCase("SFR")){
-					SMS.sfrProfile = true;
-					if( SMS.wrapperLaunching ){
+					SMS.is_sfr_profile = true;
+					if( SMS.is_launching_wrapper_from_game ){
 						SMSUtils.log(" SFR sim ");
 						currentSlotIndex = 0;
 						return currentSlotIndex;
@@ -1610,7 +1610,7 @@ public class SMSModel {
 			// MORE_COUNTRIES (2) needs all of the following: the resource flag, a launch type
 			// other than 4, more than one available country and at least one profile. The first
 			// profile is then preselected and its property 14 becomes the language code.
-			if( Start.activeInstance.getResources().getBoolean(R.integer.showMoreCountriesWhenAutoDetected) && ( SMS.launchType != 4 ) && countryList != null && countryList.size() > 1 && (profileList != null && profileList.size() >= 1)){
+			if( Start.activeInstance.getResources().getBoolean(R.integer.showMoreCountriesWhenAutoDetected) && ( SMS.wrapper_launch_type != 4 ) && countryList != null && countryList.size() > 1 && (profileList != null && profileList.size() >= 1)){
 				// MORE_COUNTRIES
 				currentSlotIndex = 2;
 				SMSUtils.log(" setCurrentProfile getAction() 2 ");
@@ -1643,8 +1643,8 @@ public class SMSModel {
 							carrier = carrier.substring(0,3);
 						}
 						if(carrier != null && carrier.equalsIgnoreCase("SFR")){
-							SMS.sfrProfile = true;
-							if( SMS.wrapperLaunching ){
+							SMS.is_sfr_profile = true;
+							if( SMS.is_launching_wrapper_from_game ){
 								SMSUtils.log(" SFR sim ");
 								currentSlotIndex = 0;
 								return currentSlotIndex;
@@ -1664,7 +1664,7 @@ public class SMSModel {
 					SMSUtils.log(" setCurrentProfile getAction() 4 ");
 
 					// do not use profile nor the cached one
-					if ( checkWapProfile(tempProfile)  && !SMS.wrapperLaunching){
+					if ( checkWapProfile(tempProfile)  && !SMS.is_launching_wrapper_from_game){
 						SMSUtils.log(" checkWapProfile(tempProfile) ");
 						currentSlotIndex = 0;
 						return 0;
@@ -1682,8 +1682,8 @@ public class SMSModel {
 						carrier = carrier.substring(0, 3);
 					}
 					if(carrier != null && carrier.equalsIgnoreCase("SFR")){
-						SMS.sfrProfile = true;
-						if( SMS.wrapperLaunching ){
+						SMS.is_sfr_profile = true;
+						if( SMS.is_launching_wrapper_from_game ){
 							SMSUtils.log(" SFR sim ");
 							currentSlotIndex = 0;
 							return currentSlotIndex;
@@ -1784,7 +1784,7 @@ public class SMSModel {
 	 * launch are both on, otherwise the standard profile. A missing profile gives an empty string.
 	 */
 	public static String getCurrentProfileProperty(int property) {
-		if( useTnbPromo && SMS.wrapperLaunching) {
+		if( useTnbPromo && SMS.is_launching_wrapper_from_game) {
 			if( getSMSProfileManagerFormCurrentSlot().tnbProfile == null )
 				return "";
 			else
@@ -1967,21 +1967,21 @@ public class SMSModel {
 			SMSLocaleManager.restoreWrapperLocalization();
 		}
 		
-		// Prices are computed only when SMS.priceText is null or empty, so a repeated initProfile
+		// Prices are computed only when SMS.price_txt is null or empty, so a repeated initProfile
 		// keeps the earlier text. For action 4 or 2 the taxed price is stored, unless the carrier
 		// flag is set, which blanks both strings.
-		if(SMS.priceText == null || SMS.priceText.equalsIgnoreCase("")){
+		if(SMS.price_txt == null || SMS.price_txt.equalsIgnoreCase("")){
 			if ((getAction() == 4 || getAction() == 2) ){
-				if( !SMS.sfrProfile)
-					SMS.priceTextWithTaxes = getPriceText();
+				if( !SMS.is_sfr_profile)
+					SMS.price_txt_taxes = getPriceText();
 				else {
-					SMS.priceText = "";
-					SMS.priceTextWithTaxes = "";
+					SMS.price_txt = "";
+					SMS.price_txt_taxes = "";
 				}
 				getPriceTextWithoutTaxes();
 			}else{
-				SMS.priceText = "";
-				SMS.priceTextWithTaxes = "";
+				SMS.price_txt = "";
+				SMS.price_txt_taxes = "";
 			}
 		}
 		
@@ -2327,7 +2327,7 @@ public class SMSModel {
 						if (profile == null) {
 							SMSProfile profileDIGP = null;
 							if (Start.smsModel.useTnbPromo
-									&& SMS.wrapperLaunching)
+									&& SMS.is_launching_wrapper_from_game)
 								profileDIGP = Start.smsModel
 										.getSMSProfileManagerFormSlot(i).digpProfile;
 							// With exactly one profile, it becomes current unless it is wap with
@@ -2425,7 +2425,7 @@ public class SMSModel {
 																.getProfileType()));
 								SMSUtils.log("loadProfileForSlot setCurrentProfile getAction() 4 ");
 								// Outside the wrapper a wap profile is skipped
-								if (checkWapProfile(tempProfile1) && !SMS.wrapperLaunching) {
+								if (checkWapProfile(tempProfile1) && !SMS.is_launching_wrapper_from_game) {
 									SMSUtils.log("loadProfileForSlot checkWapProfile(tempProfile) ");
 									continue;
 								}
@@ -3458,12 +3458,12 @@ public class SMSModel {
            canGoBack = false;
        }
 
-       // A non-empty SMS.price is never recomputed. Otherwise only actions 2 and 4 get a price
-       // text, and even then only when SMS.hidePrice is false; every other case clears both price
-       // strings.
+       // A non-empty SMS.price_txt is never recomputed. Otherwise only actions 2 and 4 get a price
+       // text, and even then only when SMS.is_sfr_profile is false; every other case clears both
+       // price strings.
        if (!SMSConfig.isMsgReceived)
        {
-           if (SMS.price != null && !SMS.price.equalsIgnoreCase(""))
+           if (SMS.price_txt != null && !SMS.price_txt.equalsIgnoreCase(""))
            {
                // don't recheck price
            }
@@ -3471,20 +3471,20 @@ public class SMSModel {
            {
                if (getAction() != 4 && getAction() != 2)
                {
-                   SMS.price = "";
-                   SMS.priceText = "";
+                   SMS.price_txt = "";
+                   SMS.price_txt_taxes = "";
                }
                else
                {
-                   if (!SMS.hidePrice)
+                   if (!SMS.is_sfr_profile)
                    {
                        String sdisplayPrice = getPriceText();
-                       SMS.priceText = sdisplayPrice;
+                       SMS.price_txt_taxes = sdisplayPrice;
                    }
                    else
                    {
-                       SMS.price = "";
-                       SMS.priceText = "";
+                       SMS.price_txt = "";
+                       SMS.price_txt_taxes = "";
                    }
                    
                    getPriceTextWithoutTaxes();
@@ -3506,7 +3506,7 @@ public class SMSModel {
        else
        {
            SMSUtils.log("startCorrectScreen");
-           SMSUtils.log(" startCorrectScreen SMS.DIGP =  " + SMS.isDIGP);
+           SMSUtils.log(" startCorrectScreen SMS.DIGP =  " + SMS.is_launching_wrapper_from_game);
            SMSUtils.log(" startCorrectScreen SMS.isInitingIGP =  false");
 
            // The operator layout is the default current and last slot before any other screen is
@@ -3530,7 +3530,7 @@ public class SMSModel {
 
                // The age event is sent once per install, since a preference records that it went
                // out; it needs the age gate, codeRejected, a positive age and a non-DIGP launch.
-               if (isAgeGateEnabled && codeRejected && age > 0 && !SMS.isDIGP)
+               if (isAgeGateEnabled && codeRejected && age > 0 && !SMS.is_launching_wrapper_from_game)
                    if (SMSUtils.getPreferenceBoolean("PREFERENCES_USER_SENT_EVENT_AGE") == false && age > -1)
                    {
                        SMSUtils.setPreference("PREFERENCES_USER_SENT_EVENT_AGE", true);
@@ -3547,7 +3547,7 @@ public class SMSModel {
 
                // Promo setup and the demoUnlock loading screen apply only when no unlock screen,
                // ads unlock or DIGP is active and the game is not unlocked.
-               if (!DemoUnlock.unlockScreenOpened && !SMSUnlockGLAds.adsReady && !SMS.isDIGP
+               if (!DemoUnlock.unlockScreenOpened && !SMSUnlockGLAds.adsReady && !SMS.is_launching_wrapper_from_game
                        && !SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED"))
                {
                    if (useTnbPromo) // code to enable promotion
@@ -3579,7 +3579,7 @@ public class SMSModel {
                }
 
                // An unlocked, non-DIGP game skips every screen and goes straight to startFullGame.
-               if (SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED") && !SMS.isDIGP)
+               if (SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED") && !SMS.is_launching_wrapper_from_game)
                {
                    startFullGame();
                }
@@ -3592,9 +3592,9 @@ public class SMSModel {
 
                    // Of the three special cases only DIGP is handled here; ads or unlock-screen
                    // cases fall through to the unlock-layout check below.
-                   if (SMS.isDIGP || SMSUnlockGLAds.adsReady || DemoUnlock.unlockScreenOpened)
+                   if (SMS.is_launching_wrapper_from_game || SMSUnlockGLAds.adsReady || DemoUnlock.unlockScreenOpened)
                    {
-                       if (SMS.isDIGP)
+                       if (SMS.is_launching_wrapper_from_game)
                        {
                            startDIGPLayout();
                            return;
@@ -3872,7 +3872,7 @@ public class SMSModel {
 
         // While the wrapper is launching, the main menu is never displayed; the request is turned
         // into a return to the full game.
-        if(SMS.wrapperLaunching && layoutId == R.layout.layout_main_menu)
+        if(SMS.is_launching_wrapper_from_game && layoutId == R.layout.layout_main_menu)
         {
             comeBackFullGame();
             return;
@@ -3880,7 +3880,7 @@ public class SMSModel {
 
        // An unlocked game started with launch type 0, outside the wrapper and with back-to-game
        // off, skips every menu screen and goes straight to the full game.
-       if (SMS.gameUnlocked && SMS.launchType == 0 && (!SMS.wrapperStarted) && !isBackToGameEnabled ) {
+       if (SMS.is_game_unlocked && SMS.wrapper_launch_type == 0 && (!SMS.started_wrapper) && !isBackToGameEnabled ) {
            comeBackFullGame();
            return;
        }
@@ -3906,7 +3906,7 @@ public class SMSModel {
         // or legal screen, or with confirmBuyPending set, goes through unchanged.
         if(buyMenuPopupFlag && layoutId == R.layout.layout_sms_buy_menu)
         {
-            if(currentSlot != R.layout.layout_sms_buy_menu && !confirmBuyPending && currentSlot != R.layout.layout_legal  && !SMS.wrapperLaunching)
+            if(currentSlot != R.layout.layout_sms_buy_menu && !confirmBuyPending && currentSlot != R.layout.layout_legal  && !SMS.is_launching_wrapper_from_game)
                 layoutId = R.layout.layout_confirm_popup;
         }
 
@@ -3916,7 +3916,7 @@ public class SMSModel {
 
         // The visit check receives the requested id before the India substitution below, so a
         // failed-send visit is recorded under the generic layout.
-        if (IGPConfig.trackingEnabled || SMS.igp25Flag || !SMS.wrapperLaunching) {
+        if (IGPConfig.trackingEnabled || SMS.igp25Flag || !SMS.is_launching_wrapper_from_game) {
             SMSGLOT3.isCheckingVistedScreen(layoutId);
         }
 
@@ -3930,7 +3930,7 @@ public class SMSModel {
         if(layoutId == R.layout.layout_sms_sent_failed)
         {
             if (isLocalizationRestored && DemoUnlock.hasPermissionReadPhoneState() && !demoUnlockMode
-                    && (!SMS.wrapperLaunching || isMultiSim())) {
+                    && (!SMS.is_launching_wrapper_from_game || isMultiSim())) {
                 // swith to the India layout
                layoutId = R.layout.layout_sms_sent_failed_india;
             }
@@ -4108,7 +4108,7 @@ public class SMSModel {
 
                 if(hasBuyButton){
                     this.buttons.add((Button) Start.activeInstance.findViewById(R.id.button_sms_buy));
-                    if(!demoEndDone && !SMS.wrapperLaunching){
+                    if(!demoEndDone && !SMS.is_launching_wrapper_from_game){
                         this.hideViewById(R.id.button_exit);
                     }
                     else {
@@ -4193,7 +4193,7 @@ public class SMSModel {
 
                 SMSProfile profile = null;
 
-                if (useTnbPromo && SMS.wrapperLaunching) {
+                if (useTnbPromo && SMS.is_launching_wrapper_from_game) {
                     profile = getSMSProfileManagerFormCurrentSlot().wrapperProfile;
                 } else {
                     profile = getSMSProfileManagerFormCurrentSlot().getCurrentProfile();
@@ -4264,7 +4264,7 @@ public class SMSModel {
 
                         SMSUtils.log(" formattedPriceStandard = " + formattedPriceStandard + "  formattedPricePromo " + formattedPricePromo);
 
-                        if(SMS.wrapperLaunching)
+                        if(SMS.is_launching_wrapper_from_game)
                             profile = getSMSProfileManagerFormCurrentSlot().wrapperProfile;
                         else
                             profile = getSMSProfileManagerFormCurrentSlot().getCurrentProfile();
@@ -4357,7 +4357,7 @@ public class SMSModel {
             ProductId profielSelected = null;
 
             //Only enable more contries if this config is true.
-            if (Start.activeInstance.getResources().getBoolean(R.integer.showMoreCountriesWhenAutoDetected) && SMS.launchType != 4)
+            if (Start.activeInstance.getResources().getBoolean(R.integer.showMoreCountriesWhenAutoDetected) && SMS.wrapper_launch_type != 4)
             {
                 // Looks for a profile whose country code matches the detected countryCode,
                 // case-insensitively; the first match becomes the preselected country.
@@ -4794,7 +4794,7 @@ public class SMSModel {
 		// This override applies only to the full version after the cache fallback was used, and
 		// only when there is no promo or the wrapper is launching.
 		if (isFullVersion && cacheFallbackUsed
-				&& (!useTnbPromo || SMS.wrapperLaunching)) {
+				&& (!useTnbPromo || SMS.is_launching_wrapper_from_game)) {
 			String digpLang = "";
 			SMSProfile digpProfile = null;
 			String language = SMSModel.languageCode;
@@ -4809,7 +4809,7 @@ public class SMSModel {
 					digpProfile = SMSUtils.parseXmlProfile(Start.smsModel.loadSlotProfile());
 					digpName = digpProfile.getValue(0);
 					digpLang = digpProfile.getSubValue(14, 0);
-				} else if (SMS.wrapperLaunching == true) {
+				} else if (SMS.is_launching_wrapper_from_game == true) {
 					digpProfile = SMSUtils.parseXmlDIGPProfile(loadCacheDIGPProfileForPromoBuild());
 					digpName = digpProfile.getValue(0);
 					digpLang = digpProfile.getSubValue(14, 0);
@@ -4980,7 +4980,7 @@ public class SMSModel {
 			SMSProfile profile = null;
 			// During a promo wrapper launch, the price comes from promoDigpProfile rather than the
 			// current profile.
-			if(useTnbPromo && SMS.wrapperLaunching){
+			if(useTnbPromo && SMS.is_launching_wrapper_from_game){
 				profile = SMSModel.getSMSProfileManagerFormCurrentSlot().promoDigpProfile;
 			}
 			else {
@@ -5181,7 +5181,7 @@ public class SMSModel {
 			
 			// Balance and block checks apply only when the wrapper is not launching; during a
 			// wrapper launch a slot without balance is still offered.
-			if(!SMS.wrapperLaunching){
+			if(!SMS.is_launching_wrapper_from_game){
 				if(!getSMSProfileListFormSlot(slotID).hasBalance() || getSMSProfileListFormSlot(slotID).isBlocked()){
 					SMSUtils.log("fixlayoutSentfailIndia slotID= " + slotID + " not enough balane");	
 					continue;
@@ -5320,7 +5320,7 @@ public class SMSModel {
 
 			// In promo mode during a wrapper launch the wrapper profile prices the button; in
 			// every other case the wap profile does.
-			if (useTnbPromo && SMS.wrapperLaunching)
+			if (useTnbPromo && SMS.is_launching_wrapper_from_game)
 				profile = Start.smsModel.getSMSProfileManagerFormCurrentSlot().wrapperProfile;
 			else
 				profile = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getWapProfile();
@@ -5380,7 +5380,7 @@ public class SMSModel {
 
 					SMSProfile activeProfile;
 					/* use profile of wrapper or wap */
-					if (SMS.wrapperLaunching)
+					if (SMS.is_launching_wrapper_from_game)
 						activeProfile = Start.smsModel.getSMSProfileManagerFormCurrentSlot().wrapperProfile;
 					else
 						activeProfile = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getWapProfile();
@@ -5495,7 +5495,7 @@ public class SMSModel {
 
 			// Once the wrapper has started, the ended-demo message replaces everything built
 			// above.
-			if (SMS.wrapperStarted) {
+			if (SMS.started_wrapper) {
 				timeString = Start.activeInstance.getString(R.string.MAINTEXT_DEMO_ENDED);
 			}
 			trialsMessage = timeString;
@@ -5509,7 +5509,7 @@ public class SMSModel {
 		trialsMessage = trialsMessage + "<br>";
 		tv.setText(Html.fromHtml(trialsMessage));
 
-		if (SMS.wrapperStarted) {
+		if (SMS.started_wrapper) {
 			hideViewById(R.id.button_play_demo);
 		}
 
@@ -5768,18 +5768,18 @@ public class SMSModel {
             resources = SMSModel.getResourceLocalize(Utils.getGameLanguage());
         }
         // Most countries get the legal hint; Germany, Austria and Denmark get the buy hint with
-        // the legal text kept in SMS.legalTouchText; when SMS.CheckProfileSFR() holds, the price
+        // the legal text kept in SMS.legal_touch_txt; when SMS.CheckProfileSFR() holds, the price
         // text is dropped and only the buy hint is returned, with a confirm line built from field
         // 10, field 4 minus its last three characters and the tax text.
         if(!line.getField(2).equalsIgnoreCase("Germany") && !line.getField(2).equalsIgnoreCase("Austria") && !line.getField(2).equalsIgnoreCase("Denmark") && !SMS.CheckProfileSFR()) {
             errorMsg = s8 + " | " + resources.getString(R.string.MAINTEXT_GO_TO_LEGAL_TOUCH);
         } else if(!SMS.CheckProfileSFR()) {
             errorMsg = s8 + " | " + resources.getString(R.string.MAINTEXT_GO_TO_BUY_TOUCH);
-            SMS.legalTouchText = resources.getString(R.string.MAINTEXT_GO_TO_LEGAL_TOUCH);
+            SMS.legal_touch_txt = resources.getString(R.string.MAINTEXT_GO_TO_LEGAL_TOUCH);
         } else {
             String rev = line.getField(4);
             errorMsg = resources.getString(R.string.MAINTEXT_GO_TO_BUY_TOUCH);
-            SMS.legalTouchText = resources.getString(R.string.MENUITEM_BUY_NOW_CONFIRM) + " " + line.getField(10) + " " + rev.substring(0, rev.length() - 3) + resources.getString(R.string.MAINTEXT_BUY_FULL_VERSION_TAXES);
+            SMS.legal_touch_txt = resources.getString(R.string.MENUITEM_BUY_NOW_CONFIRM) + " " + line.getField(10) + " " + rev.substring(0, rev.length() - 3) + resources.getString(R.string.MAINTEXT_BUY_FULL_VERSION_TAXES);
         }
         // errorMsg is reused as the result string, so s8 now carries the hint as well.
         s8 = errorMsg;
@@ -5837,12 +5837,12 @@ public class SMSModel {
     }
 
     /**
-     * Reads the promo profile only while both useTnbPromo and SMS.wrapperLaunching are set,
+     * Reads the promo profile only while both useTnbPromo and SMS.is_launching_wrapper_from_game are set,
      * otherwise the current profile; a missing profile yields an empty string rather than null, so
      * callers can call equalsIgnoreCase directly.
      */
     public static String getCurrentProfileProperty(int type, int subType) {
-        if(SMSModel.useTnbPromo && SMS.wrapperLaunching) {
+        if(SMSModel.useTnbPromo && SMS.is_launching_wrapper_from_game) {
             if(Start.smsModel.getSMSProfileManagerFormCurrentSlot().promoProfile == null) {
                 return "";
             }
@@ -6225,14 +6225,14 @@ public class SMSModel {
      * Wallet.currentItemIndex at -1, so a second call confirms nothing.
      */
     public static void comeBackFullGame() {
-        SMSUtils.log("SMSModel: ***** comeBackFullGame() *****  SMS.DIGP= " + SMS.wrapperLaunching);
+        SMSUtils.log("SMSModel: ***** comeBackFullGame() *****  SMS.DIGP= " + SMS.is_launching_wrapper_from_game);
         if(Start.activeInstance != null){
             if(localeManager == null) {
                 localeManager = SMSLocaleManager.getInstance(Start.activeInstance);
             }
             localeManager.restoreLocalizationDefault();
         }
-        if(SMS.wrapperLaunching){
+        if(SMS.is_launching_wrapper_from_game){
             // A null or empty SMS.extraCode falls back to the default main activity class.
             String classname = (SMS.extraCode != null && SMS.extraCode.length() > 0)
                     ? SMS.extraCode
@@ -6278,8 +6278,8 @@ public class SMSModel {
                 Start.activeInstance.finish();
             }
         });
-        SMS.wrapperLaunching = false;
-        SMS.launchType = 0;
+        SMS.is_launching_wrapper_from_game = false;
+        SMS.wrapper_launch_type = 0;
         try {
             // Blocks the calling thread for one second when ads are not ready and no unlock screen
             // is open; any interruption is swallowed.
@@ -6357,7 +6357,7 @@ public class SMSModel {
         if (SMSUtils.platformId != null && !SMSUtils.platformId.equalsIgnoreCase("") && !SMSUtils.platformId.equalsIgnoreCase("0")) {
             phoneModel = SMSUtils.platformId;
             SMSUtils.log("1 Platform ID from SMSUtils.SMS_PLATFORMID = " + phoneModel);
-        } else if (SMS.wrapperLaunching && SMS.gameSubCode != null && !SMS.gameSubCode.equalsIgnoreCase("") && !SMS.gameSubCode.equalsIgnoreCase("0")) {
+        } else if (SMS.is_launching_wrapper_from_game && SMS.gameSubCode != null && !SMS.gameSubCode.equalsIgnoreCase("") && !SMS.gameSubCode.equalsIgnoreCase("0")) {
             phoneModel = SMS.gameSubCode;
             SMSUtils.log("2 Platform ID from SMS.DIGPPhoneModel = " + phoneModel);
         } else {
@@ -6577,14 +6577,14 @@ public class SMSModel {
 
         String showtxt = "";
         // The " | " separates the display text from the touch prompt. The legal prompt text is
-        // stored on SMS.legalTouchText as a side effect in these countries and in the
+        // stored on SMS.legal_touch_txt as a side effect in these countries and in the
         // CheckProfileSFR case.
         if (getCurrentProfileProperty(2).equalsIgnoreCase("Germany") || getCurrentProfileProperty(2).equalsIgnoreCase("Austria")
                 || getCurrentProfileProperty(2).equalsIgnoreCase("Denmark") || SMS.CheckProfileSFR())
         {
             if (!SMS.CheckProfileSFR()) {
                 showtxt = tmpTx + " | " + Utils.getActivity().getString(R.string.MAINTEXT_GO_TO_BUY_TOUCH);
-                SMS.legalTouchText = Utils.getActivity().getString(R.string.MAINTEXT_GO_TO_LEGAL_TOUCH);
+                SMS.legal_touch_txt = Utils.getActivity().getString(R.string.MAINTEXT_GO_TO_LEGAL_TOUCH);
             } else
             // SFR
             {
@@ -6593,7 +6593,7 @@ public class SMSModel {
                 showtxt = Utils.getActivity().getString(R.string.MAINTEXT_GO_TO_BUY_TOUCH);
                 // Drops the last three characters of property 4, so it needs at least three
                 // characters; for example "abcdefg" becomes "abcd".
-                SMS.legalTouchText = Utils.getActivity().getString(R.string.MENUITEM_BUY_NOW_CONFIRM) + " " + getCurrentProfileProperty(10) + " " + priceDescreption.substring(0, priceDescreption.length()-3) + Utils.getActivity().getResources().getString(R.string.MAINTEXT_BUY_FULL_VERSION_TAXES);
+                SMS.legal_touch_txt = Utils.getActivity().getString(R.string.MENUITEM_BUY_NOW_CONFIRM) + " " + getCurrentProfileProperty(10) + " " + priceDescreption.substring(0, priceDescreption.length()-3) + Utils.getActivity().getResources().getString(R.string.MAINTEXT_BUY_FULL_VERSION_TAXES);
             }
 
         } else {
@@ -7152,7 +7152,7 @@ public class SMSModel {
   {
     SMSUtils.log(" startDIGPLayout ");
     Start.activeInstance.getWindow().setBackgroundDrawable(backgroundDrawable);
-    int launchType = SMS.launchType;
+    int launchType = SMS.wrapper_launch_type;
     // Launch type 3 shows the legal screen; type 4 with the game already bought shows a recovery
     // screen chosen by bill type; every other case starts the purchase.
     if (launchType == 3)
@@ -7362,7 +7362,7 @@ public class SMSModel {
                 // Returns to the full game only when the wrapper is launching or ads are ready and
                 // the current profile's country is "United Kingdom"; every other case goes back to
                 // the buy menu.
-                if ((!SMS.wrapperLaunching && !SMSUnlockGLAds.adsReady) || !getCurrentProfileProperty(2).equalsIgnoreCase("United Kingdom")) {
+                if ((!SMS.is_launching_wrapper_from_game && !SMSUnlockGLAds.adsReady) || !getCurrentProfileProperty(2).equalsIgnoreCase("United Kingdom")) {
                     setLayout(R.layout.layout_sms_buy_menu);
                     return false;
                 } else {
@@ -7374,7 +7374,7 @@ public class SMSModel {
                     comeBackFullGame();
                     return false;
                 }
-                if ((SMS.wrapperLaunching && SMS.launchType == 3) || (SMSUnlockGLAds.adsReady && SMSUnlockGLAds.adsLocationAvailability == 3)) {
+                if ((SMS.is_launching_wrapper_from_game && SMS.wrapper_launch_type == 3) || (SMSUnlockGLAds.adsReady && SMSUnlockGLAds.adsLocationAvailability == 3)) {
                     setLayout(R.layout.layout_main_menu);
                     return false;
                 }
@@ -7429,7 +7429,7 @@ public class SMSModel {
             case R.layout.layout_sms_sent_failed_india:
             case R.layout.layout_sms_sent_sucess_igp:
             case R.layout.layout_sms_sent_failed:
-                if (SMS.wrapperLaunching || demoUnlockMode) {
+                if (SMS.is_launching_wrapper_from_game || demoUnlockMode) {
                     Start.activeInstance.exitWrapper();
                 } else {
                     showExitDialog();
@@ -7504,14 +7504,14 @@ public class SMSModel {
     }
 
     /**
-     * Opens the store page in a browser. When the wrapper is launching it uses SMS.gameUrl and may
+     * Opens the store page in a browser. When the wrapper is launching it uses SMS.gameurl and may
      * return to the game first; otherwise it builds the URL from fullVersionUrl or the
      * config_wap_site resource.
      */
     public final void openWapStore() {
         SMSUtils.log(" Open Wap store ");
 
-        if (SMS.wrapperLaunching) {
+        if (SMS.is_launching_wrapper_from_game) {
             if (IGPConfig.trackingEnabled || SMS.igp25Flag) {
                 SMSGLOT3.isCheckingVistedScreen(555555);
             }
@@ -7524,9 +7524,9 @@ public class SMSModel {
                 }
             }
 
-            SMS.gameUrl = SMS.gameUrl.replace("ingameads", "201205igp");
+            SMS.gameurl = SMS.gameurl.replace("ingameads", "201205igp");
 
-            openBrowser(SMS.gameUrl);
+            openBrowser(SMS.gameurl);
         } else {
             if (fullVersionUrl.equalsIgnoreCase("")) {
                 fullVersionUrl = Start.activeInstance.getResources().getString(R.string.config_wap_site);
@@ -7675,7 +7675,7 @@ public class SMSModel {
         } else {
             // Action 4 leaves the wrapper in the special launch flow, or when ads are ready and
             // the two-click ads flow resource is true.
-            if (SMS.wrapperLaunching && isSpecialFlow || adsEnabled && SMSUnlockGLAds.adsReady
+            if (SMS.is_launching_wrapper_from_game && isSpecialFlow || adsEnabled && SMSUnlockGLAds.adsReady
                     && Start.activeInstance.getResources().getBoolean(R.integer.is_use_two_click_flow_for_TnB_Ads)) {
                 Start.activeInstance.exitWrapper();
                 return;
@@ -7768,7 +7768,7 @@ public class SMSModel {
         // The countdown starts only when lastResult equals Start.receiverTimeoutMs; onFinish sets
         // it to -1, so it cannot start again until something restores that value.
         if (lastResult == Start.receiverTimeoutMs) {
-            if (SMS.wrapperLaunching) {
+            if (SMS.is_launching_wrapper_from_game) {
                 ConnectivityManager connMgr = (ConnectivityManager) Start.activeInstance.getSystemService("connectivity");
                 if (Utils.hasConnectivity() && !SMSModel.isAirplaneModeOn(Start.activeInstance.getApplicationContext())) {
                     // No profile request while the SIM reports state 1 or 0
@@ -7883,7 +7883,7 @@ public class SMSModel {
             case 4:
                 // Because && binds tighter than ||, the legal screen is shown either when the
                 // wrapper launched with type 3 or when ads are ready with location availability 3.
-                if (SMS.wrapperLaunching && SMS.launchType == 3 || (SMSUnlockGLAds.adsReady && SMSUnlockGLAds.adsLocationAvailability == 3)) {
+                if (SMS.is_launching_wrapper_from_game && SMS.wrapper_launch_type == 3 || (SMSUnlockGLAds.adsReady && SMSUnlockGLAds.adsLocationAvailability == 3)) {
                     numbersim = R.layout.layout_legal;
                     break;
                 }
@@ -7892,7 +7892,7 @@ public class SMSModel {
                 // with the two-click setting off. Germany, Austria, Turkey, Denmark and SFR
                 // profiles always get the buy menu. Example: launch type 4, not special, no forced
                 // removal, profile France, not SFR leads to the direct-send branch.
-                if (!(SMS.wrapperLaunching && SMS.launchType == 4 && !isSpecialFlow && !SMS.forceRemoveOneClickFlow) 
+                if (!(SMS.is_launching_wrapper_from_game && SMS.wrapper_launch_type == 4 && !isSpecialFlow && !SMS.forceRemoveOneClickFlow) 
                 		&& !(adsEnabled && SMSUnlockGLAds.adsReady && SMSUnlockGLAds.adsLocationAvailability == 4
 			      		 && !Start.activeInstance.getResources().getBoolean(R.integer.is_use_two_click_flow_for_TnB_Ads))
                 		 || getCurrentProfileProperty(2).equalsIgnoreCase("Germany") || getCurrentProfileProperty(2).equalsIgnoreCase("Austria")
@@ -7969,7 +7969,7 @@ public class SMSModel {
 	        if (isFirstRun) {
 	            if (isLocalizationRestored) {
 	                isValidWallet = true;
-	                if (SMS.wrapperLaunching) {
+	                if (SMS.is_launching_wrapper_from_game) {
 	                    isValidWallet = false;
 	                }
 	            } else if (SMSUtils.isIndiaRegionCountry()) {
@@ -8032,19 +8032,19 @@ public class SMSModel {
                         // setSamsungEndDemo handles it.
                         if (!bannerVisible) {
                             // Picks one of two fixed ids by GLAds availability and stores it in
-                            // SMSGLOT3.gameId below.
+                            // SMSGLOT3.trackingGameId below.
                             int gameId = SMSUnlockGLAds.GLAds_isAvailable() ? 193705 : 159741;
                             SMSModel.canGoBack = SMSFlowConfig.canGoBack;
                             SMSModel.demoEndDone = true;
                             // Clearing wrapperLaunching and adsReady means getTheGame's
                             // launch-based and ad-based branches no longer apply afterwards.
-                            SMS.wrapperLaunching = false;
+                            SMS.is_launching_wrapper_from_game = false;
                             SMSUnlockGLAds.adsReady = false;
                             if (SMSModel.localeManager == null) {
                                 SMSModel.localeManager = SMSLocaleManager.getInstance(Start.activeInstance);
                             }
                             SMSUtils.log("SMSModel: ***** setDemoEnded() *****");
-                            SMSGLOT3.gameId = gameId;
+                            SMSGLOT3.trackingGameId = gameId;
                             SMSUtils.setPreference("PREFERENCES_DEMO_APPLICATION_END", Boolean.FALSE);
                             // The wrapper activity is relaunched and the result is set only when
                             // back-to-game is disabled.

@@ -758,7 +758,7 @@ public class SMSProfileManager
     // SMSModel.simOperator is non-empty. In all other cases the saved id is looked up, which can
     // still leave the result null.
     if (this.currentProfile == null) {
-      if ((SMSModel.useTnBPromo) && (SMS.wrapperActive) && (getDIGPProfile() != null)) {
+      if ((SMSModel.useTnBPromo) && (SMS.is_launching_wrapper_from_game) && (getDIGPProfile() != null)) {
         return getDIGPProfile();
       }
 

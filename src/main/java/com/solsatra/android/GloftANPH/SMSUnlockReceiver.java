@@ -46,7 +46,7 @@ public class SMSUnlockReceiver extends BroadcastReceiver
                     if (this.unlocked) {
                         SMSUtils.log(" ************************** SMSReceiver: Game now is unlocked ! ");
                         SMSUtils.setPreference("PREFERENCES_GAME_UNLOCKED", true);
-                        if (!SMS.wrapperActive) {}
+                        if (!SMS.is_launching_wrapper_from_game) {}
                         Start.model.setLayout(2130968668);
                         SMSGLOT3.sendBuyEvent();
                     }
