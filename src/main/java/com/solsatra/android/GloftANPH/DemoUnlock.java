@@ -177,7 +177,7 @@ public class DemoUnlock {
    
 		// Create an PendingIntent that holds the NotificationReceiverIntent
    		PendingIntent mNotificationReceiverPendingIntent = PendingIntent.getBroadcast(SMSUtils.getContext(), 0,
-   				mNotificationReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+   				mNotificationReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	
    		// Get the AlarmManager service
 		AlarmManager am = (AlarmManager) SMSUtils.getContext().getSystemService(SMSUtils.getContext().ALARM_SERVICE);
@@ -688,14 +688,14 @@ public class DemoUnlock {
 	
 	/**
 	 * Builds day/month/year with the year set back by the given age, then formats it. Time.month
-	 * counts from 0 and the pattern holds no % codes, so the text is kept as built. For example,
-	 * monthDay 5, month 2 and age 20 give 5/2/ followed by the current year minus 20.
+	 * counts from 0, so 1 is added; the pattern holds no % codes, so the text is kept as built. For
+	 * example, monthDay 5, month 2 (March) and age 20 give 5/3/ followed by the current year minus 20.
 	 */
 	public static void saveUserBirthday(int age) {
 		// current date in the device time zone
 		Time time = new Time(Time.getCurrentTimezone());
 		time.setToNow();
-		String format = time.monthDay+"/"+time.month+"/"+(time.year - age);
+		String format = time.monthDay+"/"+(time.month+1)+"/"+(time.year - age);
 		String dateFormat = time.format(format);
 		SMSUtils.log("save userBirthday "+dateFormat);		
 		SMSUtils.setPreference("PREFERENCES_USER_BIRTHDAY", dateFormat);
@@ -841,7 +841,7 @@ public class DemoUnlock {
 		a.startActivity(i);
 		// The unlock layout is posted to the main looper unless the launching intent carries
 		// IS_FULL or a promo profile is loaded.
-		if(!MIDlet.a.getIntent().hasExtra("IS_FULL") && !Start.smsModel.isPromoProfileLoaded) {
+		if(!a.getIntent().hasExtra("IS_FULL") && !Start.smsModel.isPromoProfileLoaded) {
 			Looper looper = Looper.getMainLooper();
 			Handler handler = new Handler(looper);
 			handler.post(new Runnable() {
@@ -875,7 +875,7 @@ public class DemoUnlock {
 		
 		Activity a = MIDlet.a != null ? MIDlet.a : Start.activeInstance;
 		a.startActivity(i);
-		if(!MIDlet.a.getIntent().hasExtra("IS_FULL") && !Start.smsModel.isPromoProfileLoaded) {
+		if(!a.getIntent().hasExtra("IS_FULL") && !Start.smsModel.isPromoProfileLoaded) {
 			Looper looper = Looper.getMainLooper();
 			Handler handler = new Handler(looper);
 			handler.post(new Runnable() {
@@ -925,7 +925,7 @@ public class DemoUnlock {
 		}
 		// Same IS_FULL and promo-profile test as the screen helpers, but it posts the reset-age
 		// layout.
-		if(!MIDlet.a.getIntent().hasExtra("IS_FULL") && !Start.smsModel.isPromoProfileLoaded) {
+		if(!(MIDlet.a != null ? MIDlet.a : Start.activeInstance).getIntent().hasExtra("IS_FULL") && !Start.smsModel.isPromoProfileLoaded) {
 			Looper looper = Looper.getMainLooper();
 			Handler handler = new Handler(looper);
 			handler.post(new Runnable() {
@@ -957,7 +957,7 @@ public class DemoUnlock {
 			Start.activeInstance.startActivity(i);
 		}
 		// Posts the age-gate layout unless IS_FULL is present or a promo profile is loaded.
-		if(!MIDlet.a.getIntent().hasExtra("IS_FULL") && !Start.smsModel.isPromoProfileLoaded) {
+		if(!(MIDlet.a != null ? MIDlet.a : Start.activeInstance).getIntent().hasExtra("IS_FULL") && !Start.smsModel.isPromoProfileLoaded) {
 			Looper looper = Looper.getMainLooper();
 			Handler handler = new Handler(looper);
 			handler.post(new Runnable() {

@@ -144,9 +144,9 @@ public class SMS {
 				}
 				gameActi.startActivity(intent);
 				// startDIGPLayout is posted to the main looper, so it runs after this call
-				// returns. It is posted only when the game intent lacks the IS_FULL extra, no
-				// promo profile is loaded and Start reports itself alive.
-				if (SMSUtils.getGameInstance().getIntent().hasExtra("IS_FULL") == false
+				// returns. It is posted only when the launching activity's intent lacks the
+				// IS_FULL extra, no promo profile is loaded and Start reports itself alive.
+				if (gameActi.getIntent().hasExtra("IS_FULL") == false
 					&& SMSModel.isPromoProfileLoaded == false
 					&& Start.activityAlive) {
 					Handler handler = new Handler(Looper.getMainLooper());
@@ -178,7 +178,7 @@ public class SMS {
 					gameActi = Start.activeInstance;
 				}
 				gameActi.startActivity(intent);
-				if (SMSUtils.getGameInstance().getIntent().hasExtra("IS_FULL") == false
+				if (gameActi.getIntent().hasExtra("IS_FULL") == false
 					&& SMSModel.isPromoProfileLoaded == false
 					&& Start.activityAlive) {
 					Handler handler = new Handler(Looper.getMainLooper());
@@ -523,11 +523,10 @@ public class SMS {
 	}
 	
 	/**
-	 * A missing preference defaults to true, so the game counts as unlocked until that preference
-	 * is written false. Setting is_game_unlocked also unlocks it.
+	 * A missing preference counts as locked. Setting is_game_unlocked also unlocks it.
 	 */
 	public static boolean IsGameUnlocked() {
-		return SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED", true)
+		return SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED", false)
 		|| is_game_unlocked;
 	}
 
@@ -715,7 +714,7 @@ public class SMS {
 				}
 				check_visited_screen_enabled = false;
 			}
-			if (SMSUtils.getGameInstance().getIntent().hasExtra("IS_FULL") == false
+			if (gameActi.getIntent().hasExtra("IS_FULL") == false
 				&& SMSModel.isPromoProfileLoaded == false
 				&& Start.activityAlive) {
 				Handler handler = new Handler(Looper.getMainLooper());
