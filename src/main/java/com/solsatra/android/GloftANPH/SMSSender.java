@@ -245,13 +245,13 @@ public class SMSSender extends Activity {
 	private void sendSMS() {
 		SMSUtils.log("SMSSender: ***** sendSMS()***** ");
 
-		// Request code 0 with no flags; the broadcast fires when the radio reports the send
+		// Request code 0, immutable; the broadcast fires when the radio reports the send
 		// result.
 		PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, 0,
-				new Intent("SMS_SENT"), 0);
+				new Intent("SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
 
 		registerReceiver(new SMSSentReceiver(this), new IntentFilter(
-				"SMS_SENT"));
+				"SMS_SENT"), RECEIVER_NOT_EXPORTED);
 
 		// Use the SIM slot chosen for the profile when dual SIM is available
 		SmsManager manager;

@@ -1,15 +1,20 @@
-package com.solsatra.android.GloftANPH;
+package app.iap.sms.wrapper;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class SentStatusReceiver extends BroadcastReceiver
+import com.solsatra.android.GloftANPH.SMSModel;
+import com.solsatra.android.GloftANPH.SMSSender;
+import com.solsatra.android.GloftANPH.SMSUtils;
+import com.solsatra.android.GloftANPH.Start;
+
+public class SMSSentReceiver extends BroadcastReceiver
 {
 	final SMSSender sender;
 
-    SentStatusReceiver(final SMSSender a)
+    public SMSSentReceiver(final SMSSender a)
     {
         this.sender = a;
     }
@@ -58,7 +63,7 @@ class SentStatusReceiver extends BroadcastReceiver
             }
             this.sender.activity.setResult(n2);
             this.sender.unregisterReceiver(this);
-            this.sender.cancelCountdown();
+            SMSSender.cancelCountDown(this.sender);
             this.sender.finish();
         }
         catch (Throwable t) {
