@@ -84,6 +84,14 @@ public class SMS {
 	 * it.
 	 */
 	public static boolean igp25Flag;
+	// Promotion feed of the visited-screen event (PurchaseEvent); nothing here sets them.
+	public static int feedType;
+	public static int promotedList;
+	public static int promotedPosition;
+	// Read by SMSModel's screen choice and written by SMSProfileManager's counting.
+	public static boolean showMainMenu;
+	public static boolean startFullGameRequested;
+	public static int reservedCounter;
 
 	/**
 	 * @return MCC of the SIM in the current slot
@@ -136,9 +144,9 @@ public class SMS {
 				}
 				gameActi.startActivity(intent);
 				// startDIGPLayout is posted to the main looper, so it runs after this call
-				// returns. It is posted only when the game intent lacks the IS_FULL extra, no
-				// promo profile is loaded and Start reports itself alive.
-				if (SMSUtils.getGameInstance().getIntent().hasExtra("IS_FULL") == false
+				// returns. It is posted only when the launching activity's intent lacks the
+				// IS_FULL extra, no promo profile is loaded and Start reports itself alive.
+				if (gameActi.getIntent().hasExtra("IS_FULL") == false
 					&& SMSModel.isPromoProfileLoaded == false
 					&& Start.activityAlive) {
 					Handler handler = new Handler(Looper.getMainLooper());
@@ -170,7 +178,7 @@ public class SMS {
 					gameActi = Start.activeInstance;
 				}
 				gameActi.startActivity(intent);
-				if (SMSUtils.getGameInstance().getIntent().hasExtra("IS_FULL") == false
+				if (gameActi.getIntent().hasExtra("IS_FULL") == false
 					&& SMSModel.isPromoProfileLoaded == false
 					&& Start.activityAlive) {
 					Handler handler = new Handler(Looper.getMainLooper());
@@ -515,11 +523,10 @@ public class SMS {
 	}
 	
 	/**
-	 * A missing preference defaults to true, so the game counts as unlocked until that preference
-	 * is written false. Setting is_game_unlocked also unlocks it.
+	 * A missing preference counts as locked. Setting is_game_unlocked also unlocks it.
 	 */
 	public static boolean IsGameUnlocked() {
-		return SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED", true)
+		return SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED", false)
 		|| is_game_unlocked;
 	}
 
@@ -536,8 +543,8 @@ public class SMS {
 			// Touches the context first, so a missing context throws into the catch and the method
 			// returns false.
 			Utils.getContext().getResources();
-			SMSUtils.log(" is_inited_profile "+SMSModel.is_inited_profile);
-			if (IapSettings.enableProfile && !SMSModel.is_inited_profile) {
+			SMSUtils.log(" is_inited_profile "+SMSModel.isInitedProfile);
+			if (IapSettings.enableProfile && !SMSModel.isInitedProfile) {
 				if (!isParsingProfile()) {
 					SMSUtils.log(" initprofile in stateInitIGP ");
 					SMSModel.initProfile();
@@ -707,7 +714,7 @@ public class SMS {
 				}
 				check_visited_screen_enabled = false;
 			}
-			if (SMSUtils.getGameInstance().getIntent().hasExtra("IS_FULL") == false
+			if (gameActi.getIntent().hasExtra("IS_FULL") == false
 				&& SMSModel.isPromoProfileLoaded == false
 				&& Start.activityAlive) {
 				Handler handler = new Handler(Looper.getMainLooper());
