@@ -1,4 +1,4 @@
-package com.solsatra.android2d.iap.utils;
+package app.shop.feed;
 
 import android.util.Log;
 

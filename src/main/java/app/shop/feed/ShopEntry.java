@@ -1,4 +1,4 @@
-package com.solsatra.android2d.iap.utils;
+package app.shop.feed;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -14,7 +14,7 @@ import java.util.Hashtable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Item implements Comparable<Item>
+public class ShopEntry implements Comparable<ShopEntry>
 {
 	private String type_pref = "";
 	private String type = "";
@@ -154,7 +154,7 @@ public class Item implements Comparable<Item>
 	 * Orders items by the parsed default-billing price. Both items need a billing matching their
 	 * type_pref, with a price that parses as a float, or the exception reaches the caller.
 	 */
-	public int compareTo(Item another) {
+	public int compareTo(ShopEntry another) {
 		String price = getDefaultBilling().getPrice();
 		Float priceFloat = Float.parseFloat(price);
 		String otherPrice = another.getDefaultBilling().getPrice();

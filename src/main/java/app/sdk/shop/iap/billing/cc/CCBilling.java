@@ -1,4 +1,4 @@
-package com.solsatra.android2d.iap.billings.ccard;
+package app.sdk.shop.iap.billing.cc;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -13,9 +13,9 @@ import com.solsatra.android2d.iap.utils.RMS;
 import com.solsatra.android2d.iap.utils.SUtils;
 import com.solsatra.android2d.iap.utils.XXTEA;
 
-public class CCARDBilling extends Billing
+public class CCBilling extends BillingBase
 {
-	public CCARDBilling()
+	public CCBilling()
 	{
 		setBillingType( SUtils.getStringRS(2131232010) );
 	}

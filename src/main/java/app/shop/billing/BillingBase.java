@@ -1,4 +1,4 @@
-package com.solsatra.android2d.iap.billings;
+package app.shop.billing;
 
 import android.text.TextUtils;
 
@@ -13,9 +13,9 @@ import java.util.Hashtable;
  * Base for billing methods. String fields default to "", and the two tables hold attributes and
  * localized texts that subclasses and callers fill in.
  */
-public abstract class Billing implements Constants
+public abstract class BillingBase implements Constants
 {
-	public Billing()
+	public BillingBase()
 	{
 		mAttributes = new Hashtable<String, String>();
 	}

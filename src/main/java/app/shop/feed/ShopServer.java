@@ -1,4 +1,4 @@
-package com.solsatra.android2d.iap.utils;
+package app.shop.feed;
 
 import com.solsatra.android2d.iap.IAPLib;
 import com.solsatra.android2d.iap.Links;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class StoreConfigLoader {
+public class ShopServer {
    Device device;
    XPlayer player;
    private SAXParserFactory parserFactory;
@@ -25,7 +25,7 @@ public class StoreConfigLoader {
    private String pendingFeedId = null;
    private String lastFeedId = null;
 
-   public StoreConfigLoader() {
+   public ShopServer() {
       this.config = null;
 
       try {
