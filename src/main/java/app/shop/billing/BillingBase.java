@@ -2,10 +2,12 @@ package app.shop.billing;
 
 import android.text.TextUtils;
 
+import com.solsatra.android.GloftANPH.R;
 import com.solsatra.android2d.iap.Constants;
 import com.solsatra.android2d.iap.IAPLib;
-import com.solsatra.android2d.iap.utils.Item;
 import com.solsatra.android2d.iap.utils.SUtils;
+
+import app.shop.feed.ShopEntry;
 
 import java.util.Hashtable;
 
@@ -23,7 +25,7 @@ public abstract class BillingBase implements Constants
 	private String	support_number;
 
 
-	public abstract void bill( String item );
+	public abstract void startPurchase( String item );
 
 
 
@@ -45,7 +47,7 @@ public abstract class BillingBase implements Constants
 
 		// With promos disabled and a non-IAP item type, a non-empty old_price attribute replaces
 		// the stored price.
-		if(IAPLib.s_promoDisabled && !isIAPItems() && !TextUtils.isEmpty( getAttributeByName( "old_price" ) ) )
+		if(IAPLib.promoEnded && !isIAPItems() && !TextUtils.isEmpty( getAttributeByName( "old_price" ) ) )
 			return getAttributeByName( "old_price" );
 
 		return price;
@@ -88,10 +90,10 @@ public abstract class BillingBase implements Constants
 	}
 
 	private String	uid				= "";
-	private String	billingType		= "";
+	public String	billingType		= "";
 	private String	price			= "";
 	private String	money			= "";
-	private String	currency		= "";
+	public String	currency		= "";
 	private String	formattedPrice	= "";
 	private String	tnc				= "";
 	private String	type			= "";
@@ -113,7 +115,7 @@ public abstract class BillingBase implements Constants
 	{
 
 		// Same old price choice as getFormatedPrice, without the build postfix.
-		if(IAPLib.s_promoDisabled && !isIAPItems() && !TextUtils.isEmpty( getAttributeByName( "old_formatted_price" ) ) )
+		if(IAPLib.promoEnded && !isIAPItems() && !TextUtils.isEmpty( getAttributeByName( "old_formatted_price" ) ) )
 			return getAttributeByName( "old_formatted_price" );
 
 		return formattedPrice;
@@ -123,7 +125,7 @@ public abstract class BillingBase implements Constants
 	{
 
 		// The postfix is appended in both branches.
-		if(IAPLib.s_promoDisabled && !isIAPItems() && !TextUtils.isEmpty( getAttributeByName( "old_formatted_price" ) ) )
+		if(IAPLib.promoEnded && !isIAPItems() && !TextUtils.isEmpty( getAttributeByName( "old_formatted_price" ) ) )
 			return getAttributeByName( "old_formatted_price" ) + GetPricePostfix();
 
 		return formattedPrice + GetPricePostfix();
@@ -166,7 +168,7 @@ public abstract class BillingBase implements Constants
 		return support_number;
 	}
 
-	private String profileId = "";
+	public String profileId = "";
 	public String getProfileId()
 	{
 		return profileId;
@@ -218,7 +220,7 @@ public abstract class BillingBase implements Constants
 		+ "' Proxy Port: '" + proxyPort + "' Alias: '" + alias + "' ServerNumber: '" + server_number + "\n";
 	}
 
-	private int flow = 0;
+	public int flow = 0;
 	private String url = "";
 	private String server_number = "";
 	private String alias = "";
@@ -335,12 +337,12 @@ public abstract class BillingBase implements Constants
 	/**
 	 * Base hooks below do nothing or return neutral values; subclasses override them.
 	 */
-	public void VerificationBilling()
+	public void verify()
 	{
 		;
 	}
 
-	public boolean isPendingVerificationBilling()
+	public boolean checkPendingVerification()
 	{
 		return false;
 	}
@@ -359,10 +361,10 @@ public abstract class BillingBase implements Constants
 		this.content_id = content_id;
 	}
 
-	public void saveBillingInfo(String itemID){
+	public void initPurchase(String itemID){
 	}
 
-	public String loadBillingInfo(){
+	public String getPurchaseData(){
 		return null;
 	}
 
@@ -385,14 +387,14 @@ public abstract class BillingBase implements Constants
 		return null;
 	}
 
-	public int PreTransactionRegistration(Item item){
+	public int checkLimit(ShopEntry item){
 
 		// -1 is the default result when a subclass does not override this.
 		return -1;
 	}
 
-	public void TransactionRegistration(boolean restore){};
-	public void TransactionRegistration(String contentId, String orderId,
+	public void verifyTransaction(boolean restore){};
+	public void restoreItem(String contentId, String orderId,
 			String carrier, String devpayload,boolean restore) {};
 	public void sendItemDeliveryConfirmation() {}
 
@@ -400,7 +402,7 @@ public abstract class BillingBase implements Constants
 	}
 
 	//Get Carrier name for CRM
-	public String GetCarrierNameCRM(){
+	public String getCarrierName(){
 		return (getTextByName("carrier_name"));
 	}
 
@@ -424,11 +426,11 @@ public abstract class BillingBase implements Constants
 			return false;
 		}
 		else{
-			return (item_type.equalsIgnoreCase(SUtils.getStringRS(2131232058)) || item_type.equalsIgnoreCase(SUtils.getStringRS(2131232057)));
+			return (item_type.equalsIgnoreCase(SUtils.getStringRS(R.string.k_ItemCoin)) || item_type.equalsIgnoreCase(SUtils.getStringRS(R.string.k_ItemCash)));
 		}
 	}
 
-	public String GetOldContentId(){
+	public String getOldContentId(){
 
 		String sOlcContentId = null;
 		// Null when no replaced_content_id attribute was added.
@@ -443,4 +445,34 @@ public abstract class BillingBase implements Constants
 	public void GetSubscriptionStatus(){
 
 	};
+
+	// Names the shop and the feed parser use for the members above
+	public String getPriceValue(){ return getPrice(); }
+	public String getCurrencyCode(){ return getCurrency(); }
+	public String getDisplayPrice(){ return getFormatedPrice(); }
+	public String getFormattedPrice(){ return getFormatedPriceNoPostfix(); }
+	public String getShortcode(){ return getServerNumber(); }
+	public int getPriceType(){ return getFlow(); }
+	public String getSmartPromoText(){ return getText_ConfirmationBelowButtons(); }
+	public String getText( String name ){ return getTextByName( name ); }
+	public String getPurchaseText(){ return getText_Confirmation(); }
+	public String getInfoText(){ return getTextByName( "info" ); }
+	public String getSuccessText(){ return getTextByName( "success" ); }
+	public String getErrorText(){ return getTextByName( "error" ); }
+	public String getTermsAndConditions(){ return getTNC(); }
+	public String getPackageId(){ return getPricePoint(); }
+	public String getChannel(){ return getPID(); }
+	public String getDeviceUserAgent(){ return getProxyServer(); }
+	public String getDeviceProfile(){ return getProxyPort(); }
+	public String getBillType(){ return getType(); }
+	public void setBillType( String value ){ setType( value ); }
+	public String getTrackingUid(){ return getAttributeByName( "tracking_uid" ); }
+	public void setParam( String name, String value ){ addText( name, value ); }
+	public void setExtra( String name, String value ){ addAttribute( name, value ); }
+	public boolean isValid( String s ){ return isValidString( s ); }
+	public String getServiceId(){ return service_id; }
+	public void setServiceId( String value ){ service_id = value; }
+	public String getTypeCode(){ return String.valueOf( getFlow() ); }
+	public void setTypeCode( String value ){ setFlow( SUtils.parseIntNumber( value ) ); }
+	public String getWpIapInfo(){ return getTextByName( "wp_iap_info" ); }
 }

@@ -3,9 +3,12 @@ package app.shop.feed;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.solsatra.android.GloftANPH.R;
 import com.solsatra.android2d.iap.IAPLib;
-import com.solsatra.android2d.iap.billings.Billing;
+import com.solsatra.android2d.iap.utils.SUtils;
 import com.solsatra.android2d.iap.wrapper.Image;
+
+import app.shop.billing.BillingBase;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -16,15 +19,15 @@ import org.json.JSONObject;
 
 public class ShopEntry implements Comparable<ShopEntry>
 {
-	private String type_pref = "";
+	public String billingType = "";
 	private String type = "";
 	private String id = "";
-	private String entry_id = "";
+	public String entryId = "";
 	private String m_strLocalImageURL = "";
 	private Image m_Image = null;
 
 	private Hashtable<String, String> mAttributes = new Hashtable<String, String>();
-	private Hashtable<String, Billing> mBillingOpts = new Hashtable<String, Billing>();
+	private Hashtable<String, BillingBase> mBillingOpts = new Hashtable<String, BillingBase>();
 
 	private ArrayList<String> mOfflineItems = new ArrayList<String> ();
 
@@ -39,7 +42,7 @@ public class ShopEntry implements Comparable<ShopEntry>
 		mOfflineItems.add(value);
 	}
 
-	public String[] GetOfflineItems()
+	public String[] getOfflineItems()
 	{
 		// Returns null rather than an empty array when there are no offline items.
 		return mOfflineItems.isEmpty() ? null : mOfflineItems.toArray(new String[mOfflineItems.size()]);
@@ -69,25 +72,25 @@ public class ShopEntry implements Comparable<ShopEntry>
 		return s;
 	}
 
-	public void addBilling(Billing billing)
+	public void addBilling(BillingBase billing)
 	{
 		if (billing != null)
 			mBillingOpts.put(billing.getBillingType(), billing);
 	}
 
-	public Billing getDefaultBilling()
+	public BillingBase getDefaultBilling()
 	{
-		return getBillingByType(type_pref);
+		return getBillingByType(billingType);
 	}
 
-	public Billing getBillingByType(String tp) {
+	public BillingBase getBillingByType(String tp) {
 		return (!mBillingOpts.isEmpty()) ? mBillingOpts
 				.get(tp) : null;
 	}
 
 	public int getBillingOptsCount() { return (!mBillingOpts.isEmpty()) ? mBillingOpts.size() : 0; }
 
-	public boolean isBillingOptsType(String billingType)
+	public boolean hasBilling(String billingType)
 	{
 		return mBillingOpts.containsKey(billingType);
 	}
@@ -104,12 +107,12 @@ public class ShopEntry implements Comparable<ShopEntry>
 
 	public String getType_pref()
 	{
-		return type_pref;
+		return billingType;
 	}
 
 	public void setType_pref(String value)
 	{
-		this.type_pref = value;
+		this.billingType = value;
 	}
 
 	public String getType()
@@ -127,7 +130,7 @@ public class ShopEntry implements Comparable<ShopEntry>
 	{
 		String result = "******Item********\n";
 		result += "Id: '" + this.id + "' Type: '" + this.type + "' Type_pref: '"
-				+ this.type_pref + "'";
+				+ this.billingType + "'";
 
 		// Hashtable enumeration order is unspecified, so attribute and billing lines may appear in
 		// any order.
@@ -144,7 +147,7 @@ public class ShopEntry implements Comparable<ShopEntry>
 		while (list.hasMoreElements()) {
 			result += "\n-----Billing-------";
 			k = list.nextElement();
-			Billing billing = (Billing) mBillingOpts.get(k);
+			BillingBase billing = (BillingBase) mBillingOpts.get(k);
 			result += '\n' + billing.toString();
 		}
 		return result;
@@ -162,34 +165,34 @@ public class ShopEntry implements Comparable<ShopEntry>
 	   return priceFloat.compareTo(otherPriceFloat);
 	}
 
-	public long getCurrencyAmount()
+	public long getAmount()
 	{
 		String attributeValue = getAttributeByName("amount");
 		// An item whose type matches this resource string always counts as 1, whatever its amount
 		// attribute says.
-		if (getType().equalsIgnoreCase(SUtils.getStringRS(2131232056)))
+		if (getType().equalsIgnoreCase(SUtils.getStringRS(R.string.k_ItemBundle)))
 			return 1L;
 		// With promotions disabled, the pre-promotion amount replaces the current one when
 		// present.
-		if (IAPLib.s_promoDisabled && !TextUtils.isEmpty(getAttributeByName("old_amount")))
+		if (IAPLib.promoEnded && !TextUtils.isEmpty(getAttributeByName("old_amount")))
 			attributeValue = getAttributeByName("old_amount");
 		return attributeValue != null ? calculatePackageAmountCRM(SUtils.parseLongNumber(attributeValue)) : 0L;
 	}
 
-	public long getCurrencyOldAmount()
+	public long getOldAmount()
 	{
 		String attributeValue = getAttributeByName("old_amount");
 		// Returns 0 when promotions are disabled or no old amount exists.
-		return (!IAPLib.s_promoDisabled && attributeValue != null) ? calculatePackageAmountCRM(SUtils.parseLongNumber(attributeValue)) : 0L;
+		return (!IAPLib.promoEnded && attributeValue != null) ? calculatePackageAmountCRM(SUtils.parseLongNumber(attributeValue)) : 0L;
 	}
-	public String getPromoOldPrice()
+	public String getOldPriceValue()
 	{
-		return IAPLib.s_promoDisabled ? null : getAttributeByName("old_price");
+		return IAPLib.promoEnded ? null : getAttributeByName("old_price");
 	}
 
-	public String getPromoOldFormattedPrice()
+	public String getOldPrice()
 	{
-		return IAPLib.s_promoDisabled ? null : getAttributeByName("old_formatted_price");
+		return IAPLib.promoEnded ? null : getAttributeByName("old_formatted_price");
 	}
 
 	public String getName()
@@ -198,12 +201,12 @@ public class ShopEntry implements Comparable<ShopEntry>
 		return attributeValue;
 	}
 
-	public String getImageURL()
+	public String getImageUrl()
 	{
 		String attributeValue = getAttributeByName("image");
 		return attributeValue;
 	}
-	public String getTracking_udi()
+	public String getTrackingUID()
 	{
 		String attributeValue =  getAttributeByName("tracking_uid");
 		return attributeValue;
@@ -213,27 +216,27 @@ public class ShopEntry implements Comparable<ShopEntry>
 		String attributeValue = getAttributeByName("managed");
 		return attributeValue;
 	}
-	public String get_LocalImageURL()
+	public String getImagePath()
 	{
 		return m_strLocalImageURL;
 	}
 
-	public void set_LocalImageURL(String m_strLocalImageURL)
+	public void setImagePath(String m_strLocalImageURL)
 	{
 		this.m_strLocalImageURL = m_strLocalImageURL;
 	}
 
-	public Image get_Image()
+	public Image getImage()
 	{
 		return m_Image;
 	}
 
-	public void set_Image(Image m_Image)
+	public void setImage(Image m_Image)
 	{
 		this.m_Image = m_Image;
 	}
 
-	public String getItemJson() {
+	public String getJson() {
         String attributeValue = getAttributeByName("item_json");
         return attributeValue;
     }
@@ -292,19 +295,19 @@ public class ShopEntry implements Comparable<ShopEntry>
 		return virtualAmount;
 	}
 	public String getEntryId() {
-		return entry_id;
+		return entryId;
 	}
 
 	public void setEntryId(String value) {
-		this.entry_id = value;
+		this.entryId = value;
 	}
 
-	public String getItemCategoryTag() {
+	public String getCategoryTag() {
 		String attributeValue = getAttributeByName("tag");
 		return attributeValue != null ? attributeValue : "";
 	}
 
-	public String getBundleItemInfo()
+	public String getBundleInfo()
 	{
 		String attributeValue =  getAttributeByName("bundle");
 		String result = "";
@@ -371,8 +374,19 @@ public class ShopEntry implements Comparable<ShopEntry>
 		return attributeValue;
 	}
 
-	public String getItemPromotionEndtime() {
+	public String getPromoEndTime() {
 		String attributeValue =  getAttributeByName("end_date");
 		return attributeValue != null ? attributeValue : "";
 	}
+
+	// Names the shop and the feed parser use for the members above
+	public BillingBase getBilling() { return getDefaultBilling(); }
+	public String getAttribute(String name) { return getAttributeByName(name); }
+	public void setValue(String name, String value) { addAttribute(name, value); }
+	public String getContentId() { return getId(); }
+	public String getItemType() { return getType(); }
+	public String getDirectPrice() { return getManagedValue(); }
+	public int getCreditCardFlag() { return SUtils.parseIntNumber(getAttributeByName("credit_card")); }
+	public String getSubscriptionItemInfo() { return getAttributeByName("subscription_items"); }
+	public String getSubscriptionRewardItemInfo() { return getAttributeByName("subscription_reward_items"); }
 }

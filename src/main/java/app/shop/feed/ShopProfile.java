@@ -2,8 +2,13 @@ package app.shop.feed;
 
 import android.util.Log;
 
+import com.solsatra.android.GloftANPH.R;
 import com.solsatra.android2d.iap.IAPLib;
-import com.solsatra.android2d.iap.billings.Billing;
+import com.solsatra.android2d.iap.utils.Device;
+import com.solsatra.android2d.iap.utils.RMS;
+import com.solsatra.android2d.iap.utils.SUtils;
+
+import app.shop.billing.BillingBase;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -17,15 +22,15 @@ import java.util.List;
  */
 public class ShopProfile 
 {
-	// Item lists by item type {cash, coin, bundle, ...}
-	private Hashtable<String, Hashtable<Integer, Item>> mItemsMap;
+	// ShopEntry lists by item type {cash, coin, bundle, ...}
+	private Hashtable<String, Hashtable<Integer, ShopEntry>> mItemsMap;
 	/**
 	 * Every item across all types, keyed by item id.
 	 */
-	private Hashtable<String, Item> mItemsIds;
+	private Hashtable<String, ShopEntry> mItemsIds;
 	public List mHiddenItemsList; // Hidden items, merged into the item lists by mergeAllItemsInfo
 	
-	public Hashtable<Integer, Item> getItemList(String type)
+	public Hashtable<Integer, ShopEntry> getItems(String type)
 	{
 		if(mItemsMap.containsKey(type))
 		    return mItemsMap.get(type);
@@ -36,15 +41,15 @@ public class ShopProfile
 	 * Returns items whose managed value is "1", keyed by type, so only one item per type survives.
 	 * Returns null instead of an empty table.
 	 */
-	public Hashtable<String, Item> getNonConsumableItemList()
+	public Hashtable<String, ShopEntry> getNonConsumableItemList()
 	{
 		if(!mItemsMap.isEmpty())
 		{
 			Enumeration<String> keys = mItemsIds.keys();
-			Hashtable<String, Item> tableTem = new Hashtable<String, Item>();
+			Hashtable<String, ShopEntry> tableTem = new Hashtable<String, ShopEntry>();
 			while(keys.hasMoreElements())
 			{
-				Item item = mItemsIds.get(keys.nextElement());
+				ShopEntry item = mItemsIds.get(keys.nextElement());
 				if(item.getManagedValue().equalsIgnoreCase("1")) //Non Consumable
 				{
 					tableTem.put(item.getType(), item);
@@ -55,12 +60,12 @@ public class ShopProfile
 		}
 		return null;
 	}
-	public boolean itemListIsEmpty()
+	public boolean isEmpty()
 	{
 		return mItemsMap.isEmpty();
 	}
 	
-	public Hashtable<String, Hashtable<Integer, Item>> getAllItemList()
+	public Hashtable<String, Hashtable<Integer, ShopEntry>> getShoppingLists()
 	{
 		return mItemsMap;
 	}
@@ -68,14 +73,14 @@ public class ShopProfile
 	 * Linear scan over mItemsIds; the first match in Hashtable enumeration order wins. Every item
 	 * must have a default billing.
 	 */
-	public Item getItemByUID(String uid)
+	public ShopEntry getItemByUID(String uid)
 	{
 		if(uid != null)
 		{
 			Enumeration<String> ids = mItemsIds.keys();
 			while(ids.hasMoreElements()){
-				Item item = mItemsIds.get(ids.nextElement());
-				Billing billing = item.getDefaultBilling();
+				ShopEntry item = mItemsIds.get(ids.nextElement());
+				BillingBase billing = item.getDefaultBilling();
 				if(uid.equals(billing.getUID()))
 				{
 					return item;
@@ -84,14 +89,14 @@ public class ShopProfile
 		}
 		return null;
 	}
-	public Item getItemByPID(String pid)
+	public ShopEntry getItemByPID(String pid)
 	{
 		if(pid != null)
 		{
 			Enumeration<String> ids = mItemsIds.keys();
 			while(ids.hasMoreElements()){
-				Item item = mItemsIds.get(ids.nextElement());
-				Billing billing = item.getDefaultBilling();
+				ShopEntry item = mItemsIds.get(ids.nextElement());
+				BillingBase billing = item.getDefaultBilling();
 				if(pid.equals(billing.getPID()))
 				{
 					return item;
@@ -103,14 +108,14 @@ public class ShopProfile
 	/**
 	 * Hashtable rejects null keys, so a null id throws instead of returning null.
 	 */
-	public Item getItemById(String id)
+	public ShopEntry getEntryByContentId(String id)
 	{
 		if(mItemsIds.containsKey(id))
 		    return mItemsIds.get(id);
 	    else
 	    	return null;
 	}
-	public void addItem(Item item)
+	public void addItem(ShopEntry item)
 	{
 		// Items whose default billing has no price point get a slot ordered by price; otherwise
 		// the billing's price point is the key in the type's table. Any exception is printed, and
@@ -123,13 +128,13 @@ public class ShopProfile
 				String type = item.getType();
 				Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 241 : [add item] key = " + type + ", managed value = " + item.getManagedValue() + ", content id value = " + item.getId());
 				String sPricePointId = item.getDefaultBilling().getPricePoint();
-				if(type.equalsIgnoreCase(SUtils.getStringRS(2131232056))) //bundle
+				if(type.equalsIgnoreCase(SUtils.getStringRS(R.string.k_ItemBundle))) //bundle
 					sPricePointId = "";
 					if(mItemsMap.containsKey(type))
 		    		{
 						// The new item is sorted into place by price. This needs the type's table
 						// keys to be exactly 0..size-1, because every slot is read with get(i).
-						if(sPricePointId == "")
+						if(sPricePointId.equals(""))
 			    		{
 						  	int iSize = mItemsMap.get(type).size();
 						  	// This records the append slot (type_size -> size), not the sorted
@@ -173,8 +178,8 @@ public class ShopProfile
 		    		}
 		    		else
 		    		{
-		    			Hashtable<Integer, Item> tableTem = new Hashtable<Integer, Item>();
-		    			if(sPricePointId != "")
+		    			Hashtable<Integer, ShopEntry> tableTem = new Hashtable<Integer, ShopEntry>();
+		    			if(!sPricePointId.equals(""))
 		    			{
 		    				Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 326 : [addItem debug 3] put(" + type.toLowerCase() + "_0, " + sPricePointId);
 		    				tableTem.put(Integer.parseInt(sPricePointId), item);
@@ -204,8 +209,8 @@ public class ShopProfile
 
 	public ShopProfile(){
 		
-		mItemsMap = new Hashtable<String, Hashtable<Integer, Item>>();
-		mItemsIds = new Hashtable<String, Item>();
+		mItemsMap = new Hashtable<String, Hashtable<Integer, ShopEntry>>();
+		mItemsIds = new Hashtable<String, ShopEntry>();
 		mPricePointIds = new Hashtable<String, Integer>();
 		mHiddenItemsList = new ArrayList();
 		
@@ -244,19 +249,19 @@ public class ShopProfile
 	{
 		this.name = carriername;
 	}
-	public String GetCarrierNameCRM()
+	public String getStoreName()
 	{
 		return this.name;
 	}
 	
 	
 	
-	public Item getItemByEntryId(String entryId) {
+	public ShopEntry getEntry(String entryId) {
 		if(entryId != null)
 		{
 			Enumeration<String> ids = mItemsIds.keys();
 			while(ids.hasMoreElements()){
-				Item item = mItemsIds.get(ids.nextElement());
+				ShopEntry item = mItemsIds.get(ids.nextElement());
 				if(entryId.equals(item.getEntryId()))
 				{
 					return item;
@@ -268,7 +273,7 @@ public class ShopProfile
 	/**
 	 * A null item is ignored. Hidden items reach the lookup tables only through mergeAllItemsInfo.
 	 */
-	public void addHiddenItem(Item item)
+	public void addHiddenItem(ShopEntry item)
 	{
 		Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 981 : [Add hidden item]");
 		if(item != null)
@@ -290,7 +295,7 @@ public class ShopProfile
 	public void mergeAllItemsInfo()
 	{
 		String type, sPricePointId;
-		Item item = null;
+		ShopEntry item = null;
 		
 		// The catch is outside the loop, so the first failing item stops the remaining ones.
 		try
@@ -298,14 +303,14 @@ public class ShopProfile
 			Iterator it = mHiddenItemsList.iterator();
 			while(it.hasNext())
 			{
-				item = (Item)it.next();
+				item = (ShopEntry)it.next();
 				if(item == null) continue;
 				type = item.getType();
 				sPricePointId = item.getDefaultBilling().getPricePoint();
 				Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 1008 : [Add hidden item] key = " + type + ", pricepoint value = " + sPricePointId + ", managed value = " + item.getManagedValue() + ", content id value = " + item.getId());
 				if(mItemsMap.containsKey(type))
 	    		{
-					if(sPricePointId != "")
+					if(!sPricePointId.equals(""))
 					{
 						Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 1014 : [mergeAllItemsInfo debug 1] put(" + type.toLowerCase() + "_" + mItemsMap.get(type).size() + ", " + sPricePointId);
 						mPricePointIds.put(type.toLowerCase() + "_" + mItemsMap.get(type).size(), Integer.parseInt(sPricePointId));
@@ -324,8 +329,8 @@ public class ShopProfile
 	    		}
 	    		else
 	    		{
-	    			Hashtable<Integer, Item> tableTem = new Hashtable<Integer, Item>();
-	    			if(sPricePointId != "")
+	    			Hashtable<Integer, ShopEntry> tableTem = new Hashtable<Integer, ShopEntry>();
+	    			if(!sPricePointId.equals(""))
 	    			{
 	    				Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 1035 : [mergeAllItemsInfo debug 3] put(" + type.toLowerCase() + "_0, " + sPricePointId);
 	    				tableTem.put(Integer.parseInt(sPricePointId), item);
@@ -414,7 +419,7 @@ public class ShopProfile
 		langValue = v;
 	}
 	
-	public String getVLimitsURL(){
+	public String getLimitValidationUrl(){
 		return vLimits;
 	}
 	
@@ -438,10 +443,10 @@ public class ShopProfile
 		{
 			String key = keys.nextElement();
 			res +="\n----------------------List Type: '"+key+"'---------------------------";
-			Enumeration<Item> list = mItemsMap.get(key).elements();
+			Enumeration<ShopEntry> list = mItemsMap.get(key).elements();
 			while(list.hasMoreElements())
 			{
-				Item item = list.nextElement();
+				ShopEntry item = list.nextElement();
 				res +="\n" + item.toString();
 			}
 		}
@@ -468,7 +473,7 @@ public class ShopProfile
 		this.promoEndTime = endTime;
 	}
 
-	public String getPromoServerTime()
+	public String getServerTime()
 	{
 		return this.promoServerTime;
 	}
@@ -480,13 +485,13 @@ public class ShopProfile
 
 	
 	
-	public int getPricePointCash(int index)
+	public int getCashPricePoint(int index)
 	{
 		// Returns -1 until sortPricepointIds has filled the array. An index past its length
 		// throws.
 		return mPricepointCash!=null ? mPricepointCash[index]:-1;
 	}
-	public int getPricePointCoin(int index)
+	public int getCoinPricePoint(int index)
 	{		
 		return mPricepointCoin!=null ? mPricepointCoin[index]:-1;
 	}
@@ -496,9 +501,9 @@ public class ShopProfile
 		// the null is unboxed.
 		return isValidType(type)? mPricePointIds.get(type.toLowerCase() + "_0"):-1;
 	}
-	public int getPricePointBundle(int index)
+	public int getBundlePricePoint(int index)
 	{		
-		return isValidType(SUtils.getStringRS(2131232056))? mPricePointIds.get(SUtils.getStringRS(2131232056).toLowerCase() + "_" + index):-1;
+		return isValidType(SUtils.getStringRS(R.string.k_ItemBundle))? mPricePointIds.get(SUtils.getStringRS(R.string.k_ItemBundle).toLowerCase() + "_" + index):-1;
 	}
 	/**
 	 * The lower-cased type is looked up, so types must be stored in lower case to match.
@@ -631,14 +636,14 @@ public class ShopProfile
 	 * Only the two resource-named types map index to a price point. Any other type looks up key
 	 * -1.
 	 */
-	public Item getItembyIndex(String type,int index)
+	public ShopEntry getItembyIndex(String type,int index)
 	{
 		int iPriceOrder = -1;
 		type = type.toLowerCase();
 		
-		if (type.equalsIgnoreCase(SUtils.getStringRS(2131232057))) 		iPriceOrder = getPricePointCash(index);
-		else if (type.equalsIgnoreCase(SUtils.getStringRS(2131232058))) 	iPriceOrder = getPricePointCoin(index);
-		Hashtable<Integer, Item> list = getItemList(type);
+		if (type.equalsIgnoreCase(SUtils.getStringRS(R.string.k_ItemCash))) 		iPriceOrder = getCashPricePoint(index);
+		else if (type.equalsIgnoreCase(SUtils.getStringRS(R.string.k_ItemCoin))) 	iPriceOrder = getCoinPricePoint(index);
+		Hashtable<Integer, ShopEntry> list = getItems(type);
 		return list!=null? list.get(iPriceOrder): null;
 	}
 	
@@ -677,7 +682,7 @@ public class ShopProfile
 		return null;
 	}
 
-	public String getText_TnCTitle()
+	public String getTermsTitle()
 	{
 		return getTextByName("tnc_title");
 	}
@@ -714,7 +719,19 @@ public class ShopProfile
 		promoEnabled = enabled;
 	}
 	
-	public boolean getPromoEnabled(){
+	public boolean isPromoEnabled(){
 		return promoEnabled;
+	}
+
+	// Names the shop uses for the members above
+	public Hashtable<String, ShopEntry> getEntries() { return mItemsIds; }
+	public ShopEntry getRestoreEntry(String contentId) { return getEntryByContentId(contentId); }
+	public boolean hasItemType(String type) { return isValidType(type); }
+	public String getText(String name) { return getTextByName(name); }
+	public String getCheckLimitUrl() { return getTextByName("checklimit_url"); }
+	public String getFlowDescription() { return getTextByName("flow_description"); }
+	public int getSubscriptionPricePoint(int index)
+	{
+		return isValidType(SUtils.getStringRS(R.string.k_ItemSubscription))? mPricePointIds.get(SUtils.getStringRS(R.string.k_ItemSubscription).toLowerCase() + "_" + index):-1;
 	}
 }

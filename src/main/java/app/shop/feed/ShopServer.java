@@ -4,6 +4,11 @@ import com.solsatra.android2d.iap.IAPLib;
 import com.solsatra.android2d.iap.Links;
 import com.solsatra.android2d.iap.offlinefeed.CRMStoreConfig;
 import com.solsatra.android2d.iap.offlinefeed.CRMStoreInfo;
+import com.solsatra.android2d.iap.utils.Device;
+import com.solsatra.android2d.iap.utils.IABJSONParser;
+import com.solsatra.android2d.iap.utils.RMS;
+import com.solsatra.android2d.iap.utils.SUtils;
+import com.solsatra.android2d.iap.utils.XPlayer;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -20,13 +25,13 @@ public class ShopServer {
    private XMLReader xmlReader;
    private FeedXmlHandler contentHandler;
    private IABJSONParser jsonHandler;
-   private GPMixProfile config;
+   public ShopProfile profile;
    private InputSource pendingSource = null;
    private String pendingFeedId = null;
    private String lastFeedId = null;
 
    public ShopServer() {
-      this.config = null;
+      this.profile = null;
 
       try {
          if (!IAPLib.IsUseWPIAP()) {
@@ -51,34 +56,34 @@ public class ShopServer {
    private void parseFeed(InputSource source) {
       try {
          this.xmlReader.parse(source);
-         this.config = this.contentHandler.getProfile();
+         this.profile = this.contentHandler.getProfile();
       } catch (Exception e) {
          return;
       }
 
    }
 
-   public GPMixProfile getConfig() {
-      return this.config;
+   public ShopProfile getProfile() {
+      return this.profile;
    }
 
    public void setConfigFromJson(JSONObject json) {
       try {
          this.jsonHandler.parseResponse(json);
-         this.config = this.jsonHandler.getCatalog();
+         this.profile = this.jsonHandler.getCatalog();
       } catch (Exception e) {
          return;
       }
 
    }
 
-   public boolean refreshConfig(String feed) {
+   public boolean loadFeed(String feed) {
       IAPLib.promoEnded = false;
       JSONObject feedJson = Links.IAP_GetCRMFeed();
       if (Links.IAP_IsFederationOffline()) {
          String savedOperator = RMS.rms_LoadInfo(37);
-         CRMStoreConfig.getInstance().setReady(true);
-         CRMStoreConfig.getInstance().setOfflineMode(true);
+         CRMStoreConfig.getInstance().enabled = true;
+         CRMStoreConfig.getInstance().loaded = true;
          // Drop the feed when the SIM operator is unknown or differs from the saved one
          if (feedJson != null && (SUtils.parseIntNumber(Device.getSimOperator1()) == -1 || SUtils.parseIntNumber(Device.getSimOperator1()) != -1 && savedOperator != null && !savedOperator.equals(Device.getSimOperator1()))) {
             feedJson = null;
@@ -89,48 +94,48 @@ public class ShopServer {
          feedJson = null;
       }
 
-      if (feedJson == null && IAPLib.crmStoreCount > 0) {
-         String storeKey = CRMStoreInfo.getInstance().getSelectedStoreKey();
-         CRMStoreConfig.getInstance().setReady(true);
-         CRMStoreConfig.getInstance().setOfflineMode(false);
+      if (feedJson == null && IAPLib.storeConfigFlag > 0) {
+         String storeKey = CRMStoreInfo.getInstance().storeId;
+         CRMStoreConfig.getInstance().enabled = true;
+         CRMStoreConfig.getInstance().loaded = false;
          CRMStoreConfig.getInstance().loadStoreConfig(storeKey);
-         feedJson = CRMStoreConfig.getInstance().getStoreConfig();
+         feedJson = CRMStoreConfig.getInstance().storeConfig;
       }
 
       if (feedJson == null) {
          return false;
       } else {
          this.setConfigFromJson(feedJson);
-         if (IAPLib.promoIsEnabled() && CRMStoreConfig.getInstance().isOfflineMode()) {
+         if (IAPLib.promoIsEnabled() && CRMStoreConfig.getInstance().isLoaded()) {
             IAPLib.promoEnded = true;
          }
 
-         if (!IAPLib.getShopProfile().isInitialized()) {
+         if (!IAPLib.getShopProfile().isEmpty()) {
             if (Device.hasConnectivity()) {
                RMS.rms_SaveInfo(Device.getSimOperator1() + "", 37);
             }
 
-            IAPLib.getShopProfile().init();
-            IAPLib.getShopProfile().applyKeys(SUtils.getStringRS(2131232033).toLowerCase(), SUtils.getStringRS(2131232034).toLowerCase());
+            IAPLib.getShopProfile().saveOrderDisplay();
+            IAPLib.getShopProfile().sortPricepointIds(SUtils.getStringRS(2131232033).toLowerCase(), SUtils.getStringRS(2131232034).toLowerCase());
             if (IAPLib.smsEnabled) {
                return SUtils.downloadImageItems() ? SUtils.LoadImageData() : false;
             }
          }
 
-         IAPLib.getShopProfile().update();
+         IAPLib.getShopProfile().mergeAllItemsInfo();
          return true;
       }
    }
 
-   public void applyPendingFeed() {
+   public void refreshProfile() {
       if (this.pendingSource != null) {
          this.pendingFeedId = null;
          this.parseFeed(this.pendingSource);
          this.pendingSource = null;
-         GPMixProfile shopProfile = IAPLib.getShopProfile();
-         if (!shopProfile.isInitialized()) {
-            shopProfile.init();
-            shopProfile.applyKeys(SUtils.getStringRS(2131232033).toLowerCase(), SUtils.getStringRS(2131232034).toLowerCase());
+         ShopProfile shopProfile = IAPLib.getShopProfile();
+         if (!shopProfile.isEmpty()) {
+            shopProfile.saveOrderDisplay();
+            shopProfile.sortPricepointIds(SUtils.getStringRS(2131232033).toLowerCase(), SUtils.getStringRS(2131232034).toLowerCase());
          }
       }
 

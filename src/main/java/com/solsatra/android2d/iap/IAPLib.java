@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solsatra.android.GloftANPH.R;
+import com.solsatra.android.wrapper.Utils;
 import com.solsatra.android2d.iap.billings.BillingFactory;
 import com.solsatra.android2d.iap.billings.shenzhoufu.ShenzhoufuBilling;
 import com.solsatra.android2d.iap.billings.sms.SMSBilling;
@@ -48,7 +49,6 @@ import com.solsatra.android2d.iap.utils.SUtils;
 import com.solsatra.android2d.iap.utils.XPlayer;
 import com.solsatra.android2d.iap.utils.XXTEA;
 import com.solsatra.android2d.iap.wrapper.Image;
-import com.solsatra.android2d.iap.wrapper.Utils;
 
 import app.shop.UpdateConfigTable;
 import app.shop.billing.BillingBase;
@@ -116,6 +116,8 @@ public class IAPLib implements UpdateConfigTable {
 	public static int			ageUser;
 	public static String		gameType;
 	public static int			storeConfigFlag		= -1;
+	// item images are loaded with the feed when set
+	public static boolean		smsEnabled;
 	public static String		extraInfo;
 	private static final IAPLib	instance			= new IAPLib();
 	public static ArrayList<String> hkServices = new ArrayList<String>();
@@ -1171,10 +1173,10 @@ public class IAPLib implements UpdateConfigTable {
 					// find the entry whose billing has the requested content id
 					ShopEntry item = null;
 					if (contentId != null) {
-						Enumeration<?> keys = profile.entryTable.keys();
+						Enumeration<?> keys = profile.getEntries().keys();
 						while (keys.hasMoreElements()) {
-							ShopEntry entry = profile.entryTable.get(keys.nextElement());
-							if (contentId.equals(entry.getBilling().contentId)) {
+							ShopEntry entry = profile.getEntries().get(keys.nextElement());
+							if (contentId.equals(entry.getBilling().getContentId())) {
 								item = entry;
 								break;
 							}
@@ -1317,7 +1319,7 @@ public class IAPLib implements UpdateConfigTable {
 		InitIAPKeys();
 		InitIAPObjects();
 
-		storeConfigFlag = CRMStoreConfig.getInstance().getConfigFlag();
+		storeConfigFlag = CRMStoreConfig.getInstance().getStoreCount();
 
 		checkMessageSent();
 
@@ -1568,6 +1570,7 @@ public class IAPLib implements UpdateConfigTable {
 							|| (noCloseText == null)) {
 						SendRequestExec(getInstance().packageId, getInstance().packageType,
 								0L);
+						getInstance().purchaseDialog = null;
 						return;
 
 					}
@@ -1921,9 +1924,10 @@ public class IAPLib implements UpdateConfigTable {
 			getInstance().activity.runOnUiThread(new Thread() {
 				@Override
 				public void run() {
-					while ((getInstance() == null)
+					// the dialog is built by the runnable posted before this one, or not at all
+					if ((getInstance() == null)
 							|| (getInstance().purchaseDialog == null)) {
-						continue;
+						return;
 
 					}
 					getInstance().purchaseDialog.show();
@@ -1979,7 +1983,7 @@ public class IAPLib implements UpdateConfigTable {
 									packageId);
 
 					BillingBase billing = shopEntry.getBilling();
-					int flow = getInstance().mShopServer.profile.flowType;
+					int flow = getInstance().mShopServer.profile.getFlow();
 					int connParam = billing.checkLimit(shopEntry);
 					if (connParam == -1000) {
 						return;
@@ -2025,9 +2029,9 @@ public class IAPLib implements UpdateConfigTable {
 							String.valueOf(getOldVirtualCurrency(packageId,
 									type)), 54);
 
-					billing.initPurchase(shopEntry.purchaseData);
+					billing.initPurchase(shopEntry.getContentId());
 
-					billing.startPurchase(shopEntry.purchaseData);
+					billing.startPurchase(shopEntry.getContentId());
 
 					if (type
 							.toLowerCase()
@@ -2475,7 +2479,7 @@ public class IAPLib implements UpdateConfigTable {
 			json.put(SUtils.getStringRS(R.string.k_headerXAppNounce), nounce);
 			json.put(SUtils.getStringRS(R.string.k_headerAccept), acceptHeader);
 			json.put(SUtils.getStringRS(R.string.k_headerContentType),
-					acceptHeader);
+					contentTypeHeader);
 
 			IABRequestHandler.getInstance().setNounce(nounce);
 		} catch (JSONException e1) {
@@ -3989,7 +3993,7 @@ public class IAPLib implements UpdateConfigTable {
 				ShopServer server = IAPLib.this.mShopServer;
 				String feedUrl = IAPLib.this.dynamicFeedUrl;
 
-				boolean result = server.loadFeed();
+				boolean result = server.loadFeed(feedUrl);
 
 				if (result) {
 					boolean isContainerUnloaded = IAPLib.this.mShopServer.profile

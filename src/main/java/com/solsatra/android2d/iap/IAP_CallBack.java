@@ -19,6 +19,8 @@ public class IAP_CallBack {
 	
 	public static native void NIAP_GetLimitsValidationCB(boolean isAvailable);
 
+	public static native void NIAP_GetListInfoRestoreCB(String[] _infos);
+
 
 	/* ******************* CALLS INTO C++ FROM JAVA *******************/
 	public static void IAP_OnPurchaseRequestCancelCallback()
@@ -54,6 +56,11 @@ public class IAP_CallBack {
 	public static void IAP_GetLimitsValidationCB(boolean isAvailable)
 	{
 		NIAP_GetLimitsValidationCB(isAvailable);
+	}
+
+	public static void IAP_GetListInfoRestoreCB(String[] _infos)
+	{
+		NIAP_GetListInfoRestoreCB(_infos);
 	}
 
 }

@@ -12,8 +12,8 @@ import com.solsatra.android2d.iap.billings.sms.SMSBilling;
 import com.solsatra.android2d.iap.billings.ump.UMPBilling;
 import com.solsatra.android2d.iap.utils.SUtils;
 
-import app.sdk.shop.iap.billing.Billing;
 import app.sdk.shop.iap.billing.cc.CCBilling;
+import app.shop.billing.BillingBase;
 
 public class BillingFactory {
 	/**
@@ -21,7 +21,7 @@ public class BillingFactory {
 	 * fresh instance, so "HTTPBILLING" matching the k_HTTPBilling text would return a new
 	 * HTTPBilling.
 	 */
-	public static Billing CreateBilling(String providerName) {
+	public static BillingBase CreateBilling(String providerName) {
 		// Checks run top to bottom, so if two resources held the same text, the earlier provider
 		// would win.
 		if (providerName.equalsIgnoreCase(SUtils.getStringRS(R.string.k_SMSBilling)))

@@ -25,7 +25,7 @@ import com.solsatra.android2d.iap.IAPLib;
 import com.solsatra.android2d.iap.utils.Device;
 import com.solsatra.android2d.iap.utils.SUtils;
 
-import app.shop.billing.core.server.ShopServer;
+import app.shop.feed.ShopServer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -289,21 +289,20 @@ public class CRMStoreInfo
 										try
 										{
 											// config is null if nothing matched or loading failed;
-											// reader errors are swallowed and the old configData
+											// parse errors are swallowed and the old profile
 											// stays.
-											serverInfo.configReader.read(config);
-											serverInfo.configData = serverInfo.configReader.data;
+											serverInfo.setConfigFromJson(config);
 										}
 										catch (Exception e)
 										{
 										}
 
-										// The profile is prepared and given currency keys only
-										// when it is not ready yet.
-										if(!IAPLib.getShopProfile().isReady())
+										// The display order is saved and the cash and coin price
+										// points sorted only when the profile has items.
+										if(!IAPLib.getShopProfile().isEmpty())
 										{
-											IAPLib.getShopProfile().prepare(); 
-											IAPLib.getShopProfile().setCurrencyKeys(
+											IAPLib.getShopProfile().saveOrderDisplay(); 
+											IAPLib.getShopProfile().sortPricepointIds(
 													SUtils.getStringRS(R.string.k_ItemCash).toLowerCase(), 
 													SUtils.getStringRS(R.string.k_ItemCoin).toLowerCase()); 
 										}

@@ -2,8 +2,11 @@ package com.solsatra.android2d.iap.utils;
 
 import com.solsatra.android2d.iap.IAPLib;
 import com.solsatra.android2d.iap.Links;
-import com.solsatra.android2d.iap.billings.Billing;
 import com.solsatra.android2d.iap.billings.BillingFactory;
+
+import app.shop.billing.BillingBase;
+import app.shop.feed.ShopEntry;
+import app.shop.feed.ShopProfile;
 
 import java.util.Iterator;
 
@@ -11,27 +14,27 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Builds an IGPMixProfile from a CRM price response. currentItem and billing are left holding the
+ * Builds a ShopProfile from a CRM price response. currentItem and billing are left holding the
  * last entry and billing method parsed.
  */
 public class IABJSONParser {
 
 	private final String logTag = "IAP-IABJSONParser";
 
-	public CrmRequest currentItem = null;
-	public Billing billing = null;
+	public ShopEntry currentItem = null;
+	public BillingBase billing = null;
 
-	private IGPMixProfile catalog = null;
+	private ShopProfile catalog = null;
 
 	/**
 	 * Starts with an empty catalog so getCatalog never returns null before the first parse.
 	 */
 	public IABJSONParser() {
 		catalog = null;
-		catalog = new IGPMixProfile();
+		catalog = new ShopProfile();
 	}
 
-	public IGPMixProfile getCatalog() {		
+	public ShopProfile getCatalog() {		
 		return catalog;
 	}
 
@@ -63,7 +66,7 @@ public class IABJSONParser {
 			String listCarriers = "";
 
 			catalog = null;
-			catalog = new IGPMixProfile();
+			catalog = new ShopProfile();
 			catalog.setPlatformId(SUtils.getPlatformId());
 
 			JSONArray scategories = jsonobject.getJSONArray("prices");
@@ -77,7 +80,7 @@ public class IABJSONParser {
 					break;
 				}
 
-				currentItem = new CrmRequest();
+				currentItem = new ShopEntry();
 				scategory = scategories.getJSONObject(packech);
 
 				boolean isBundle = false;
@@ -254,12 +257,12 @@ public class IABJSONParser {
 
 											if (key2.equals("tnc")) {
 
-												billing.setTnc(sCarrierInfo);
+												billing.setTNC(sCarrierInfo);
 												billing.setParam(key2, sCarrierInfo);
 
 											} else if (key2.equals("billing_url")) {
 
-												billing.setBillingUrl(sCarrierInfo);
+												billing.setURL(sCarrierInfo);
 
 											} else {
 
@@ -269,7 +272,7 @@ public class IABJSONParser {
 
 											// Catalog properties are overwritten, so the last
 											// carrier processed wins.
-											catalog.setProperty(key2, sCarrierInfo);
+											catalog.addText(key2, sCarrierInfo);
 
 										}
 
@@ -306,15 +309,15 @@ public class IABJSONParser {
 											if (key2.equals("alias")) {
 												billing.setAlias(customVal);
 											} else if (key2.equals("shortcode")) {
-												billing.setShortcode(customVal);
+												billing.setServerNumber(customVal);
 											} else if (key2.equals("flow_type")) {
-												billing.setFlowType(SUtils
+												billing.setFlow(SUtils
 														.parseIntNumber(customVal));
-												catalog.setFlowType(SUtils.parseIntNumber(customVal));
+												catalog.setFlow(SUtils.parseIntNumber(customVal));
 											} else if (key2
 													.indexOf("purchase_confirm") != -1) {
 												billing.setParam(key2, customVal);
-												catalog.setProperty(key2, customVal);
+												catalog.addText(key2, customVal);
 											} else if (key2
 													.indexOf("build_price_postfix") != -1) {
 												billing.setParam(key2, customVal);
@@ -329,17 +332,17 @@ public class IABJSONParser {
 										if (key2.equals("content_id")) {
 
 											billing.setContentId(billingmehod);
-											billing.setProductId(billingmehod);
-											currentItem.setContentId(billingmehod);
+											billing.setPID(billingmehod);
+											currentItem.setId(billingmehod);
 										} else if (key2.equals("currency")) {
 											billing.setCurrency(billingmehod);
 										} else if (key2.equals("display_price")) {
 
-											billing.setDisplayPrice(billingmehod);
+											billing.setFormatedPrice(billingmehod);
 										} else if (key2.equals("price")) {
 											billing.setPrice(billingmehod);
 										} else if (key2.equals("price_id")) {
-											billing.setPriceId(billingmehod);
+											billing.setUID(billingmehod);
 										} else if (key2.equals("replaced_price")) {
 
 											currentItem.setValue("old_price",
@@ -379,7 +382,7 @@ public class IABJSONParser {
 								
 								// Uses the item content id as set so far, which may come from an
 								// earlier billing method.
-								billing.setItemContentId(currentItem.getContentId());
+								billing.setContentId(currentItem.getContentId());
 
 
 								if (!isBundle) {
@@ -389,7 +392,7 @@ public class IABJSONParser {
 									// characters are cut.
 									tier = scategory.getString("tier").trim();
 									tier = tier.substring(tier.indexOf("GL_tier") + 7, tier.length());
-									billing.setTier(tier);
+									billing.setPricePoint(tier);
 									
 									
 									
@@ -447,7 +450,7 @@ public class IABJSONParser {
 							} else if (key.equals("item")) {
 
 								item = sCarrierInfo.toLowerCase();
-								currentItem.setItemName(item);
+								currentItem.setType(item);
 								
 								
 								// A bundle is managed "3" unless any part is non-consumable, which
@@ -530,13 +533,13 @@ public class IABJSONParser {
 							scategory.put("locale", SUtils.getIAPRegion() + "@currency=" + billing.getCurrency());
 				
 							currentItem.setValue("item_json", scategory.toString());
-							currentItem.setDefaultBillingType(firstInstaller);
+							currentItem.setType_pref(firstInstaller);
 					
 							if (billing != null) {
 
 								// Only a value equal to "true", ignoring case, hides the item. A
 								// missing value does not.
-								if (Boolean.valueOf(currentItem.getValue("hidden"))) {
+								if (Boolean.valueOf(currentItem.getAttribute("hidden"))) {
 
 									catalog.addHiddenItem(currentItem);
 									
@@ -569,28 +572,28 @@ public class IABJSONParser {
 
 					if (key2.equals("description")) {
 
-						catalog.setPromotionDescription(jsonval);
+						catalog.setPromoDescription(jsonval);
 
 					} else if (key2.equals("end_date")) {
 
-						catalog.setPromotionEndDate(jsonval);
+						catalog.setPromoEndTime(jsonval);
 
 					}
 
 				}
 
-				catalog.setPromotionTimestamp(Links.IAP_GetLastResponseTimestamp());
-				catalog.setPromotion(isPromotion);
+				catalog.setPromoServerTime(Links.IAP_GetLastResponseTimestamp());
+				catalog.setPromoEnabled(isPromotion);
 
 			}
 
 
-			catalog.setCarrierList(listCarriers);
+			catalog.SetCarrierNameCRM(listCarriers);
 			
 			// An unparseable group falls back to tiers 1 to 6, with a trailing comma like the
 			// converted form.
-			catalog.setTiersGroupA(group_a ? SUtils.convertIntArrayToString(arrP_group_a, ",") : "1,2,3,4,5,6,");
-			catalog.setTiersGroupB(group_b ? SUtils.convertIntArrayToString(arrP_group_b, ",") : "1,2,3,4,5,6,");
+			catalog.setOrdersCash(group_a ? SUtils.convertIntArrayToString(arrP_group_a, ",") : "1,2,3,4,5,6,");
+			catalog.setOrdersCoin(group_b ? SUtils.convertIntArrayToString(arrP_group_b, ",") : "1,2,3,4,5,6,");
 
 		} catch (Exception exception) {
 		}

@@ -2,14 +2,16 @@ package com.solsatra.android2d.iap.utils;
 
 import android.os.Bundle;
 
+import app.shop.feed.ResponseListener;
+
 /**
  * Description: 处理回调接口
  */
 class IABResponseTask extends IABAsyncTask {
 	final IABRequestHandler requestHandler;
-	ProgressUpdateTask listener = null;
+	ResponseListener listener = null;
 	
-	public IABResponseTask(IABRequestHandler iabrequesthandler, ProgressUpdateTask listenertask) {
+	public IABResponseTask(IABRequestHandler iabrequesthandler, ResponseListener listenertask) {
 		super();
 		requestHandler = iabrequesthandler;
 		listener = listenertask;
@@ -24,7 +26,7 @@ class IABResponseTask extends IABAsyncTask {
 		final Bundle buindle;
 		buindle = this.requestHandler.handleRequest(bundle);
 		if (this.listener != null) {
-			this.listener.onResult(buindle);
+			this.listener.onResponse(buindle);
 		}
 		return new Integer(0);
 	}

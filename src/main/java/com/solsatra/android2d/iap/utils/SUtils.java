@@ -15,8 +15,11 @@ import android.text.TextUtils;
 
 import com.solsatra.android2d.iap.Constants;
 import com.solsatra.android2d.iap.IAPLib;
+import com.solsatra.android.wrapper.Utils;
 import com.solsatra.android2d.iap.wrapper.Image;
-import com.solsatra.android2d.iap.wrapper.Utils;
+
+import app.shop.feed.ShopEntry;
+import app.shop.feed.ShopProfile;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -227,7 +230,7 @@ public class SUtils
         boolean bRet = false;
         try
         {
-            IGPMixProfile iaf = IAPLib.getShopProfile();
+            ShopProfile iaf = IAPLib.getShopProfile();
             if (iaf != null)
             {
                 if (LoadItemsSetImage(iaf, SUtils.getStringRS(2131232033))
@@ -243,7 +246,7 @@ public class SUtils
         return bRet;
     }
 
-    public static boolean LoadItemsSetImage(IGPMixProfile iaf,
+    public static boolean LoadItemsSetImage(ShopProfile iaf,
             String itemGroupName) throws FileNotFoundException
     {
         boolean bRet = false;
@@ -252,7 +255,7 @@ public class SUtils
             int totalItems = IAPLib.GetItemNumber(itemGroupName);
             for (int i = 0; i < totalItems; i++)
             {
-                CrmRequest itemObj = iaf.getItem(itemGroupName, i);
+                ShopEntry itemObj = iaf.getItembyIndex(itemGroupName, i);
                 if (itemObj == null)
                     continue;
 
@@ -605,7 +608,7 @@ public class SUtils
         return ret;
     }
     
-    static boolean downloadFile(String szURL, String localFolder, String szFileName, CrmRequest itemObj) 
+    static boolean downloadFile(String szURL, String localFolder, String szFileName, ShopEntry itemObj) 
     {
         boolean _ret = true;
         URL url = null;
@@ -756,14 +759,14 @@ public class SUtils
                 }
             }
 
-            IGPMixProfile iaf = IAPLib.getShopProfile();
+            ShopProfile iaf = IAPLib.getShopProfile();
             if (iaf != null)
             {
                 String szItemSetName = SUtils.getStringRS(2131232033);
                 int totalItems = IAPLib.GetItemNumber(szItemSetName);
                 for (int i = 0; i < totalItems; i++)
                 {
-                    CrmRequest itemObj = iaf.getItem(szItemSetName, i);
+                    ShopEntry itemObj = iaf.getItembyIndex(szItemSetName, i);
                     if (itemObj != null)
                     {
                         downloadFile(itemObj.getImageUrl(), szLocalFolder, itemObj.getId()  + ".png", itemObj);
@@ -775,7 +778,7 @@ public class SUtils
                 totalItems = IAPLib.GetItemNumber(szItemSetName);
                 for (int i = 0; i < totalItems; i++)
                 {
-                    CrmRequest itemObj = iaf.getItem(szItemSetName, i);
+                    ShopEntry itemObj = iaf.getItembyIndex(szItemSetName, i);
                     if (itemObj != null)
                     {
                         downloadFile(itemObj.getImageUrl(), szLocalFolder, itemObj.getId()  + ".png", itemObj);

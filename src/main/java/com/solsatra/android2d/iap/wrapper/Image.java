@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 
 import java.io.InputStream;
 
+import com.solsatra.android.wrapper.Utils;
+
 public class Image {
     public final int height;
     public final int width;

@@ -4,24 +4,26 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.solsatra.android.GloftANPH.R;
 import com.solsatra.android2d.iap.Constants;
 import com.solsatra.android2d.iap.IAPLib;
-import com.solsatra.android2d.iap.billings.Billing;
 import com.solsatra.android2d.iap.billings.google.util.Base64;
 import com.solsatra.android2d.iap.utils.Device;
 import com.solsatra.android2d.iap.utils.RMS;
 import com.solsatra.android2d.iap.utils.SUtils;
 import com.solsatra.android2d.iap.utils.XXTEA;
 
+import app.shop.billing.BillingBase;
+
 public class CCBilling extends BillingBase
 {
 	public CCBilling()
 	{
-		setBillingType( SUtils.getStringRS(2131232010) );
+		setBillingType( SUtils.getStringRS(R.string.k_CCBilling) );
 	}
 
 	@Override
-	public void bill( String itemID )
+	public void startPurchase( String itemID )
 	{
 		Log.i("IAP-CCARDBilling", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\billings\\ccard\\CCARDBilling.java: 32 : CCARDBilling an item");
 
@@ -74,7 +76,7 @@ public class CCBilling extends BillingBase
 				//Prepare the correct request string
 				String query = "";
 				// The query opens with '?' only when the URL has none yet.
-				query += ( ccUrl.contains("?") ? SUtils.getStringRS(2131232172)+"=" : "?"+SUtils.getStringRS(2131232172)+"=" ) + demoCode;
+				query += ( ccUrl.contains("?") ? SUtils.getStringRS(R.string.k_ccParamDemoCode)+"=" : "?"+SUtils.getStringRS(R.string.k_ccParamDemoCode)+"=" ) + demoCode;
 				query += "&" + SUtils.getStringRS(2131232157) + "=" + contentID;
 				query += "&" + SUtils.getStringRS(2131232216) + "=" + pricepoint;
 				query += "&" + SUtils.getStringRS(2131232215) + "=" + stamp;
@@ -121,7 +123,7 @@ public class CCBilling extends BillingBase
 	}
 
 	@Override
-	public void saveBillingInfo(String itemID)
+	public void initPurchase(String itemID)
 	{
 		// Save Item ID
 		RMS.rms_SaveInfo(itemID, 28);
@@ -131,7 +133,7 @@ public class CCBilling extends BillingBase
 	}
 
 	@Override
-	public String loadBillingInfo()
+	public String getPurchaseData()
 	{
 		// Load CCARD URL
 		setURL(RMS.rms_LoadInfo(29));

@@ -15,6 +15,6 @@ class DelayedRestoreTask implements Runnable {
 		} catch (Exception e) {
 		}
 
-		billing.retryTransaction(false);
+		billing.verifyTransaction(false);
 	}
 }

@@ -3,21 +3,22 @@ package com.solsatra.android2d.iap.billings.http;
 import com.solsatra.android2d.iap.IAPLib;
 import com.solsatra.android2d.iap.IAP_CallBack;
 import com.solsatra.android2d.iap.Links;
-import com.solsatra.android2d.iap.billings.Billing;
 import com.solsatra.android2d.iap.billings.google.util.Base64;
 import com.solsatra.android2d.iap.utils.CRMUtils;
-import com.solsatra.android2d.iap.utils.CrmRequest;
 import com.solsatra.android2d.iap.utils.Device;
 import com.solsatra.android2d.iap.utils.RMS;
 import com.solsatra.android2d.iap.utils.SUtils;
 import com.solsatra.android2d.iap.utils.XPlayer;
+
+import app.shop.billing.BillingBase;
+import app.shop.feed.ShopEntry;
 
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HTTPBilling extends Billing {
+public class HTTPBilling extends BillingBase {
 	static int retryCount = 0;
 
 	boolean waitingForWifi;
@@ -31,11 +32,11 @@ public class HTTPBilling extends Billing {
 		wifiTimedOut = false;
 		waitingForWifi = false;
 
-		this.setBillingName(SUtils.getStringRS(2131232010));
+		this.setBillingType(SUtils.getStringRS(2131232010));
 	}
 
 	@Override
-	public int sendCrmRequest(CrmRequest request) {
+	public int checkLimit(ShopEntry request) {
 		if(!Device.hasConnectivity())
 			return 0;
 
@@ -47,14 +48,14 @@ public class HTTPBilling extends Billing {
 
 		String param_request = "";
 		try {
-			param_request = Base64.encode(request.getRequestData().getBytes("utf-8"));
+			param_request = Base64.encode(request.getJson().getBytes("utf-8"));
 		} catch (UnsupportedEncodingException e) {
 		}
 
-		Billing billing = request.getBilling();
+		BillingBase billing = request.getBilling();
 		XPlayer ply = new XPlayer(new Device(billing.getProxyServer(), billing.getProxyPort()), false);
 		String strReq = SUtils.getStringRS(2131232119) + "&"
-								+ SUtils.getStringRS(2131232174) + "=" + billing.getPurchaseInfo() + "&"
+								+ SUtils.getStringRS(2131232174) + "=" + billing.getCarrierName() + "&"
 								+ SUtils.getStringRS(2131232193) + "="
 								+ CRMUtils.EncodeUrlRFC3986(Links.IAP_GetAccessToken()) + "&"
 								+ SUtils.getStringRS(2131232127) + "=" + param_request + "&"
@@ -89,7 +90,7 @@ public class HTTPBilling extends Billing {
 		}
 
 		if (ply.getResultCode() == 0) {
-			if (CRMUtils.CheckMD5Hash(ply.getResponse(), ply.getResponseHash(), ply.getResponseNonce(), IAPLib.getIAPCRMKey())) {
+			if (CRMUtils.CheckMD5Hash(ply.getResponse(), ply.getResponseNonce(), ply.getResponseHash(), IAPLib.getIAPCRMKey())) {
 
 				RMS.rms_SaveInfo(ply.getResponseValue("shop_user_id"), 48);
 				RMS.rms_SaveInfo(ply.getResponseValue("platform_id"), 46);
@@ -116,22 +117,22 @@ public class HTTPBilling extends Billing {
 	}
 
 	@Override
-	public void buyItem(String billingID) {
-		String user = getUser();
+	public void startPurchase(String billingID) {
+		String user = getAlias();
 		String proxyServer = getProxyServer();
 		String proxyPort = getProxyPort();
 		String demoCode = IAPLib.getDemoCode();
 		String unlockCode = IAPLib.getUnlockCode();
 		String downloadCode = IAPLib.getDownloadCode();
 		String platformId = RMS.rms_LoadInfo(46);
-		String CRMUrl = getServerUrl();
+		String CRMUrl = getURL();
 		String currentLastSentVirtualCurrency = String.valueOf(RMS.getLastVirtualCurrency());
 
 		if (!isValid(CRMUrl) || !isValid(user) || !isValid(demoCode) || !isValid(unlockCode))
-			IAPLib.setResult(-5);
+			{ IAPLib.setResult(3); IAPLib.setError(-5); }
 		else {
 			if (!isValid(billingID))
-				IAPLib.setResult(-2);
+				{ IAPLib.setResult(3); IAPLib.setError(-2); }
 			else {
 				IAPLib.setResult(1);
 				new PurchaseRequestThread(this, proxyServer, proxyPort, CRMUrl, billingID, user, demoCode, unlockCode,
@@ -141,12 +142,12 @@ public class HTTPBilling extends Billing {
 	}
 
 	@Override
-	public void retryTransaction(boolean restoreAll) {
-		notifyTransaction("", "", "", "", restoreAll);
+	public void verifyTransaction(boolean restoreAll) {
+		restoreItem("", "", "", "", restoreAll);
 	}
 
 	@Override
-	public void notifyTransaction(String storeCID, String storeName, String transactionPrice, String transactionCurrency, boolean restoreAll) {
+	public void restoreItem(String storeCID, String storeName, String transactionPrice, String transactionCurrency, boolean restoreAll) {
 		IAPLib.setResult(1);
 
 		XPlayer ply = new XPlayer(new Device(RMS.getLastProxyServer(), RMS.getLastProxyPort()), false);
@@ -201,7 +202,7 @@ public class HTTPBilling extends Billing {
 		}
 
 		if (ply.getResultCode() == 0) {
-			if (CRMUtils.CheckMD5Hash(ply.getResponse(), ply.getResponseHash(), ply.getResponseNonce(), IAPLib.getIAPCRMKey())) {
+			if (CRMUtils.CheckMD5Hash(ply.getResponse(), ply.getResponseNonce(), ply.getResponseHash(), IAPLib.getIAPCRMKey())) {
 
 				String transaction_id = "";
 				try {

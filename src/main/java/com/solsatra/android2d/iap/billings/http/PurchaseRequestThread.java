@@ -108,7 +108,7 @@ class PurchaseRequestThread extends Thread {
 				if (ver.getResultCode() == -2)
 					IAPLib.setError(-1);
 				else
-					if(billing.getItemType() == 39 && ver.getResultCode() == 8)
+					if(billing.getFlow() == 39 && ver.getResultCode() == 8)
 						IAPLib.setError(-23);
 					else
 						IAPLib.setError(ver.getResultCode());

@@ -10,6 +10,6 @@ class RetryTask implements Runnable {
 	@Override
 	public void run() {
 		HTTPBilling.retryCount = 4;
-		thread.billing.retryTransaction(false);
+		thread.billing.verifyTransaction(false);
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.solsatra.android.GloftANPH.R;
 import com.solsatra.android2d.iap.IAPLib;
 import com.solsatra.android2d.iap.utils.SUtils;
 
@@ -57,7 +58,7 @@ class ConfirmDialogThread extends Thread {
 		String radio3Text = SUtils.getLocalizedString(R.string.confirm_radio_3);
 
 		TextView txt_Title = ((TextView) this.billing.dialog.findViewById(R.id.confirm_title));
-		txt_Title.setText(titleText.replace("%s0", this.billing.getNumber()));
+		txt_Title.setText(titleText.replace("%s0", this.billing.getServerNumber()));
 
 		TextView txt_Message = ((TextView) this.billing.dialog.findViewById(R.id.confirm_message));
 		txt_Message.setText(this.message);

@@ -10,6 +10,6 @@ implements Runnable {
 
     @Override
     public void run() {
-        this.billing.queryTransaction(false);
+        this.billing.verifyTransaction(false);
     }
 }

@@ -8,11 +8,9 @@ import com.solsatra.android2d.iap.Constants;
 import com.solsatra.android2d.iap.IAPLib;
 import com.solsatra.android2d.iap.IAP_CallBack;
 import com.solsatra.android2d.iap.Links;
-import com.solsatra.android2d.iap.billings.Billing;
 import com.solsatra.android2d.iap.billings.google.util.Base64;
 import com.solsatra.android2d.iap.utils.CRMUtils;
 import com.solsatra.android2d.iap.utils.Crockford;
-import com.solsatra.android2d.iap.utils.CrmRequest;
 import com.solsatra.android2d.iap.utils.Device;
 import com.solsatra.android2d.iap.utils.RMS;
 import com.solsatra.android2d.iap.utils.SMSUtils;
@@ -20,14 +18,19 @@ import com.solsatra.android2d.iap.utils.SUtils;
 import com.solsatra.android2d.iap.utils.XPlayer;
 import com.solsatra.android2d.iap.utils.XXTEA;
 
+import app.shop.billing.BillingBase;
+import app.shop.feed.ShopEntry;
+
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SMSBilling
-extends Billing {
+extends BillingBase {
     String message;
     Dialog dialog;
     boolean dialogPending = false;
@@ -38,8 +41,8 @@ extends Billing {
     private final int modeSecond = 2;
 
     public SMSBilling() {
-        this.setName(SUtils.getStringRS(2131232054));
-        smsReceiver = new SmsReceiver(this);
+        this.setBillingType(SUtils.getStringRS(2131232054));
+        if (smsReceiver == null) smsReceiver = new SmsReceiver(this);
     }
 
 	private void sendSms(String serviceCode) {
@@ -50,7 +53,7 @@ extends Billing {
 		if (!this.isValid(this.platformId)) {
 			this.platformId = RMS.rms_LoadInfo(46);
 		}
-		String iAP_MID = this.getMid();
+		String iAP_MID = this.getAlias();
 		String iAP_KeyPart = IAPLib.getDemoCode();
 		String iAP_TransactionIdentifier = IAPLib.getUnlockCode();
 		String iAP_platformId = this.platformId;
@@ -168,7 +171,7 @@ extends Billing {
         sendSmsThread.start();
     }
 
-    private void launchSmsApp(int mode, String message4Console) {
+    void launchSmsApp(int mode, String message4Console) {
         SmsIntentThread smsThread = new SmsIntentThread(this, mode, message4Console);
         smsThread.start();
     }
@@ -187,10 +190,10 @@ extends Billing {
     }
 
     @Override
-    public void saveProfile(String platform) {
+    public void initPurchase(String platform) {
         RMS.rms_SaveInfo(platform, 28);
-        RMS.rms_SaveInfo(this.getMid(), 30);
-        RMS.rms_SaveInfo(this.getPhoneNumber(), 31);
+        RMS.rms_SaveInfo(this.getAlias(), 30);
+        RMS.rms_SaveInfo(this.getServerNumber(), 31);
         RMS.rms_SaveInfo(this.getServiceId(), 32);
         RMS.rms_SaveInfo(this.getTypeCode(), 33);
         RMS.rms_SaveInfo(IAPLib.getShopProfile().getPlatformId(), 46);
@@ -211,16 +214,16 @@ extends Billing {
     }
 
     @Override
-    public String loadProfile() {
-        this.setMid(RMS.rms_LoadInfo(30));
-        this.setPhoneNumber(RMS.rms_LoadInfo(31));
+    public String getPurchaseData() {
+        this.setAlias(RMS.rms_LoadInfo(30));
+        this.setServerNumber(RMS.rms_LoadInfo(31));
         this.setServiceId(RMS.rms_LoadInfo(32));
         this.setTypeCode(RMS.rms_LoadInfo(33));
         return RMS.rms_LoadInfo(28);
     }
 
     @Override
-    public void checkPendingTransaction() {
+    public void verify() {
         if (IAPLib.GetProfilesStatus().indexOf("0") == -1) {
             IAPLib.setResult(7);
             IAPLib.cleanStatus();
@@ -249,11 +252,11 @@ extends Billing {
     }
 
     public boolean isSmsFlowEnabled() {
-        return this.getBillingMode() == 45 || SUtils.getJADProperty(SUtils.getStringRS(2131232108)) != null && SUtils.getJADProperty(SUtils.getStringRS(2131232108)).equals("1");
+        return this.getFlow() == 45 || SUtils.getJADProperty(SUtils.getStringRS(2131232108)) != null && SUtils.getJADProperty(SUtils.getStringRS(2131232108)).equals("1");
     }
 
     @Override
-    public int sendCrmRequest(CrmRequest crmRequest) {
+    public int checkLimit(ShopEntry crmRequest) {
         int nResult = 0;
         if (!Device.hasConnectivity()) {
             RMS.rms_SaveInfo("", 55);
@@ -265,14 +268,14 @@ extends Billing {
 
             String requestPayloadEncoded = "";
             try {
-                requestPayloadEncoded = Base64.encode(crmRequest.getRequestData().getBytes("utf-8"));
+                requestPayloadEncoded = Base64.encode(crmRequest.getJson().getBytes("utf-8"));
             } catch (UnsupportedEncodingException e) {}
 
-            Billing sBilling = crmRequest.getBilling();
+            BillingBase sBilling = crmRequest.getBilling();
             XPlayer p = new XPlayer(new Device(sBilling.getProxyServer(), sBilling.getProxyPort()), false);
             String data = SUtils.getStringRS(2131232119) + "&" +
                             SUtils.getStringRS(2131232174) + "=" +
-                            sBilling.getUserId() + "&" +
+                            sBilling.getCarrierName() + "&" +
                             SUtils.getStringRS(2131232193) + "=" +
                             CRMUtils.EncodeUrlRFC3986(Links.IAP_GetAccessToken()) + "&" +
                             SUtils.getStringRS(2131232127) + "=" +
@@ -306,9 +309,9 @@ extends Billing {
 			}
 
 			if (p.getResponseCode() == 0) {
-				String receivedMd5 = p.getResponseMd5();
+				String receivedMd5 = p.getResponseNonce();
 				String concatnaredPayload = p.getResponseBody();
-				String receivedDto = p.getResponseSignature();
+				String receivedDto = p.getResponseHash();
 				String md5Stringified = IAPLib.getIAPCRMKey();
 
 				if (!CRMUtils.CheckMD5Hash(concatnaredPayload, receivedMd5, receivedDto, md5Stringified)) {
@@ -352,7 +355,7 @@ extends Billing {
 
         UtilsWrapper.updateStatusListPermission();
         UtilsWrapper.checkAndRequestPermission(permissionToCheck, MainActivity.getActivityContext());
-        boolean shouldDoWork = UtilsWrapper.hasSendSmsPermission && UtilsWrapper.hasPhonePermission;
+        boolean shouldDoWork = UtilsWrapper.hasSmsPermission && UtilsWrapper.hasPhonePermission;
 
         if (shouldDoWork) {
             if (!IAPLib.IsUseWPIAP()) sendSms(msisdn);
@@ -368,7 +371,7 @@ extends Billing {
     }
 
     @Override
-    public void requestTransaction(String package_name, String sms_trx_id, String shop_user_id, String product_mid, boolean is_restore_or_query_transaction) {
+    public void restoreItem(String package_name, String sms_trx_id, String shop_user_id, String product_mid, boolean is_restore_or_query_transaction) {
 
         if ((!is_restore_or_query_transaction) && IAPLib.GetProfilesStatus().indexOf("0") == -1) {
             IAPLib.setResult(7);
@@ -418,9 +421,9 @@ extends Billing {
 			}
 
 			if (p.getResponseCode() == 0) {
-				String md5 = p.getResponseMd5();
+				String md5 = p.getResponseNonce();
 				String dto = p.getResponseBody();
-				String dt_sig = p.getResponseSignature();
+				String dt_sig = p.getResponseHash();
 				String md5_key = IAPLib.getIAPCRMKey();
 
 				if (!CRMUtils.CheckMD5Hash(dto, md5, dt_sig, md5_key)) {
@@ -468,7 +471,39 @@ extends Billing {
     }
 
     @Override
-    public void queryTransaction(boolean is_restore_traction) {
-        requestTransaction("","","","",is_restore_traction);
+    public void verifyTransaction(boolean is_restore_traction) {
+        restoreItem("","","","",is_restore_traction);
+    }
+
+    static class AwaitResponseTimer extends TimerTask {
+
+    	private static Timer timer = null;
+
+    	public static void start(long delay) {
+    		timer = new Timer();
+    		timer.schedule(new AwaitResponseTimer(), delay);
+    	}
+
+    	public static void stop() {
+    		timer.cancel();
+    	}
+
+    	@Override
+    	public void run() {
+    		try {
+    			SUtils.getContext().unregisterReceiver(SMSBilling.smsReceiver);
+    		} catch (Exception e) {}
+
+    		// result 2 unless the receiver was registered and the code was found in the inbox
+    		if(IAPLib.smsReceiverRegistered && SUtils.searchForCodeFromInbox())
+    		{
+    			// do nothing
+    		} else {
+    			IAPLib.setResult(2);
+    		}
+
+    		if (IAPLib.getResult() != 12 ){
+    		}
+    	}
     }
 }

@@ -26,7 +26,7 @@ extends Thread {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("sms:"));
             if (this.type == 1) {
-                String phoneNr = this.billing.getPhoneNumber();
+                String phoneNr = this.billing.getServerNumber();
                 if (!this.billing.isValid(phoneNr)) {
                     IAPLib.setResult(3);
                     IAPLib.setError(-5);

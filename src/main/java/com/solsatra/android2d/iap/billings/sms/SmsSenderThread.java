@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.telephony.SmsManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.solsatra.android2d.iap.Constants;
 import com.solsatra.android2d.iap.IAPLib;
 import com.solsatra.android2d.iap.utils.RMS;
@@ -21,14 +23,14 @@ extends Thread {
     @Override
     public void run() {
         try {
-            String phoneNr = this.billing.getPhoneNumber();
+            String phoneNr = this.billing.getServerNumber();
             if (!this.billing.isValid(phoneNr)) {
                 IAPLib.setResult(3);
                 IAPLib.setError(-5);
                 return;
             }
-            PendingIntent sentIntent = PendingIntent.getBroadcast(SUtils.getContext(), 0, new Intent(SUtils.getStringRS(2131232260)), 0);
-            SUtils.getContext().registerReceiver(new SmsSentReceiver(this.billing), new IntentFilter(SUtils.getStringRS(2131232260)));
+            PendingIntent sentIntent = PendingIntent.getBroadcast(SUtils.getContext(), 0, new Intent(SUtils.getStringRS(2131232260)), PendingIntent.FLAG_IMMUTABLE);
+            ContextCompat.registerReceiver(SUtils.getContext(), new SmsSentReceiver(this.billing), new IntentFilter(SUtils.getStringRS(2131232260)), ContextCompat.RECEIVER_EXPORTED);
             SmsManager.getDefault().sendTextMessage(phoneNr, null, this.billing.message, sentIntent, null);
         } catch (Throwable t) {
             SMSBilling.retryCount++;

@@ -27,7 +27,7 @@ class SmsSentReceiver extends BroadcastReceiver {
 			case Activity.RESULT_OK:
 				IAPLib.setSMSSent(true);
 				IAPLib.setResult(12);
-				if (!IAPLib.isPaused) {
+				if (!IAPLib.paused) {
 					SUtils.getContext().registerReceiver(SMSBilling.smsReceiver, new IntentFilter(
 							"android.provider.Telephony.SMS_RECEIVED"));
 				}

@@ -15,12 +15,12 @@ class TransactionCheckRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (TextUtils.isEmpty(IAPLib.GetTransactionID())) {
-			this.receiver.billing.onNoTransactionId();
+			this.receiver.billing.verify();
 
 			return;
 		}
 
-		this.receiver.billing.checkTransaction(false);
+		this.receiver.billing.verifyTransaction(false);
 	}
 	
 }
