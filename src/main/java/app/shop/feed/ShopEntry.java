@@ -155,7 +155,7 @@ public class ShopEntry implements Comparable<ShopEntry>
 
 	/**
 	 * Orders items by the parsed default-billing price. Both items need a billing matching their
-	 * type_pref, with a price that parses as a float, or the exception reaches the caller.
+	 * billingType, with a price that parses as a float, or the exception reaches the caller.
 	 */
 	public int compareTo(ShopEntry another) {
 		String price = getDefaultBilling().getPrice();
