@@ -258,9 +258,9 @@ public class ShopEntry implements Comparable<ShopEntry>
 	 */
 	public long calculatePackageAmountCRM(long virtualAmount, boolean overwriteManagedValue)
 	{
-		Log.d("IAP-Item", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\Item.java: 364 : getMultiplierCRM(): " + getMultiplierCRM());
-		Log.d("IAP-Item", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\Item.java: 365 : getManagedValue(): " + getManagedValue());
-		Log.d("IAP-Item", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\Item.java: 366 : overwriteManagedValue: " + overwriteManagedValue);
+		Log.d("IAP-Item", "utils\\Item.java: 364 : getMultiplierCRM(): " + getMultiplierCRM());
+		Log.d("IAP-Item", "utils\\Item.java: 365 : getManagedValue(): " + getManagedValue());
+		Log.d("IAP-Item", "utils\\Item.java: 366 : overwriteManagedValue: " + overwriteManagedValue);
 
 		if (!(getMultiplierCRM() <= 0 || "1".equals(getManagedValue()) && !overwriteManagedValue))
 		{
@@ -324,20 +324,20 @@ public class ShopEntry implements Comparable<ShopEntry>
 
 					// A consumable bundle entry is scaled even when this item is managed.
 					boolean overwriteManagedValue = IAPLib.GetParamIAPObject(jtemp.getString("item"), "consumable").equalsIgnoreCase("true");
-					Log.d("IAP-Item", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\Item.java: 436 : getBundleItemInfo: " + overwriteManagedValue);
+					Log.d("IAP-Item", "utils\\Item.java: 436 : getBundleItemInfo: " + overwriteManagedValue);
 
 					// Entries that carry their own "multiplier" are copied through unscaled.
 					if (!jtemp.has("multiplier"))
 					{
 						quantity = calculatePackageAmountCRM(jtemp.getLong("quantity"), overwriteManagedValue);
-						Log.d("IAP-Item", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\Item.java: 441 : quantity: " + quantity);
+						Log.d("IAP-Item", "utils\\Item.java: 441 : quantity: " + quantity);
 						jtemp.put("quantity", quantity);
 						// A literal "null" string counts as absent, so it is never parsed as a
 						// number.
 						if (jtemp.has("replaced_quantity") && !jtemp.getString("replaced_quantity").equals("null"))
 						{
 							quantity = calculatePackageAmountCRM(jtemp.getLong("replaced_quantity"), overwriteManagedValue);
-							Log.d("IAP-Item", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\Item.java: 446 : replaced_quantity: " + quantity);
+							Log.d("IAP-Item", "utils\\Item.java: 446 : replaced_quantity: " + quantity);
 							jtemp.put("replaced_quantity", quantity);
 						}
 					}
@@ -353,11 +353,11 @@ public class ShopEntry implements Comparable<ShopEntry>
 		String attributeValue = getAttributeByName("sku");
 		if (attributeValue == null)
 		{
-			Log.d("IAP-Item", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\Item.java: 479 : [getSku] sku: NULL");
+			Log.d("IAP-Item", "utils\\Item.java: 479 : [getSku] sku: NULL");
 		}
 		else
 		{
-			Log.d("IAP-Item", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\Item.java: 481 : [getSku] sku: " + attributeValue);
+			Log.d("IAP-Item", "utils\\Item.java: 481 : [getSku] sku: " + attributeValue);
 		}
 		// A missing sku comes back as "0", never null.
 		return attributeValue != null ? attributeValue : "0";

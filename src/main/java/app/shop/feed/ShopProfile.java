@@ -120,13 +120,13 @@ public class ShopProfile
 		// Items whose default billing has no price point get a slot ordered by price; otherwise
 		// the billing's price point is the key in the type's table. Any exception is printed, and
 		// the item is then left out of mItemsIds.
-		Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 236 : [Add item]");
+		Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 236 : [Add item]");
 		try
 		{
 			if(item != null)
 			{
 				String type = item.getType();
-				Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 241 : [add item] key = " + type + ", managed value = " + item.getManagedValue() + ", content id value = " + item.getId());
+				Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 241 : [add item] key = " + type + ", managed value = " + item.getManagedValue() + ", content id value = " + item.getId());
 				String sPricePointId = item.getDefaultBilling().getPricePoint();
 				if(type.equalsIgnoreCase(SUtils.getStringRS(R.string.k_ItemBundle))) //bundle
 					sPricePointId = "";
@@ -161,15 +161,15 @@ public class ShopProfile
 							{
 								mItemsMap.get(type).put(i, mItemsMap.get(type).get(i-1) );
 								mItemsMap.get(type).get(i-1).getDefaultBilling().setPricePoint(String.valueOf(i));
-								Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 313 : [addItem debug 2] put(" + type.toLowerCase() + "_" + (i-1) + ", " + i);
+								Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 313 : [addItem debug 2] put(" + type.toLowerCase() + "_" + (i-1) + ", " + i);
 							}
-							Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 316 : [addItem debug 2] put(" + type.toLowerCase() + "_" + iSize + ", " + iFinalIdx);
+							Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 316 : [addItem debug 2] put(" + type.toLowerCase() + "_" + iSize + ", " + iFinalIdx);
 							item.getDefaultBilling().setPricePoint(String.valueOf(iFinalIdx));
 							mItemsMap.get(type).put(iFinalIdx, item);
 		    			}
 			    		else
 			    		{
-				    		Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 251 : [addItem debug 1] put(" + type.toLowerCase() + "_" + mItemsMap.get(type).size() + ", " + sPricePointId);
+				    		Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 251 : [addItem debug 1] put(" + type.toLowerCase() + "_" + mItemsMap.get(type).size() + ", " + sPricePointId);
 				    		// type_n holds the price point of the n-th item added to that type. A
 				    		// non-numeric price point throws here, and the item is skipped.
 				    		mPricePointIds.put(type.toLowerCase() + "_" + mItemsMap.get(type).size(), Integer.parseInt(sPricePointId));
@@ -181,14 +181,14 @@ public class ShopProfile
 		    			Hashtable<Integer, ShopEntry> tableTem = new Hashtable<Integer, ShopEntry>();
 		    			if(!sPricePointId.equals(""))
 		    			{
-		    				Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 326 : [addItem debug 3] put(" + type.toLowerCase() + "_0, " + sPricePointId);
+		    				Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 326 : [addItem debug 3] put(" + type.toLowerCase() + "_0, " + sPricePointId);
 		    				tableTem.put(Integer.parseInt(sPricePointId), item);
 		    				mPricePointIds.put(type.toLowerCase() + "_0", Integer.parseInt(sPricePointId));
 		    			}
 		    			else
 		    			{
 		    				int pricepoint = 0;
-		    				Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 334 : [addItem debug 4] put(" + type.toLowerCase() + "_0, " + pricepoint);
+		    				Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 334 : [addItem debug 4] put(" + type.toLowerCase() + "_0, " + pricepoint);
 		    				item.getDefaultBilling().setPricePoint(String.valueOf(pricepoint));
 		    				tableTem.put(pricepoint, item);
 		    				mPricePointIds.put(type.toLowerCase() + "_0", pricepoint);
@@ -275,7 +275,7 @@ public class ShopProfile
 	 */
 	public void addHiddenItem(ShopEntry item)
 	{
-		Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 981 : [Add hidden item]");
+		Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 981 : [Add hidden item]");
 		if(item != null)
 		{
 			try
@@ -307,12 +307,12 @@ public class ShopProfile
 				if(item == null) continue;
 				type = item.getType();
 				sPricePointId = item.getDefaultBilling().getPricePoint();
-				Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 1008 : [Add hidden item] key = " + type + ", pricepoint value = " + sPricePointId + ", managed value = " + item.getManagedValue() + ", content id value = " + item.getId());
+				Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 1008 : [Add hidden item] key = " + type + ", pricepoint value = " + sPricePointId + ", managed value = " + item.getManagedValue() + ", content id value = " + item.getId());
 				if(mItemsMap.containsKey(type))
 	    		{
 					if(!sPricePointId.equals(""))
 					{
-						Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 1014 : [mergeAllItemsInfo debug 1] put(" + type.toLowerCase() + "_" + mItemsMap.get(type).size() + ", " + sPricePointId);
+						Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 1014 : [mergeAllItemsInfo debug 1] put(" + type.toLowerCase() + "_" + mItemsMap.get(type).size() + ", " + sPricePointId);
 						mPricePointIds.put(type.toLowerCase() + "_" + mItemsMap.get(type).size(), Integer.parseInt(sPricePointId));
 						mItemsMap.get(type).put(Integer.parseInt(sPricePointId), item);
 					}
@@ -321,7 +321,7 @@ public class ShopProfile
 				    	// Example: a table with keys 0, 1 and 2 gives price point 3.
 				    	int pricepoint = mItemsMap.get(type).size();
 				    	sPricePointId = String.valueOf(pricepoint);
-				    	Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 1023 : [mergeAllItemsInfo debug 2] put(" + type.toLowerCase() + "_" + pricepoint + ", " + sPricePointId);
+				    	Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 1023 : [mergeAllItemsInfo debug 2] put(" + type.toLowerCase() + "_" + pricepoint + ", " + sPricePointId);
 						mPricePointIds.put(type.toLowerCase() + "_" + mItemsMap.get(type).size(), Integer.parseInt(sPricePointId));
 						item.getDefaultBilling().setPricePoint(String.valueOf(sPricePointId));
 						mItemsMap.get(type).put(Integer.parseInt(sPricePointId), item);
@@ -332,14 +332,14 @@ public class ShopProfile
 	    			Hashtable<Integer, ShopEntry> tableTem = new Hashtable<Integer, ShopEntry>();
 	    			if(!sPricePointId.equals(""))
 	    			{
-	    				Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 1035 : [mergeAllItemsInfo debug 3] put(" + type.toLowerCase() + "_0, " + sPricePointId);
+	    				Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 1035 : [mergeAllItemsInfo debug 3] put(" + type.toLowerCase() + "_0, " + sPricePointId);
 	    				tableTem.put(Integer.parseInt(sPricePointId), item);
 	    				mPricePointIds.put(type.toLowerCase() + "_0", Integer.parseInt(sPricePointId));
 	    			}
 	    			else
 	    			{
 	    				int pricepoint = 0;
-	    				Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 1043 : [mergeAllItemsInfo debug 4] put(" + type.toLowerCase() + "_0, " + pricepoint);
+	    				Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 1043 : [mergeAllItemsInfo debug 4] put(" + type.toLowerCase() + "_0, " + pricepoint);
 	    				item.getDefaultBilling().setPricePoint(String.valueOf(pricepoint));
 	    				tableTem.put(pricepoint, item);
 	    				mPricePointIds.put(type.toLowerCase() + "_0", pricepoint);
@@ -535,7 +535,7 @@ public class ShopProfile
 			if(mItemsMap.containsKey(keyCash))
 	    	{
 				iSize = mItemsMap.get(keyCash).size();
-				Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 721 : [sortPricepointIds] number of CASH" + iSize);
+				Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 721 : [sortPricepointIds] number of CASH" + iSize);
 			}
 			
 			if(iSize > 0)
@@ -560,7 +560,7 @@ public class ShopProfile
 				while(i < sOrderDisplayCash.length()-1)
 				{
 					int pricepoint = Integer.parseInt(sOrderDisplayCash.substring(i, i+1));
-					Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 739 : [sortPricepointIds]  pricepoint " + pricepoint + ", tmp = " + tmp + ", j = " + pp);
+					Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 739 : [sortPricepointIds]  pricepoint " + pricepoint + ", tmp = " + tmp + ", j = " + pp);
 					// The match is a substring search in the concatenated price points, not a
 					// comparison per entry.
 					if(tmp.indexOf("" + pricepoint) != -1)
@@ -576,7 +576,7 @@ public class ShopProfile
 			if(mItemsMap.containsKey(keyCoin))
 	    	{
 				iSize = mItemsMap.get(keyCoin).size();
-				Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 752 : [sortPricepointIds] number of COIN" + iSize);
+				Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 752 : [sortPricepointIds] number of COIN" + iSize);
 			}
 			
 			if(iSize > 0)
@@ -607,7 +607,7 @@ public class ShopProfile
 		}
 		catch (Exception e) {
 			// Any exception ends the sort here, and the arrays keep whatever was filled so far.
-			Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 779 : sortPricepointIds - exception: " + e.getMessage());
+			Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 779 : sortPricepointIds - exception: " + e.getMessage());
 	    }
 
 	}
@@ -619,7 +619,7 @@ public class ShopProfile
 	public void saveOrderDisplay()
 	{
 		String strOrder = sOrderDisplayCash + ";" + sOrderDisplayCoin;
-		Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 800 : [saveOrderDisplay] " + strOrder);
+		Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 800 : [saveOrderDisplay] " + strOrder);
 		// Stored as "cash;coin" under a key suffixed with the SIM operator, so each operator keeps
 		// its own order.
 		RMS.rmsSave( SUtils.getStringRS(2131232046) + Device.getSimOperator1(), strOrder);
@@ -628,8 +628,8 @@ public class ShopProfile
 	{
 		sOrderDisplayCash = "1,2,3,4,5,6,";
 		sOrderDisplayCoin = "1,2,3,4,5,6,";
-		Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 830 : loadOrderDisplay - sOrderDisplayCash: "+ sOrderDisplayCash);
-		Log.i("IAP-ShopProfile", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ShopProfile.java: 831 : loadOrderDisplay - sOrderDisplayCoin: "+ sOrderDisplayCoin);
+		Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 830 : loadOrderDisplay - sOrderDisplayCash: "+ sOrderDisplayCash);
+		Log.i("IAP-ShopProfile", "utils\\ShopProfile.java: 831 : loadOrderDisplay - sOrderDisplayCoin: "+ sOrderDisplayCoin);
 	}
 	
 	/**

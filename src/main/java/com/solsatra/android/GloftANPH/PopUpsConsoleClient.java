@@ -16,7 +16,7 @@ class PopUpsConsoleClient extends WebChromeClient
      */
     public boolean onConsoleMessage(ConsoleMessage input)
     {
-        PopUpsBridgeClass.Log( 1,input.message() + " -- From line " + input.lineNumber(), "e:\\PROJECTS\\Alphalt_Nitro\\MGE\\MGE_FREMIUM_LIGHT_Build\\sources\\libs\\popupslib\\src\\PopUpsLib\\os\\android\\PopUpsViewComponent.java", 258);
+        PopUpsBridgeClass.Log( 1,input.message() + " -- From line " + input.lineNumber(), "PopUpsViewComponent.java", 258);
         return true; 
     }
 

@@ -307,7 +307,7 @@ public class PopUpsViewComponent {
 	}
 		
 	private static void Log(int msgType, String message, int lineNumber) {
-		PopUpsBridgeClass.Log(msgType, message, "e:\\PROJECTS\\Alphalt_Nitro\\MGE\\MGE_FREMIUM_LIGHT_Build\\sources\\libs\\popupslib\\src\\PopUpsLib\\os\\android\\PopUpsViewComponent.java", lineNumber);
+		PopUpsBridgeClass.Log(msgType, message, "PopUpsViewComponent.java", lineNumber);
 	}
 	
     /**

@@ -20,11 +20,11 @@ class PopUpsVisibilityTask implements Runnable
         {
             if (true == visible) 
             {
-                PopUpsBridgeClass.Log( 1,"PopUpsViewComponent.ShowComponent() runOnUiThread: show: true", "e:\\PROJECTS\\Alphalt_Nitro\\MGE\\MGE_FREMIUM_LIGHT_Build\\sources\\libs\\popupslib\\src\\PopUpsLib\\os\\android\\PopUpsViewComponent.java", 231);
+                PopUpsBridgeClass.Log( 1,"PopUpsViewComponent.ShowComponent() runOnUiThread: show: true", "PopUpsViewComponent.java", 231);
             }
             else 
             {
-                PopUpsBridgeClass.Log( 1,"PopUpsViewComponent.ShowComponent() runOnUiThread: show: false", "e:\\PROJECTS\\Alphalt_Nitro\\MGE\\MGE_FREMIUM_LIGHT_Build\\sources\\libs\\popupslib\\src\\PopUpsLib\\os\\android\\PopUpsViewComponent.java", 233);
+                PopUpsBridgeClass.Log( 1,"PopUpsViewComponent.ShowComponent() runOnUiThread: show: false", "PopUpsViewComponent.java", 233);
             }
             // GONE rather than INVISIBLE, so a hidden view takes no layout space.
             component.webView.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -34,7 +34,7 @@ class PopUpsVisibilityTask implements Runnable
         }
         else 
         {
-            PopUpsBridgeClass.Log( 1,"setting visibility ", "e:\\PROJECTS\\Alphalt_Nitro\\MGE\\MGE_FREMIUM_LIGHT_Build\\sources\\libs\\popupslib\\src\\PopUpsLib\\os\\android\\PopUpsViewComponent.java", 238);
+            PopUpsBridgeClass.Log( 1,"setting visibility ", "PopUpsViewComponent.java", 238);
 
             // A show request before pageFinished still leaves the view hidden.
             component.webView.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class ServerInfo
             mDevice = new Device();
             mXPlayer = new XPlayer(mDevice, true, SUtils.getStringRS(2131232027));
         } catch (Exception e) {
-            Log.e("InAppBilling","C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ServerInfo.java: 79 : XML Server Parsing Exception = " + e);
+            Log.e("InAppBilling","utils\\ServerInfo.java: 79 : XML Server Parsing Exception = " + e);
         }
     }
 
@@ -77,38 +77,38 @@ public class ServerInfo
             String m_oldCarrierInfo = RMS.rms_LoadInfo(37);
             CRMStoreConfig.getInstance().activeOfflineFeed(true);
             CRMStoreConfig.getInstance().SetCachedProfileEnable(true);
-            Log.i("IAP-ServerInfo", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ServerInfo.java: 117 : getUpdateProfileInfo. sim info: " + Device.getSimOperator1()+ " jsonFeed null ? "+(jsrc==null));
-            Log.i("IAP-ServerInfo", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ServerInfo.java: 118 : getUpdateProfileInfo. old MCCMNC: "+(m_oldCarrierInfo==null ? "null":m_oldCarrierInfo));
+            Log.i("IAP-ServerInfo", "utils\\ServerInfo.java: 117 : getUpdateProfileInfo. sim info: " + Device.getSimOperator1()+ " jsonFeed null ? "+(jsrc==null));
+            Log.i("IAP-ServerInfo", "utils\\ServerInfo.java: 118 : getUpdateProfileInfo. old MCCMNC: "+(m_oldCarrierInfo==null ? "null":m_oldCarrierInfo));
             if (jsrc!=null){
                 // Discard the feed if the SIM operator can't be read or differs from the saved one
                 if (SUtils.parseIntNumber(Device.getSimOperator1())==-1 || (SUtils.parseIntNumber(Device.getSimOperator1())!=-1 && m_oldCarrierInfo!=null && !m_oldCarrierInfo.equals(Device.getSimOperator1())))
                 {
-                    Log.i("IAP-ServerInfo", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ServerInfo.java: 128 : getUpdateProfileInfo. The cached mode is enabled and MCCMNC is changed.");                    
+                    Log.i("IAP-ServerInfo", "utils\\ServerInfo.java: 128 : getUpdateProfileInfo. The cached mode is enabled and MCCMNC is changed.");                    
                     jsrc=null;
                 }
             }
             
         }
-        Log.i("IAP-ServerInfo", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ServerInfo.java: 133 : getUpdateProfileInfo " + Links.IAP_IsFederationOffline()+ " jsonFeed null ? "
+        Log.i("IAP-ServerInfo", "utils\\ServerInfo.java: 133 : getUpdateProfileInfo " + Links.IAP_IsFederationOffline()+ " jsonFeed null ? "
                 + (jsrc==null)+ "; "+ IAPLib.m_NumOfStore);
         // A feed with no items counts as no feed, so the embedded fallback below can run.
         if (myJSONParser.itemListIsEmpty(jsrc)){
-            Log.i("IAP-ServerInfo", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ServerInfo.java: 136 : Items list is empty!!!");
+            Log.i("IAP-ServerInfo", "utils\\ServerInfo.java: 136 : Items list is empty!!!");
             jsrc=null;
         }
 
         // The embedded feed is used only when at least one store is configured. The cached profile
         // is turned off here, unlike in the offline branch above.
         if (jsrc == null && IAPLib.m_NumOfStore > 0) {
-            Log.i("IAP-ServerInfo", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ServerInfo.java: 142 : Load embedded feed!!!");
+            Log.i("IAP-ServerInfo", "utils\\ServerInfo.java: 142 : Load embedded feed!!!");
             String szStoreId=CRMStoreInfo.getInstance().getReadyStoreId();
-            Log.d("IAP-ServerInfo", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ServerInfo.java: 144 : Load store id: "+szStoreId);
+            Log.d("IAP-ServerInfo", "utils\\ServerInfo.java: 144 : Load store id: "+szStoreId);
 
             CRMStoreConfig.getInstance().activeOfflineFeed(true);
             CRMStoreConfig.getInstance().SetCachedProfileEnable(false);
             CRMStoreConfig.getInstance().load(szStoreId);
             jsrc = CRMStoreConfig.getInstance().getReadyStoreConfig();
-            Log.d("IAP-ServerInfo", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ServerInfo.java: 149 : load embedded jsonFeed "+jsrc);
+            Log.d("IAP-ServerInfo", "utils\\ServerInfo.java: 149 : load embedded jsonFeed "+jsrc);
         }
 
         // If there is still no feed, false is returned and the profile is left untouched.
@@ -124,7 +124,7 @@ public class ServerInfo
             if (!IAPLib.getShopProfile().itemListIsEmpty()) {
                 // if feed is valid and the device is connected, save the SIM operator info
                 if (Device.hasConnectivity()) {
-                    Log.d("IAP-ServerInfo", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ServerInfo.java: 168 : Saving sim operator: " + Device.getSimOperator1());
+                    Log.d("IAP-ServerInfo", "utils\\ServerInfo.java: 168 : Saving sim operator: " + Device.getSimOperator1());
                     RMS.rms_SaveInfo(Device.getSimOperator1() + "", 37);
                 }
                 IAPLib.getShopProfile().saveOrderDisplay();
@@ -137,19 +137,19 @@ public class ServerInfo
                     {
                         if (SUtils.LoadImageData()) 
                         {
-                            Log.d("IAP-ServerInfo", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ServerInfo.java: 180 : Load Items Image OK...");
+                            Log.d("IAP-ServerInfo", "utils\\ServerInfo.java: 180 : Load Items Image OK...");
                             bResult = true;
                         }
                         else 
                         {
                             bResult = false;
-                            Log.d("IAP-ServerInfo", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ServerInfo.java: 183 : LoadImageData failed...");
+                            Log.d("IAP-ServerInfo", "utils\\ServerInfo.java: 183 : LoadImageData failed...");
                         }
                     }
                     else
                     {
                         bResult = false;
-                        Log.d("IAP-ServerInfo", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ServerInfo.java: 188 : downloadImageItems failed...");
+                        Log.d("IAP-ServerInfo", "utils\\ServerInfo.java: 188 : downloadImageItems failed...");
                     }
                     return bResult;
                 }
@@ -169,7 +169,7 @@ public class ServerInfo
         // set again.
         if(inputSourceReload != null)
         {
-            Log.d("IAP-ServerInfo", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ServerInfo.java: 344 : [getUpdateProfileInfoReload] ...");
+            Log.d("IAP-ServerInfo", "utils\\ServerInfo.java: 344 : [getUpdateProfileInfoReload] ...");
             // Cleared before parsing so no billing selection carries over from the previous
             // profile.
             mCurrentSelectedBilling = null;
@@ -202,7 +202,7 @@ public class ServerInfo
         } 
         catch (Exception e) 
         {
-            Log.e("InAppBilling","C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ServerInfo.java: 370 : parseXML Parsing Exception = " + e);
+            Log.e("InAppBilling","utils\\ServerInfo.java: 370 : parseXML Parsing Exception = " + e);
         }
     }
 
@@ -213,7 +213,7 @@ public class ServerInfo
             // stays in place.
             mShopProfile = myJSONParser.getShopProfile();
         } catch (Exception e) {
-            Log.e("InAppBilling", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\utils\\ServerInfo.java: 385 : parseJSON Parsing Exception = " + e);
+            Log.e("InAppBilling", "utils\\ServerInfo.java: 385 : parseJSON Parsing Exception = " + e);
             e.printStackTrace();    
         }
     }

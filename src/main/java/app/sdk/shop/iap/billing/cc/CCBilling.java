@@ -25,11 +25,11 @@ public class CCBilling extends BillingBase
 	@Override
 	public void startPurchase( String itemID )
 	{
-		Log.i("IAP-CCARDBilling", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\billings\\ccard\\CCARDBilling.java: 32 : CCARDBilling an item");
+		Log.i("IAP-CCARDBilling", "billings\\ccard\\CCARDBilling.java: 32 : CCARDBilling an item");
 
 		if( !Device.hasConnectivity() )
 		{
-			Log.d("IAP-CCARDBilling", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\billings\\ccard\\CCARDBilling.java: 36 : Device have no connection, please turn on WIFI or 3G...");
+			Log.d("IAP-CCARDBilling", "billings\\ccard\\CCARDBilling.java: 36 : Device have no connection, please turn on WIFI or 3G...");
 
 			// Without connectivity nothing is opened; result 3 with error -1.
 			IAPLib.setResult( 3 );
@@ -46,7 +46,7 @@ public class CCBilling extends BillingBase
 				// "a?v=1.3&b".
 				ccUrl =	ccUrl.substring( 0, ccUrl.indexOf( "v=1.2" ) ) + "v=1.3" + ccUrl.substring( ccUrl.indexOf( "v=1.2" ) + 5 );
 
-				Log.i("IAP-CCARDBilling", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\billings\\ccard\\CCARDBilling.java: 46 : ccUrl bababa: " + ccUrl);
+				Log.i("IAP-CCARDBilling", "billings\\ccard\\CCARDBilling.java: 46 : ccUrl bababa: " + ccUrl);
 			}
 
 			// Prepare CCARD Request
@@ -85,13 +85,13 @@ public class CCBilling extends BillingBase
 				ccConnection = ccUrl + query;
 
 				// DEBUG
-				Log.i("IAP-CCARDBilling", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\billings\\ccard\\CCARDBilling.java: 84 : Unlock Code: ");
-				Log.i("IAP-CCARDBilling", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\billings\\ccard\\CCARDBilling.java: 85 : CCARD Request: " + ccConnection);
+				Log.i("IAP-CCARDBilling", "billings\\ccard\\CCARDBilling.java: 84 : Unlock Code: ");
+				Log.i("IAP-CCARDBilling", "billings\\ccard\\CCARDBilling.java: 85 : CCARD Request: " + ccConnection);
 
 			} // End is valid string
 			else {
 
-				Log.e("IAP-CCARDBilling", "C:\\Project_HEP\\Asphalt\\release_ANPH\\build\\android\\AndroidFramework\\java\\PHDIAPBilling\\billings\\ccard\\CCARDBilling.java: 67 : IAP_INVALID_REQUEST (-5)");
+				Log.e("IAP-CCARDBilling", "billings\\ccard\\CCARDBilling.java: 67 : IAP_INVALID_REQUEST (-5)");
 
 				IAPLib.setResult(3);
 				IAPLib.setError(-5);
