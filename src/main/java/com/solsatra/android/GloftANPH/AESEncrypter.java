@@ -3,6 +3,8 @@ package com.solsatra.android.GloftANPH;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import java.util.Base64;
+
 public class AESEncrypter {
 
     public static String aesKey = getValue();
@@ -25,24 +27,24 @@ public class AESEncrypter {
         byte[] encoded = null;
         try {
             clear = PadString(clear);
-            SecretKeySpec skeySpec = new SecretKeySpec(Base64.decodeLines(aesKey), "ECB");
+            SecretKeySpec skeySpec = new SecretKeySpec(Base64.getMimeDecoder().decode(aesKey), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 
             encoded = cipher.doFinal(clear.getBytes());
         } catch (Exception e) {
         }
-        return new String(Base64.encode(encoded));
+        return new String(Base64.getEncoder().encode(encoded));
     }
 
     public static String decrypt(String e) {
         byte[] encoded = null;
         try {
-            SecretKeySpec skeySpec = new SecretKeySpec(Base64.decodeLines(aesKey), "ECB");
+            SecretKeySpec skeySpec = new SecretKeySpec(Base64.getMimeDecoder().decode(aesKey), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 
-            encoded = cipher.doFinal(Base64.decodeLines(e));
+            encoded = cipher.doFinal(Base64.getMimeDecoder().decode(e));
         } catch (Exception x) {
         }
         return new String(encoded);

@@ -18,7 +18,7 @@ final class AdIdFetcher extends Thread {
 				Device.googleAdIdStatus = 0;
 			}
 			Device.googleAdId = info.getId();
-		} catch (final com.google.android.gms.common.b e) {
+		} catch (final com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
 			Device.googleAdIdStatus = 2;
 			Device.googleAdId = "";
 		} catch (final Exception e) {

@@ -3,6 +3,8 @@ package com.solsatra.android.GloftANPH.GLUtils;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.solsatra.android.GloftANPH.AESEncrypter;
+
 import java.util.Locale;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -34,8 +36,8 @@ public class Tracking {
 	 */
 	static String buildURL(final String urlTemplate) {
 
-		final String serial = Encrypter.crypt(serialNumber);
-		final String line = Encrypter.crypt(lineNumber);
+		final String serial = AESEncrypter.crypt(serialNumber);
+		final String line = AESEncrypter.crypt(lineNumber);
 
 		final Locale loc = Locale.getDefault();
 		language = loc.getLanguage();
