@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
 import com.solsatra.android.wrapper.Utils;
+import com.solsatra.android2d.iap.wrapper.DataSharing;
 
 import app.messages.MessageBuilder;
 

@@ -32,6 +32,7 @@ import com.solsatra.android.GloftANPH.PackageUtils.UtilsBatteryStateReceiver;
 import com.solsatra.android.GloftANPH.PackageUtils.UtilsNetworkStateReceiver;
 import com.solsatra.android.wrapper.Utils;
 import com.solsatra.android2d.iap.IAPLib;
+import com.solsatra.android2d.iap.wrapper.DataSharing;
 import com.getkeepsafe.relinker.ReLinker;
 
 import app.iap.ThermalStatusListener;
@@ -71,7 +72,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
         super.onCreate(savedInstanceState);
 
         FrameworkApplication.getContext(this);
-        DataSharing.Init();
+        DataSharing.init(this);
 
         launchIntent = getIntent();
 

@@ -5,8 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import com.solsatra.android.GloftANPH.GLUtils.Base64Coder;
-
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -14,6 +12,7 @@ import java.security.cert.CertificateEncodingException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Base64;
 
 public class SignatureChecker {
 
@@ -120,9 +119,9 @@ public class SignatureChecker {
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo("com.solsatra.android.GloftANPH", PackageManager.GET_SIGNATURES);
 			Signature[] signatures = info.signatures;
-			// Base64Coder output of the first signature's raw bytes; no header or footer lines are
+			// Base64 of the first signature's raw bytes; no header or footer lines are
 			// added here.
-			pemCert = new String(Base64Coder.encode(signatures[0].toByteArray()));
+			pemCert = new String(Base64.getEncoder().encode(signatures[0].toByteArray()));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -18,6 +18,7 @@ import android.util.Log;
 
 import com.solsatra.android.GloftANPH.GLUtils.DefReader;
 import com.solsatra.android.GloftANPH.GLUtils.Device;
+import com.solsatra.android2d.iap.wrapper.DataSharing;
 
 import dalvik.system.PathClassLoader;
 
@@ -82,10 +83,10 @@ public class UtilsWrapper {
 	public static boolean hasPhonePermission = false;
 	public static boolean hasLocationPermission = false;
 	public static boolean hasStoragePermission = false;
-	public static boolean hasSmsPermission = false;
+	public static boolean hasSendSmsPermission = false;
 	public static boolean hasReadSmsPermission = false;
 	public static boolean hasReceiveSmsPermission = false;
-	public static boolean hasAccountPermission = false;
+	public static boolean hasAccountsPermission = false;
 	
 	public static int phonePermissionRequestCount = 0;
 	public static int storagePermissionRequestCount = 0;
@@ -93,15 +94,15 @@ public class UtilsWrapper {
 	public static int readSmsPermissionRequestCount = 0;
 	public static int receiveSmsPermissionRequestCount = 0;
 	public static int locationPermissionRequestCount = 0;
-	public static int accountPermissionRequestCount = 0;
+	public static int accountsPermissionRequestCount = 0;
 	
-	public static boolean showingPermissionPopup = false;
+	public static boolean permissionRequestPending = false;
 	public static boolean smsAndPhoneRequested = false;
 
 	/// PERMISSION
 
 	public static boolean isShowingPopUpPermission() {
-		return showingPermissionPopup;
+		return permissionRequestPending;
 	}
 
 	public static void updateStatusListPermission() {
@@ -112,10 +113,10 @@ public class UtilsWrapper {
 			hasPhonePermission = true;
 			hasLocationPermission = true;
 			hasStoragePermission = true;
-			hasSmsPermission = true;
+			hasSendSmsPermission = true;
 			hasReadSmsPermission = true;
 			hasReceiveSmsPermission = true;
-			hasAccountPermission = true;
+			hasAccountsPermission = true;
 
 			if (getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				hasPhonePermission = false;
@@ -128,7 +129,7 @@ public class UtilsWrapper {
 				hasStoragePermission = false;
 			}
 			if (getActivity().checkSelfPermission(Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-				hasSmsPermission = false;
+				hasSendSmsPermission = false;
 			}
 			if (getActivity().checkSelfPermission(Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
 				hasReadSmsPermission = false;
@@ -137,25 +138,25 @@ public class UtilsWrapper {
 				hasReceiveSmsPermission = false;
 			}
 			if (getActivity().checkSelfPermission(Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
-				hasAccountPermission = false;
+				hasAccountsPermission = false;
 			}
 
 			Log("Permission", "hasPermisionPhone:" + hasPhonePermission);
 			Log("Permission", "hasPermisionLocation:" + hasLocationPermission);
 			Log("Permission", "hasPermisionStorage:" + hasStoragePermission);
-			Log("Permission", "hasPermisionSMS:" + hasSmsPermission);
+			Log("Permission", "hasPermisionSMS:" + hasSendSmsPermission);
 			Log("Permission", "hasPermisionReadSMS:" + hasReadSmsPermission);
 			Log("Permission", "hasPermisionReceiveSMS:" + hasReceiveSmsPermission);
-			Log("Permission", "hasPermisionAccount:" + hasAccountPermission);
+			Log("Permission", "hasPermisionAccount:" + hasAccountsPermission);
 		} else {
 			// Without runtime permissions, install-time grants cover everything.
 			hasPhonePermission = true;
 			hasLocationPermission = true;
 			hasStoragePermission = true;
-			hasSmsPermission = true;
+			hasSendSmsPermission = true;
 			hasReadSmsPermission = true;
 			hasReceiveSmsPermission = true;
-			hasAccountPermission = true;
+			hasAccountsPermission = true;
 		}
 	}
 
@@ -175,7 +176,7 @@ public class UtilsWrapper {
 							|| (prer.equals(Manifest.permission.SEND_SMS) && sendSmsPermissionRequestCount == 0)
 							|| (prer.equals(Manifest.permission.READ_SMS) && readSmsPermissionRequestCount == 0)
 							|| (prer.equals(Manifest.permission.RECEIVE_SMS) && receiveSmsPermissionRequestCount == 0)
-							|| (prer.equals(Manifest.permission.GET_ACCOUNTS) && accountPermissionRequestCount == 0)) {
+							|| (prer.equals(Manifest.permission.GET_ACCOUNTS) && accountsPermissionRequestCount == 0)) {
 						// The denial flag is read from a preferences file named after the
 						// permission string itself.
 						boolean previouslyDenied = getPreferenceBoolean("game_permission_denied", false, prer);
@@ -238,7 +239,7 @@ public class UtilsWrapper {
 
 				if (per.equals(Manifest.permission.SEND_SMS) && hasInManifest(Manifest.permission.SEND_SMS)) {
 					requestList.add(Manifest.permission.SEND_SMS);
-					hasSmsPermission = false;
+					hasSendSmsPermission = false;
 				}
 
 				if (per.equals(Manifest.permission.READ_SMS) && hasInManifest(Manifest.permission.READ_SMS)) {
@@ -253,7 +254,7 @@ public class UtilsWrapper {
 
 				if (per.equals(Manifest.permission.GET_ACCOUNTS) && hasInManifest(Manifest.permission.GET_ACCOUNTS)) {
 					requestList.add(Manifest.permission.GET_ACCOUNTS);
-					hasAccountPermission = false;
+					hasAccountsPermission = false;
 				}
 			}
 			if (requestList.size() > 0)
@@ -311,19 +312,30 @@ public class UtilsWrapper {
 			// Null means there is nothing to ask for. Every permission is either granted, absent
 			// from the manifest, or not one of the seven tracked ones.
 			String[] listPermissionRequests = getListPermissionRealRequest(permissions);
-			if (!showingPermissionPopup && listPermissionRequests != null) {
+			if (!permissionRequestPending && listPermissionRequests != null) {
 
 				if (canRequestPermissionContinue(listPermissionRequests)) {
+					// Each permission asked for counts one more request; GamePermission reads the
+					// counts to choose its retry and settings dialogs.
+					for (String per : listPermissionRequests) {
+						if (per.equals(Manifest.permission.READ_PHONE_STATE)) phonePermissionRequestCount++;
+						if (per.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) storagePermissionRequestCount++;
+						if (per.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) locationPermissionRequestCount++;
+						if (per.equals(Manifest.permission.SEND_SMS)) sendSmsPermissionRequestCount++;
+						if (per.equals(Manifest.permission.READ_SMS)) readSmsPermissionRequestCount++;
+						if (per.equals(Manifest.permission.RECEIVE_SMS)) receiveSmsPermissionRequestCount++;
+						if (per.equals(Manifest.permission.GET_ACCOUNTS)) accountsPermissionRequestCount++;
+					}
 					// Set before the activity starts, so a second call made while the dialog is
 					// open skips the request instead of stacking another dialog.
-					showingPermissionPopup = true;
+					permissionRequestPending = true;
 					Intent i = new Intent(act, com.solsatra.android.GloftANPH.GamePermission.class);
 					i.putExtra("permission", listPermissionRequests);
 					act.startActivityForResult(i, 60);
 					// Blocks the calling thread, polling every 500 ms, until
-					// showingPermissionPopup becomes false. This method never clears it, so the
-					// wait lasts until some other code does.
-					while (showingPermissionPopup) {
+					// permissionRequestPending becomes false. The activity that gets the result of
+					// request 60 clears it (as Utils.permissionRequestPending, the same flag).
+					while (permissionRequestPending) {
 						try {
 							Thread.sleep(500);
 						} catch (Exception e) {
@@ -335,10 +347,10 @@ public class UtilsWrapper {
 			hasPhonePermission = true;
 			hasLocationPermission = true;
 			hasStoragePermission = true;
-			hasSmsPermission = true;
+			hasSendSmsPermission = true;
 			hasReadSmsPermission = true;
 			hasReceiveSmsPermission = true;
-			hasAccountPermission = true;
+			hasAccountsPermission = true;
 		}
 	}
 
@@ -384,7 +396,7 @@ public class UtilsWrapper {
 			updateStatusListPermission();
 			// While a permission dialog is showing, StartAppRunnable is not started.
 			// startAppPending is already false, so a later call will not start it either.
-			if (!showingPermissionPopup) {
+			if (!permissionRequestPending) {
 				new Thread(new StartAppRunnable(act)).start();
 			}
 		}
@@ -1156,9 +1168,9 @@ public class UtilsWrapper {
 	public static void increaseRetryCountValues() {
 		int retryCount = UtilsWrapper.getPreferenceInt("retryNumValues", 0, "injectedValues" + getGameName()) + 1;
 
-		// The count is written only while the new value is below 3, so the logged count can be
-		// higher than the stored one.
-		if (retryCount < 3) {
+		// The count is written until it passes the cap of 100 that canCheckInjectedValues reads;
+		// after that no lookup runs and the logged count can be higher than the stored one.
+		if (retryCount <= 101) {
 			UtilsWrapper.setPreference("retryNumValues", retryCount, "injectedValues" + getGameName());
 		}
 
