@@ -17,7 +17,6 @@ import com.solsatra.android.GloftANPH.GLUtils.SUtils;
 import com.solsatra.android.GloftANPH.PackageUtils.AndroidUtils;
 import com.solsatra.android.wrapper.Utils;
 import com.solsatra.android2d.AutoUpdate.AutoUpdate;
-import com.solsatra.popupslib.PopUpsBridgeClass;
 
 import app.iap.lifecycle.plugins.ActivityPlugin;
 

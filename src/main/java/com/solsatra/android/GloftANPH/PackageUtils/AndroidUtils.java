@@ -2,6 +2,7 @@ package com.solsatra.android.GloftANPH.PackageUtils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 
 /**
@@ -43,6 +44,17 @@ public class AndroidUtils
 	public static void onPostNativeResume()
 	{
 		getAudioManager().requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+	}
+
+	public static boolean isPermissionEnabled(String permission)
+	{
+		return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+	}
+
+	// Closes the game: the activity finishes, and its pause then ends the process.
+	public static void ExitApplication(boolean relaunch)
+	{
+		activity.finish();
 	}
 
 	private static AudioManager getAudioManager()

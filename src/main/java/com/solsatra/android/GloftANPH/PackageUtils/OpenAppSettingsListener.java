@@ -17,7 +17,7 @@ class OpenAppSettingsListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // dialogResult is already 3 before either launch is tried.
-        PermissionPlugin.dialogResult = 3; // settings opened
+        PermissionPlugin.dialogChoice = 3; // settings opened
         try
         {
             Intent settingsIntent = new Intent();
@@ -25,7 +25,7 @@ class OpenAppSettingsListener implements DialogInterface.OnClickListener
             // The package name is fixed, so the details screen shown is for this exact name.
             settingsIntent.setData(Uri.parse("package:com.solsatra.android.GloftANPH"));
             settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PermissionPlugin.activity.startActivity(settingsIntent);
+            PermissionPlugin.currentActivity.startActivity(settingsIntent);
         }
         catch (Exception e)
         {
@@ -34,7 +34,7 @@ class OpenAppSettingsListener implements DialogInterface.OnClickListener
             Intent willNotBeFound = new Intent();
             willNotBeFound.setAction(android.provider.Settings.ACTION_APPLICATION_SETTINGS);
             willNotBeFound.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PermissionPlugin.activity.startActivity(willNotBeFound);
+            PermissionPlugin.currentActivity.startActivity(willNotBeFound);
         }
     }
 }

@@ -15,6 +15,6 @@ class PermissionAllowListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Stores 2 only; nothing is requested from this listener.
-        PermissionPlugin.dialogResult = 2; // allowed
+        PermissionPlugin.dialogChoice = 2; // allowed
     }
 }

@@ -15,6 +15,6 @@ class PermissionCloseListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Same value as the deny listener, so a closed dialog reads 1 in both variants.
-        PermissionPlugin.dialogResult = 1; // closed
+        PermissionPlugin.dialogChoice = 1; // closed
     }
 }

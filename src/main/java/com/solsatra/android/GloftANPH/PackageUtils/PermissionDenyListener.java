@@ -15,6 +15,6 @@ class PermissionDenyListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Same value as the close listener in the settings variant.
-        PermissionPlugin.dialogResult = 1; // closed
+        PermissionPlugin.dialogChoice = 1; // closed
     }
 }

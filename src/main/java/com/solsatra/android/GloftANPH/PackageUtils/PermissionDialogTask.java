@@ -12,7 +12,7 @@ import com.solsatra.android.GloftANPH.GamePermission;
 
 /**
  * Blocking dialog with a single OK button. Back shows a toast instead of closing, and OK sets
- * PermissionPlugin.okPressed.
+ * PermissionPlugin.dialogDismissed.
  */
 final class PermissionDialogTask implements Runnable
 {
@@ -27,9 +27,9 @@ final class PermissionDialogTask implements Runnable
 	@Override
     public void run()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(PermissionPlugin.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(PermissionPlugin.currentActivity);
 
-        TextView titleText = new TextView(PermissionPlugin.activity);
+        TextView titleText = new TextView(PermissionPlugin.currentActivity);
         titleText.setText(title);
         titleText.setBackgroundColor(Color.LTGRAY);
         titleText.setPadding(10, 10, 10, 10);
@@ -43,7 +43,7 @@ final class PermissionDialogTask implements Runnable
         builder.setCustomTitle(titleText)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(PermissionPlugin.okButtonText, new PermissionOkListener(this));
+                .setPositiveButton(PermissionPlugin.okText, new PermissionOkListener(this));
 
         AlertDialog dialog = builder.create();
         dialog.setCancelable(false);

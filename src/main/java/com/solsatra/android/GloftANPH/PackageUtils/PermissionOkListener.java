@@ -15,6 +15,6 @@ class PermissionOkListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Only records the press. The button dismisses the dialog by default.
-        PermissionPlugin.okPressed = true;
+        PermissionPlugin.dialogDismissed = true;
     }
 }

@@ -289,7 +289,7 @@ public class PermissionPlugin implements ActivityPlugin
     public static int requestPermission(String permissionType, int titleId, int messageId, int messageDenyAllId, int messageExplanationId, boolean showMessageOnDeny)
     {    
     	// Done first so every text fetched below is in the current language.
-    	GamePermission.UpdateLanguageIndex();
+    	GamePermission.upDateLanguageIndex();
     	
     	String title = GamePermission.getPermissionTitle(permissionType);
     	String message = GamePermission.getPermissionMessage(permissionType);

@@ -12,7 +12,7 @@ import com.solsatra.android.GloftANPH.GamePermission;
 
 /**
  * cancelable picks the button pair, Close/Settings or Close/Allow, not whether the dialog can be
- * dismissed. The result goes to PermissionPlugin.dialogResult.
+ * dismissed. The result goes to PermissionPlugin.dialogChoice.
  */
 final class PermissionRationaleTask implements Runnable
 {
@@ -29,9 +29,9 @@ final class PermissionRationaleTask implements Runnable
 	@Override
     public void run()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(PermissionPlugin.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(PermissionPlugin.currentActivity);
 
-        TextView titleText = new TextView(PermissionPlugin.activity);
+        TextView titleText = new TextView(PermissionPlugin.currentActivity);
         titleText.setText(title);
         titleText.setBackgroundColor(Color.LTGRAY);
         titleText.setPadding(10, 10, 10, 10);
@@ -47,13 +47,13 @@ final class PermissionRationaleTask implements Runnable
         // Close stores 1 in both variants. Settings stores 3 and Allow stores 2.
         if (cancelable)
         {
-            builder.setNegativeButton(PermissionPlugin.closeButtonText, new PermissionCloseListener(this));
-            builder.setPositiveButton(PermissionPlugin.settingsButtonText, new OpenAppSettingsListener(this));
+            builder.setNegativeButton(PermissionPlugin.continueText, new PermissionCloseListener(this));
+            builder.setPositiveButton(PermissionPlugin.settingText, new OpenAppSettingsListener(this));
         }
         else
         {
-            builder.setNegativeButton(PermissionPlugin.closeButtonText, new PermissionDenyListener(this));
-            builder.setPositiveButton(PermissionPlugin.allowButtonText, new PermissionAllowListener(this));
+            builder.setNegativeButton(PermissionPlugin.continueText, new PermissionDenyListener(this));
+            builder.setPositiveButton(PermissionPlugin.retryText, new PermissionAllowListener(this));
         }
 
         AlertDialog dialog = builder.create();
