@@ -52,7 +52,7 @@ public class AutoUpdate {
         DownloadPaths.path = DownloadPaths.path + "/Android/data/" + Utils.getActivity().getApplicationContext().getPackageName() + "/files/download/";
 
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1)
-            DownloadPaths.path = ""+Utils.getContext().getExternalFilesDir(null) + "download/";
+            DownloadPaths.path = ""+Utils.getContext().getExternalFilesDir(null) + "/download/";
 
         final File apl = new File(DownloadPaths.path + apkName);
 
