@@ -15,6 +15,8 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solsatra.android.wrapper.Utils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -787,6 +789,8 @@ public class GamePermission extends Activity
                     // isPermissionRequestAllowed. A grant clears it, so a later denial must be
                     // recorded again before the settings redirect is chosen.
                     UtilsWrapper.setPreference("game_permission_denied", !UtilsWrapper.hasPhonePermission, permissions[i]);
+                    // The wrapper reads the same grant as Utils.phoneStatePermitted.
+                    Utils.phoneStatePermitted = UtilsWrapper.hasPhonePermission;
                 }
                 if (permissions[i].equals("android.permission.WRITE_EXTERNAL_STORAGE"))
                 {
@@ -826,6 +830,7 @@ public class GamePermission extends Activity
                             UtilsWrapper.hasSendSmsPermission = false;
                     }
                         UtilsWrapper.setPreference("game_permission_denied", !UtilsWrapper.hasSendSmsPermission, permissions[i]);
+                        Utils.sendSmsPermitted = UtilsWrapper.hasSendSmsPermission;
                 }
                 if (permissions[i].equals("android.permission.GET_ACCOUNTS"))
                 {
@@ -853,7 +858,7 @@ public class GamePermission extends Activity
 public static void upDateLanguageIndex() {
     String gameLanguageCode = "";
     try {
-        gameLanguageCode = UtilsWrapper.getPreferenceString("save_game_language2", "", MainActivity.getActivityContext().getPackageName());
+        gameLanguageCode = UtilsWrapper.getPreferenceString("save_game_language", "", MainActivity.getActivityContext().getPackageName());
         Log.d("Permission", "gamelanguage:" + gameLanguageCode);
         if (gameLanguageCode == null || gameLanguageCode.equals("")) {
             gameLanguageCode = UtilsWrapper.getDeviceLanguage().toUpperCase();
