@@ -1,5 +1,7 @@
 package com.solsatra.android.GloftANPH;
 
+import app.iap.DialogCleaner;
+
 class UnlockRequestThread extends Thread
 {
     final Start activity;
@@ -10,6 +12,7 @@ class UnlockRequestThread extends Thread
     final String param5;
     final String param6;
     final String param7;
+    boolean wifiDisabled; // Wi-Fi was switched off for this request
 
     UnlockRequestThread(final Start a, final String param1, final String param2, final String param3, final String param4, final String param5, final String param6, final String param7)
     {
@@ -38,12 +41,12 @@ class UnlockRequestThread extends Thread
         if (SMSDevice.IsWifiEnable()) {
             Start.smsDevice.disableWifi();
             this.activity.lastEventTime = System.currentTimeMillis();
-            this.activity.digpFlag = true;
+            this.wifiDisabled = true;
         } else {
-            this.activity.digpFlag = false;
+            this.wifiDisabled = false;
         }
 
-        if (this.activity.digpFlag) {
+        if (this.wifiDisabled) {
             while (Start.smsDevice.isWifiOn()) {
                 SMSUtils.log("Disabling Wi-Fi");
                 try {
@@ -68,9 +71,9 @@ class UnlockRequestThread extends Thread
             }
             b = false; // request was sent
         }
-        if (this.activity.digpFlag) {
+        if (this.wifiDisabled) {
             Start.smsDevice.enableWifi();
-            this.activity.digpFlag = false;
+            this.wifiDisabled = false;
             this.activity.lastEventTime = System.currentTimeMillis();
             while (Start.smsDevice.isWifiOff() && System.currentTimeMillis() - this.activity.lastEventTime <= this.activity.retryDelay) {
                 SMSUtils.log("ENABLING Wi-Fi!!!");
@@ -95,7 +98,7 @@ class UnlockRequestThread extends Thread
         else {
             try {
                 final String responseCode = Start.smsXPlayer.getResponseCode();
-                if (!this.activity.validateUnlockCode(responseCode)) {
+                if (!SMSUtils.validateUnlockCode(responseCode)) {
                     SMSUtils.log("IAP_INVALID_REQUEST 2!!!");
                     lastErrorCode = -5;
                 }
@@ -110,6 +113,7 @@ class UnlockRequestThread extends Thread
             }
         }
         SMSUtils.log(" HTTP ErrorCode = " + n);
+        Start.activeInstance.runOnUiThread(new DialogCleaner(this.activity));
         if (n == 0) {
             Start.instance.runOnUiThread(new UnlockSuccessThread(this));
         }
