@@ -68,20 +68,15 @@ import app.iap.LaunchConfig;
 import app.iap.ProductId;
 import app.iap.SMSProfile;
 import app.iap.SMSProfileList;
-import app.iap.WrapperConfig;
 import app.iap.sms.config.SMSConfig;
 import app.iap.sms.data.AppConfig;
 import app.igp.ui.IGPConfig;
 import app.messages.MessageBuilder;
-import app.sms.flow.model.SMSFlowConfig;
 import app.sms.wrapper.billing.BuildFlags;
 import app.ui.span.ColoredSpan;
 import app.ui.span.SpanSettings;
-import app.util.text.log.LogBuilder;
 import billing.sdk.core.config.BillingConfig;
 import sdk.billing.sms.model.AgentConfig;
-import sdk.billing.sms.model.DownloadConfig;
-import sms.wrapper.core.profile.SMSWrapperConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1036,7 +1031,7 @@ public class SMSModel {
                 profilesList = null;
             } else {
                 // Builds log text about the SIM state only; it does not affect the result.
-                LogBuilder.logWithFlag(LogBuilder.appendFlag(LogBuilder.begin(" m_device.getSIMState() ")
+                MessageBuilder.appendBoolAndLog(MessageBuilder.appendBoolLogAndStart(MessageBuilder.startBuilder(" m_device.getSIMState() ")
                         .append(currentManager.device.getSimState())
                         .append(" m_device.getSIMState() == TelephonyManager.SIM_STATE_ABSENT "),
                         currentManager.device.getSimState() == 1, " m_device.getSIMState() ")
@@ -1118,7 +1113,7 @@ public class SMSModel {
                             if (j >= carrierString.length) {
                                 break;
                             } else if (carrierString[j].contains(carrierName)) {
-                                LogBuilder.logConcat("MCCMNCMCCMNCMCCMNC", carrierString[j].substring(carrierString[j].indexOf('[') + 1, carrierString[j].indexOf(']')));
+                                MessageBuilder.logConcat("MCCMNCMCCMNCMCCMNC", carrierString[j].substring(carrierString[j].indexOf('[') + 1, carrierString[j].indexOf(']')));
                                 SMSModel.getSMSProfileManagerFormCurrentSlot().reloadProfile();
                                 break;
                             } else {
@@ -1135,7 +1130,7 @@ public class SMSModel {
                     // The language code comes from profile property 14 and is applied to the
                     // wrapper's localization only when that build flag is on.
                     SMSModel.currentLanguageCode = SMSModel.getCurrentProfileProperty(14, 0);
-                    if (BuildFlags.wrapperLocalizationEnabled) {
+                    if (AppConfig.wrapperEnabled) {
                         SMSLocaleManager.restoreWrapperLocalization(SMSModel.currentLanguageCode);
                     }
                     SMSModel.this.setLayout(R.layout.layout_sms_buy_menu);
@@ -1243,7 +1238,7 @@ public class SMSModel {
             SMSUtils.setPreference("PREFERENCES_GAME_UNLOCKED", Boolean.TRUE);
             model.setLayout(R.layout.layout_unlocked);
             try {
-                if (checkInboxOnUnlock && BillingConfig.canReadSms && SMSUtils.getPreferenceBoolean("PREFERENCES_SMS_WAS_SENT", false)) {
+                if (checkInboxOnUnlock && SMSConfig.readSmsPermissionEnabled && SMSUtils.getPreferenceBoolean("PREFERENCES_SMS_WAS_SENT", false)) {
                     SMSUtils.log("********* Read SMS from inbox 3 *********");
                     Uri uri = Uri.parse("content://sms/inbox");
                     Cursor cursor = Start.activeInstance.getContentResolver().query(uri, null, null, null, null);
@@ -3786,7 +3781,7 @@ public class SMSModel {
                 SMSUtils.log(" setCurrentProfile at selectOperator 1 ");
                 ((SMSModel) Start.smsModel).getSMSProfileManagerFormCurrentSlot().setCurrentProfile((SMSProfile) profile);
                 currentLanguageCode = SMSModel.getCurrentProfileProperty(14, 0);
-                if (WrapperConfig.useWrapperLocalization) {
+                if (AppConfig.wrapperEnabled) {
                     SMSLocaleManager.restoreWrapperLocalization(currentLanguageCode);
                 }
                 setLayout(R.layout.layout_sms_buy_menu);
@@ -3840,7 +3835,7 @@ public class SMSModel {
             }
             // Runs after both the WAP and buy-menu branches, so the language from the applied
             // profile is restored either way.
-            if (WrapperConfig.useWrapperLocalization) {
+            if (AppConfig.wrapperEnabled) {
                 SMSLocaleManager.restoreWrapperLocalization(currentLanguageCode);
             }
         }
@@ -7741,7 +7736,7 @@ public class SMSModel {
         SMSUtils.log(" fixOperatorLogo ");
 
         SMSUtils.log(" m_iLogoTime " + startTime);
-        MessageBuilder.appendBoolAndLog(new StringBuilder().append(" isUseLoadingWhenDownloadDynamicProfile "), DownloadConfig.loadingWhenDownloading);
+        MessageBuilder.appendBoolAndLog(new StringBuilder().append(" isUseLoadingWhenDownloadDynamicProfile "), SMSWrapperConfig.isUseLoadingWhenDownloadDynamicProfile);
 
         Start.activeInstance.getWindow().setBackgroundDrawable(backgroundDrawable);
         if (startTime <= 0) {
@@ -8034,7 +8029,7 @@ public class SMSModel {
                             // Picks one of two fixed ids by GLAds availability and stores it in
                             // SMSGLOT3.gameId below.
                             int gameId = SMSUnlockGLAds.GLAds_isAvailable() ? 193705 : 159741;
-                            SMSModel.canGoBack = SMSFlowConfig.canGoBack;
+                            SMSModel.canGoBack = AppFlags.allowBack;
                             SMSModel.demoEndDone = true;
                             // Clearing wrapperLaunching and adsReady means getTheGame's
                             // launch-based and ad-based branches no longer apply afterwards.

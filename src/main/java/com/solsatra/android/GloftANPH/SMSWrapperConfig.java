@@ -12,4 +12,8 @@ public class SMSWrapperConfig {
   static boolean adsEnabled = true;
   static boolean analyticsEnabled = true;
   static boolean testMode = false;
+
+  // SMSModel: load the dynamic profile in its loader thread; pass the chosen language to the demo.
+  static boolean isUseLoadingWhenDownloadDynamicProfile = false;
+  static boolean useSelectedLanguage = false;
 }

@@ -1,0 +1,8 @@
+/*
+ * Wrapper flag: back may leave the demo-ended screen (SMSModel.canGoBack).
+ */
+package app.iap;
+
+public class AppFlags {
+    public static boolean allowBack = true;
+}

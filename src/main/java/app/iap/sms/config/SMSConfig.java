@@ -1,0 +1,14 @@
+/*
+ * SMS wrapper settings that SMSModel.onCreate2 sets or reads: a forced SIM country, the Latam
+ * flow, whether a message was already received, and the two features resources can switch off.
+ */
+package app.iap.sms.config;
+
+public class SMSConfig {
+    public static String forcedCountryIso = null;
+    public static boolean isLatam;
+    public static boolean isMsgReceived;
+    public static boolean latamNoSimFlow;
+    public static boolean readSmsPermissionEnabled = true;
+    public static boolean silentBillingEnabled = true;
+}

@@ -1,0 +1,27 @@
+/*
+ * The project's own shim under the old MIDlet name (not the J2ME API): the game's activity (a), the
+ * welcome-page state of the promotion (b, -1 until decided), whether the game runs limited, that
+ * is not unlocked (c), and the app properties, read through UtilsWrapper.
+ */
+package javax.microedition.midlet;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.solsatra.android.GloftANPH.SMSUtils;
+import com.solsatra.android.GloftANPH.UtilsWrapper;
+
+public class MIDlet {
+    public static Activity a;
+    public static int b = -1;
+    public static boolean c;
+
+    public static void setActivity(Activity activity) {
+        a = activity;
+        c = !SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED");
+    }
+
+    public static String getAppProperty(Context context, String key) {
+        return UtilsWrapper.getAppProperty(context, key);
+    }
+}
