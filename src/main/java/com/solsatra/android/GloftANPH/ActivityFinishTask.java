@@ -14,9 +14,9 @@ class ActivityFinishTask implements Runnable
     public void run()
     {
         // Game exit runs only when a Start instance exists; the restart always follows.
-        if ( Start.instance != null)
+        if ( Start.activeInstance != null)
         {
-            Start.instance.exitFromGame();
+            Start.activeInstance.exitFromGame();
         }
 
         activity.restartApp();

@@ -88,7 +88,7 @@ class ButtonClickListener implements View.OnClickListener
         case 2131558634:
         {
             SMSModel.buyTriggered = true;
-            Start.instance.exitGame();
+            Start.activeInstance.exitGame();
             return;
         }
         case 2131558594:
@@ -211,7 +211,7 @@ class ButtonClickListener implements View.OnClickListener
             SMSModel.useSpecialUi = true;
             this.model.startFullGame2();
             try {
-                Start.instance.unregisterReceiver(Start.smsReceiver);
+                Start.activeInstance.unregisterReceiver(Start.smsReceiver);
                 Start.smsReceiverRegistered = false;
             } catch (Exception ex) {
                 SMSUtils.log("********* button_play_full_game: Cannot unregisterReceiver: Exception: " + ex);

@@ -12,7 +12,7 @@ final class DialogActionListener implements View.OnClickListener
     {
         // Dismiss first, then switch to the unlock layout.
         dialog.dismiss();
-        Start.model.setLayout(R.layout.unlock);
+        Start.smsModel.setLayout(R.layout.unlock);
     }
     
     final Dialog dialog;

@@ -24,7 +24,7 @@ class DialogBackKeyListener implements DialogInterface.OnKeyListener
                 SMSModel.isDemoFinished = false;
                 return false;
             }
-            SMSModel.demoDialogShown = false;
+            SMSModel.exitDialogShown = false;
             dialogInterface.cancel();
         }
         return false;

@@ -15,6 +15,6 @@ class DialogCancelListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
         dialogInterface.cancel();
-        SMSModel.demoDialogShown = false;
+        SMSModel.exitDialogShown = false;
     }
 }

@@ -16,6 +16,6 @@ class DialogConfirmListener implements DialogInterface.OnClickListener
     public void onClick(final DialogInterface dialogInterface, final int n)
     {
         Start.unlockRequested = true;
-        this.activity.sendUnlockSms();
+        this.activity.sendSms();
     }
 }

@@ -15,6 +15,6 @@ class DialogDismissListener2 implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(final DialogInterface dialogInterface)
     {
-        SMSModel.demoDialogShown = false;
+        SMSModel.exitDialogShown = false;
     }
 }

@@ -17,9 +17,9 @@ final class DialogProfileListener implements View.OnClickListener
         // Billing only for a non-null price that is neither empty nor the text "null" in any case;
         // otherwise unlock by SMS.
         if(buyPrice != null && (buyPrice == null || !buyPrice.equalsIgnoreCase("") && !buyPrice.equalsIgnoreCase("null")))
-            { Start.instance.requestBilling(); }
+            { Start.activeInstance.requestUnlockPurchase(); }
         else 
-            { Start.instance.sendUnlockSms(); }
+            { Start.activeInstance.sendSms(); }
     }
     
     final Dialog dialog;

@@ -15,6 +15,6 @@ class FallbackDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
         if (!SMS.wrapperActive) {}
-        Start.model.setLayout(2130968660);
+        Start.smsModel.setLayout(2130968660);
     }
 }

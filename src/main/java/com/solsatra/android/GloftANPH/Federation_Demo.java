@@ -48,14 +48,14 @@ public class Federation_Demo {
 					identification = Utils.getMAC();
 				break;
 			case 1:
-				identification = Utils.getHDIDFV(Start.context);
+				identification = Utils.getHDIDFV(Start.activeInstance);
 				break;
 			case 2:
 				// A stored name is already Base64-encoded, so it is returned as is, with no
 				// hashing.
 				String stored_value = DataSharing.getSharedValue(SP_key_name);
 				if (stored_value == null || stored_value.equals(""))
-					identification = Utils.getHDIDFV(Start.context);
+					identification = Utils.getHDIDFV(Start.activeInstance);
 				else
 					return stored_value;
 		}

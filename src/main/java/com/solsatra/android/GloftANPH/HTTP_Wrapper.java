@@ -238,8 +238,8 @@ public final class HTTP_Wrapper implements Runnable {
                     }
 
                     if (SMSModel.SMS_HDIDFV_UPDATE != 0 || SMSXPlayer.getDevice().getIMEI() == null || SMSXPlayer.getDevice().getIMEI().equalsIgnoreCase("") || Build.VERSION.SDK_INT >= 23) {
-                        this.m_urlc.setRequestProperty("x-up-gl-hdidfv", UtilsWrapper.getHDIDFV(Start.s_instStart));
-                        SMSUtils.log("***** HTTP HEADER ADD: x-up-gl-hdidfv = "+UtilsWrapper.getHDIDFV(Start.s_instStart));
+                        this.m_urlc.setRequestProperty("x-up-gl-hdidfv", UtilsWrapper.getHDIDFV(Start.activeInstance));
+                        SMSUtils.log("***** HTTP HEADER ADD: x-up-gl-hdidfv = "+UtilsWrapper.getHDIDFV(Start.activeInstance));
                     }
 
                     String fedCredentials = DemoUnlock_CallBack.TnB_GetUserCredential();
@@ -266,9 +266,9 @@ public final class HTTP_Wrapper implements Runnable {
                     SMSUtils.log("***** HTTP HEADER ADD: x-up-gl-anon-credentials = " + SMSModel.Anonymous_ID);
                 } else if(SMSModel.SMS_HDIDFV_UPDATE != 2 &&  SMSXPlayer.getDevice().getIMEI() != null &&  !SMSXPlayer.getDevice().getIMEI().equalsIgnoreCase("") && Build.VERSION.SDK_INT < 23) {
                     this.m_urlc.setRequestProperty("x-up-gl-imei",  SMSXPlayer.getDevice().getIMEI());
-                    this.m_urlc.setRequestProperty("x-up-gl-hdidfv", UtilsWrapper.getHDIDFV(Start.s_instStart));
+                    this.m_urlc.setRequestProperty("x-up-gl-hdidfv", UtilsWrapper.getHDIDFV(Start.activeInstance));
                 } else {
-                    this.m_urlc.setRequestProperty("x-up-gl-hdidfv", UtilsWrapper.getHDIDFV(Start.s_instStart));
+                    this.m_urlc.setRequestProperty("x-up-gl-hdidfv", UtilsWrapper.getHDIDFV(Start.activeInstance));
                 }
 
                 // On Wi-Fi the line number is also sent in two more headers.
@@ -373,14 +373,14 @@ public final class HTTP_Wrapper implements Runnable {
                         SMSUtils.log("IAP-HTTP", "***** HTTPS Warning: x-up-gl-imei = " +  SMSXPlayer.getDevice().getIMEI());
                     }
                 } else {
-                    this.m_surlc.setRequestProperty("x-up-gl-hdidfv", UtilsWrapper.getHDIDFV(Start.s_instStart));
+                    this.m_surlc.setRequestProperty("x-up-gl-hdidfv", UtilsWrapper.getHDIDFV(Start.activeInstance));
                     SMSUtils.log("IAP-HTTP", "***** ANDROID M HTTPS Warning: x-up-gl-imei = " +  SMSXPlayer.getDevice().getIMEI());
                 }
 
                 // May add or overwrite x-up-gl-hdidfv, since setRequestProperty replaces an
                 // earlier value for the same header.
                 if ( SMSModel.useTnBPromo && SMSModel.SMS_HDIDFV_UPDATE != 0) {
-                    String hdidfv = UtilsWrapper.getHDIDFV(Start.s_instStart);
+                    String hdidfv = UtilsWrapper.getHDIDFV(Start.activeInstance);
                     SMSUtils.log("*****HTTPS Warning: x-up-gl-hdidfv = " + hdidfv);
                     this.m_surlc.setRequestProperty("x-up-gl-hdidfv", hdidfv);
                 }

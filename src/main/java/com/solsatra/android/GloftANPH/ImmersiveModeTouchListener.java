@@ -12,7 +12,7 @@ class ImmersiveModeTouchListener implements View.OnTouchListener
 
     public boolean onTouch(View view, MotionEvent event) 
     {
-        LowProfileListener.ActivateImmersiveMode(Start.instance);
+        LowProfileListener.ActivateImmersiveMode(Start.activeInstance);
         // Every touch re-enters immersive mode; returning false lets the view still handle the
         // touch.
         return false;

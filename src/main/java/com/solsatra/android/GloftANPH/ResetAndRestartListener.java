@@ -16,6 +16,6 @@ class ResetAndRestartListener implements DialogInterface.OnClickListener
     public void onClick(final DialogInterface dialogInterface, final int n)
     {
         Start.unlockRequested = false;
-        this.activity.sendUnlockSms();
+        this.activity.sendSms();
     }
 }

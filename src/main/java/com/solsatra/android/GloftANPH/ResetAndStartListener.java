@@ -16,6 +16,6 @@ class ResetAndStartListener implements DialogInterface.OnClickListener
     public void onClick(final DialogInterface dialogInterface, final int n)
     {
         Start.unlockRequested = false;
-        this.activity.sendUnlockSms();
+        this.activity.sendSms();
     }
 }

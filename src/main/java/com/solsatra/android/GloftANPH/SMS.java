@@ -507,11 +507,11 @@ public class SMS {
 	}
 
 	/**
-	 * Returns the active Start instance's dialogShowFlag. Every special-flow guard in this class
-	 * consults it, so Start.activeInstance must already be set when those methods run.
+	 * Returns Start.dialogShownFlag (the SFR-flow resource flag). Every special-flow guard in this
+	 * class consults it.
 	 */
 	public static boolean CheckProfileSFR() {
-		return Start.activeInstance.dialogShowFlag;
+		return Start.dialogShownFlag;
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 /*
  * Limits the wrapper to listed devices. CheckPiracy reads comma-separated model and manufacturer
- * lists from the active Start instance. It accepts the device only if some index holds both its
+ * lists from Start's static fields. It accepts the device only if some index holds both its
  * exact model and its exact manufacturer. Otherwise it shows a blocking dialog in which every way
  * out closes the wrapper.
  */
@@ -23,8 +23,8 @@ public class SMSAntiPiracy {
      * entry.
      */
     public static boolean CheckPiracy() {
-        supportedModels = Start.activeInstance.cachedMessage;
-        supportedManufacturers = Start.activeInstance.cachedStatus;
+        supportedModels = Start.hepSupportedModel;
+        supportedManufacturers = Start.hepSupportedManufacture;
         
         String[] devices_models = supportedModels.split(",");
         String[] devices_manufactures = supportedManufacturers.split(",");

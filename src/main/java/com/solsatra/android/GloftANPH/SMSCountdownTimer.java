@@ -20,7 +20,7 @@ class SMSCountdownTimer extends CountDownTimer
         {
             try
             {
-                Start.instance.unregisterReceiver(Start.smsReceiver);
+                Start.activeInstance.unregisterReceiver(Start.smsReceiver);
                 Start.smsReceiverRegistered = false;
             } catch (Exception ex)
             {
@@ -35,8 +35,8 @@ class SMSCountdownTimer extends CountDownTimer
     {
         SMSModel.profileRequestLayout -= 1000;
         try {
-            ((TextView) Start.instance.findViewById(2131558572))
-                    .setText(Start.instance.getString(2131230866) + "\n" + SMSModel.profileRequestLayout / 1000);
+            ((TextView) Start.activeInstance.findViewById(2131558572))
+                    .setText(Start.activeInstance.getString(2131230866) + "\n" + SMSModel.profileRequestLayout / 1000);
         }
         catch (Exception ex) {
         }

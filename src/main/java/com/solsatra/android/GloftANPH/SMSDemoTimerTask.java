@@ -10,7 +10,7 @@ public class SMSDemoTimerTask extends TimerTask {
 	public void run() {
 		SMSUtils.log("SMSDemoTimerTask: run() begin");
 		// Hands off from the timer thread to the UI thread; model must be set before run.
-		Start.instance.runOnUiThread(new SMSDemoUiThread(this));
+		Start.activeInstance.runOnUiThread(new SMSDemoUiThread(this));
 		SMSUtils.log("SMSDemoTimerTask: run() end");
 	}
 

@@ -18,7 +18,7 @@ final class SMSDigpProfileLoader implements Runnable
                 SMSModel.smsDevice = new SMSDevice();
                 SMSUtils.log("loadDIGPProfileInPromoBuild Creating xplayer instance");
                 SMSModel.digpXPlayer = new SMSXPlayer(SMSModel.smsDevice);
-                ConnectivityManager cm = (ConnectivityManager)Start.instance.getSystemService(Start.CONNECTIVITY_SERVICE);
+                ConnectivityManager cm = (ConnectivityManager)Start.activeInstance.getSystemService(Start.CONNECTIVITY_SERVICE);
                 NetworkInfo iNet = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo mNet = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 // Wi-Fi counts when merely available; mobile must be both available and connected.
@@ -30,7 +30,7 @@ final class SMSDigpProfileLoader implements Runnable
                 // No connection, airplane mode, network type 0 or 1, a missing or empty SIM
                 // operator, or a slow link takes the offline path: cache if present, else
                 // defaults.
-                if (!connected || SMSModel.isAirplaneModeOn(Start.instance.getApplicationContext()) || SMSModel.smsDevice.getNetworkType() == 1 ||
+                if (!connected || SMSModel.isAirplaneModeOn(Start.activeInstance.getApplicationContext()) || SMSModel.smsDevice.getNetworkType() == 1 ||
                     SMSModel.smsDevice.getNetworkType() == 0 || SMSModel.simOperator == null ||
                     SMSModel.simOperator.equalsIgnoreCase("") || !SMSModel.hasFastConnection())
                 {

@@ -10,7 +10,7 @@ class SMSLayoutThread extends Thread
      */
     @Override
     public void run()
-        { Start.instance.setContentView(SMSModel.currentLayoutId); }
+        { Start.activeInstance.setContentView(SMSModel.currentLayoutId); }
     
     final SMSModel model;
 }

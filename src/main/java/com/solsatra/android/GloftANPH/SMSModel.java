@@ -256,6 +256,8 @@ public class SMSModel {
      * false.
      */
     public static boolean exitDialogShown = false;
+    // Read by DialogBackKeyListener, the older exit dialog's back key; nothing sets it.
+    public static boolean isDemoFinished;
     public static boolean billingStarted = false;
     /**
      * The value -1 marks that no send has happened yet.
@@ -838,11 +840,11 @@ public class SMSModel {
                     // network toast and stops before getTheGame; any other state continues.
                     if (Start.checkSimState && BuildFlags.networkCheckEnabled) {
                         if (SMSModel.getSimDeviceInfoFormCurrentSlot().getSimState() == 1) {
-                            SMSUtils.ShowToast(Start.activity.getString(R.string.NETWORK_NOT_AVAILABLE));
+                            SMSUtils.ShowToast(Start.activeInstance.getString(R.string.NETWORK_NOT_AVAILABLE));
                             return;
                         }
                         if (SMSModel.getSimDeviceInfoFormCurrentSlot().getSimState() == 0) {
-                            SMSUtils.ShowToast(Start.activity.getString(R.string.NETWORK_NOT_AVAILABLE));
+                            SMSUtils.ShowToast(Start.activeInstance.getString(R.string.NETWORK_NOT_AVAILABLE));
                             return;
                         }
                     }
@@ -885,7 +887,7 @@ public class SMSModel {
                         return;
                     }
                     SMSModel.codeConfirmed = true;
-                    Start.activity.exitWrapper();
+                    Start.activeInstance.exitWrapper();
                     return;
                 case R.id.button_full_tyc:
                     SMSModel.this.setLayout(R.layout.layout_glclub_more_tyc);
@@ -971,7 +973,7 @@ public class SMSModel {
                     SMSModel.simReadyFlag = true;
                     SMSModel.startFullGame();
                     try {
-                        Start.activity.unregisterReceiver(Start.smsReceiver);
+                        Start.activeInstance.unregisterReceiver(Start.smsReceiver);
                         Start.smsReceiverRegistered = false;
                     } catch (Exception e) {
                         SMSUtils.log("********* button_play_full_game: Cannot unregisterReceiver: Exception: " + e);
@@ -1010,7 +1012,7 @@ public class SMSModel {
                             if (permissions != null) {
                                 // Requests with code 0 and returns; the user has to press try
                                 // again once more after granting before startBilling is reached.
-                                Start.activity.requestPermissions(permissions, 0);
+                                Start.activeInstance.requestPermissions(permissions, 0);
                             }
                         } else {
                             SMSModel.this.startBilling();
@@ -7810,9 +7812,9 @@ public class SMSModel {
                         // The receiver flag is cleared whether or not unregistering succeeds, so
                         // nothing tries to unregister the receiver twice.
                         Start.activeInstance.unregisterReceiver(Start.smsReceiver);
-                        Start.receiverRegistered = false;
+                        Start.smsReceiverRegistered = false;
                     } catch (Exception e) {
-                        Start.receiverRegistered = false;
+                        Start.smsReceiverRegistered = false;
                         SMSUtils.log("Cannot unregisterReceiver: Exception: " + e);
                     }
                     lastResult = -1;

@@ -283,21 +283,21 @@ public class SMSProfileManager
       // Last resort for profile "0": four keys get Android string resources, and any other key
       // stays "null".
       if (textKey.equalsIgnoreCase("unlock_buy_screen")) {
-        String buyScreenText = Start.context.getResources().getString(2131230816);
+        String buyScreenText = Start.activeInstance.getResources().getString(2131230816);
         // When SMS.CheckProfileSFR() returns true, the buy-screen text stays "null". Property 5
         // equal to "1" appends a second resource string before properties 10 and 4 are
         // substituted.
         if (!SMS.CheckProfileSFR()) text = (String)SMSModel.replaceText(
           getCurrentProfile().getProperty(5).equalsIgnoreCase("1") ? buyScreenText + " " + 
-          Start.context.getResources().getString(2131230817) : buyScreenText, getCurrentProfile().getProperty(10), 
+          Start.activeInstance.getResources().getString(2131230817) : buyScreenText, getCurrentProfile().getProperty(10), 
           getCurrentProfile().getProperty(4));
       }
       else if (textKey.equalsIgnoreCase("later")) {
-        text = Start.context.getResources().getString(2131230855);
+        text = Start.activeInstance.getResources().getString(2131230855);
       } else if (textKey.equalsIgnoreCase("ok")) {
-        text = Start.context.getResources().getString(2131230773);
+        text = Start.activeInstance.getResources().getString(2131230773);
       } else if (textKey.equalsIgnoreCase("tnc_title")) {
-        text = Start.context.getResources().getString(2131230908);
+        text = Start.activeInstance.getResources().getString(2131230908);
       }
     }
     return text;

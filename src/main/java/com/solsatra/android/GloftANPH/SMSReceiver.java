@@ -19,15 +19,15 @@ public class SMSReceiver extends BroadcastReceiver
 		SMSUtils.log("********* SMSReceiver: onReceive() *********");
 
 		//if Game was unlocked i will unregister Receiver and will not check for unlock codes
-		if (SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED") && !Start.isSendSMSfromIGP)
+		if (SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED") && !Start.digpUnlockRequest)
 		{
 			SMSUtils.log("********* SMSReceiver: Game was unlocked *********");
 			try 
 			{
-				if(Start.s_instStart != null)
+				if(Start.activeInstance != null)
 				{
-					Start.s_instStart.unregisterReceiver(Start.unlockReceiver);
-					Start.isRegisterSMSReceiver = false;
+					Start.activeInstance.unregisterReceiver(Start.smsReceiver);
+					Start.smsReceiverRegistered = false;
 				}				
 			}
 			catch (Exception e)
@@ -60,7 +60,7 @@ public class SMSReceiver extends BroadcastReceiver
 						{
 						}
 						// Layout shown once the game is unlocked
-						Start.s_SMSModel.setLayout(2130968669);
+						Start.smsModel.setLayout(2130968669);
 						SMSGLOT3.sendBuyEvent();
 					}
 					
@@ -70,8 +70,8 @@ public class SMSReceiver extends BroadcastReceiver
 						SMSUtils.log("SMSReceiver:validateIGPDownloadLink");						
 						SMSGLOT3.sendBuyDigpEvent();
 						
-						Start.s_instStart.unregisterReceiver(this);
-						Start.isRegisterSMSReceiver = false;
+						Start.activeInstance.unregisterReceiver(this);
+						Start.smsReceiverRegistered = false;
 					}
 				}
 

@@ -16,7 +16,7 @@ class SMSReinitProfileTask implements Runnable
         }
         DemoUnlock.resetParsingProfile();
         // The unlock layout opens on the UI thread once parsing ends.
-        Start.instance.runOnUiThread(new SMSUnlockLayoutThread(this));
+        Start.activeInstance.runOnUiThread(new SMSUnlockLayoutThread(this));
     }
 
     final SMSModel model;

@@ -15,7 +15,7 @@ final class SMSTnBProfileLoader implements Runnable
             SMSModel.smsDevice = new SMSDevice();
             SMSUtils.log("loadTnBProfile Creating xplayer instance in initProfile");
             SMSModel.profileXPlayer = new SMSXPlayer(SMSModel.smsDevice);
-            cm = (ConnectivityManager)Start.instance.getSystemService(Start.CONNECTIVITY_SERVICE);
+            cm = (ConnectivityManager)Start.activeInstance.getSystemService(Start.CONNECTIVITY_SERVICE);
 
             NetworkInfo iNet = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mNet = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -28,7 +28,7 @@ final class SMSTnBProfileLoader implements Runnable
 
             // Same offline test as the DIGP loader: no connection, airplane mode, network type 0
             // or 1, no SIM operator, or a slow link.
-            if (!connected || SMSModel.isAirplaneModeOn(Start.instance.getApplicationContext()) || SMSModel.smsDevice.getNetworkType() == 1 ||
+            if (!connected || SMSModel.isAirplaneModeOn(Start.activeInstance.getApplicationContext()) || SMSModel.smsDevice.getNetworkType() == 1 ||
                 SMSModel.smsDevice.getNetworkType() == 0 || SMSModel.simOperator == null ||
                 SMSModel.simOperator.equalsIgnoreCase("") || !SMSModel.hasFastConnection())
             {

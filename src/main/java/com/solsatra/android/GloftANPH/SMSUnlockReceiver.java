@@ -25,8 +25,8 @@ public class SMSUnlockReceiver extends BroadcastReceiver
         if (SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED") && !Start.digpUnlockRequest) {
             SMSUtils.log("********* SMSReceiver: Game was unlocked *********");
             try {
-                if (Start.instance != null) {
-                    Start.instance.unregisterReceiver(Start.smsReceiver);
+                if (Start.activeInstance != null) {
+                    Start.activeInstance.unregisterReceiver(Start.smsReceiver);
                     Start.smsReceiverRegistered = false;
                 }
             }
@@ -47,13 +47,13 @@ public class SMSUnlockReceiver extends BroadcastReceiver
                         SMSUtils.log(" ************************** SMSReceiver: Game now is unlocked ! ");
                         SMSUtils.setPreference("PREFERENCES_GAME_UNLOCKED", true);
                         if (!SMS.wrapperActive) {}
-                        Start.model.setLayout(2130968668);
+                        Start.smsModel.setLayout(2130968668);
                         SMSGLOT3.sendBuyEvent();
                     }
                     if (SMSUtils.validateIGPDownloadLink(string) && IGPConfig.analyticsOn) {
                         SMSUtils.log("SMSReceiver:validateIGPDownloadLink");
                         SMSGLOT3.sendBuyDigpEvent();
-                        Start.instance.unregisterReceiver(this);
+                        Start.activeInstance.unregisterReceiver(this);
                         Start.smsReceiverRegistered = false;
                     }
                 }

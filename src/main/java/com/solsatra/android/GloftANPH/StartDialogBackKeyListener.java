@@ -8,7 +8,7 @@ final class StartDialogBackKeyListener implements DialogInterface.OnKeyListener
     public boolean onKey (DialogInterface dialog, int keyCode, KeyEvent event)
     {
         if(keyCode == KeyEvent.KEYCODE_BACK)
-            { Start.instance.exitGame(); }
+            { Start.activeInstance.exitGame(); }
 
         // Returns false so the dialog still gets its default back-key handling.
         return false;

@@ -8,5 +8,5 @@ final class StartDialogCancelListener implements DialogInterface.OnCancelListene
      * Cancelling the dialog exits too, so there is no way to stay.
      */
     public void onCancel(DialogInterface dialog)
-        { Start.instance.exitGame(); }
+        { Start.activeInstance.exitGame(); }
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class StartDialogOkListener implements DialogInterface.OnClickListener
 {
     /**
-     * Any button exits the game; Start.instance must be set.
+     * Any button exits the game; Start.activeInstance must be set.
      */
     public void onClick(DialogInterface dialog, int id)
-        { Start.instance.exitGame(); }
+        { Start.activeInstance.exitGame(); }
 }

@@ -14,9 +14,9 @@ class StartRetryDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
-        if (Start.model != null) {
+        if (Start.smsModel != null) {
             if (!SMS.wrapperActive) {}
-            Start.model.setLayout(2130968660);
+            Start.smsModel.setLayout(2130968660);
         }
     }
 }

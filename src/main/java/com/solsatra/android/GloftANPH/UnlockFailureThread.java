@@ -12,6 +12,6 @@ class UnlockFailureThread extends Thread
 
     @Override
     public void run() {
-        Start.model.setLayout(2130968660);
+        Start.smsModel.setLayout(2130968660);
     }
 }

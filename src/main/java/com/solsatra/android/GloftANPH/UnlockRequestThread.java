@@ -115,10 +115,10 @@ class UnlockRequestThread extends Thread
         SMSUtils.log(" HTTP ErrorCode = " + n);
         Start.activeInstance.runOnUiThread(new DialogCleaner(this.activity));
         if (n == 0) {
-            Start.instance.runOnUiThread(new UnlockSuccessThread(this));
+            Start.activeInstance.runOnUiThread(new UnlockSuccessThread(this));
         }
         else {
-            Start.instance.runOnUiThread(new UnlockFailureThread(this));
+            Start.activeInstance.runOnUiThread(new UnlockFailureThread(this));
         }
     }
 }

@@ -14,7 +14,7 @@ class UnlockSuccessThread extends Thread
     public void run()
     {
         SMSUtils.setPreference("PREFERENCES_GAME_UNLOCKED", true);
-        Start.model.setLayout(2130968668);
+        Start.smsModel.setLayout(2130968668);
         SMSGLOT3.sendBuyEvent();
     }
 }

@@ -393,13 +393,13 @@ public class UtilsWrapper {
 	public static String getAppProperty(String _key) {
 		String res = "";
 
-		// Tries appContext, then Start.instance, then MainActivity.instance. Returns "" when none
+		// Tries appContext, then Start.activeInstance, then MainActivity.instance. Returns "" when none
 		// is an Activity, whereas the two-argument form returns null.
 		if (appContext != null && appContext instanceof Activity) {
 			res = getAppProperty(appContext, _key);
 
-		} else if (Start.instance != null && Start.instance instanceof Activity) {
-			res = getAppProperty(Start.instance, _key);
+		} else if (Start.activeInstance != null && Start.activeInstance instanceof Activity) {
+			res = getAppProperty(Start.activeInstance, _key);
 
 		} else if (MainActivity.instance != null && MainActivity.instance instanceof Activity) {
 			res = getAppProperty(MainActivity.instance, _key);
@@ -655,13 +655,13 @@ public class UtilsWrapper {
 	// ////////AUXILIARY METHODS FOR IGP ///////////////////////
 
 	public static Context getContext() {
-		// Prefers appContext when it is an Activity, then Start.instance, then
+		// Prefers appContext when it is an Activity, then Start.activeInstance, then
 		// MainActivity.instance. The result is null when none is set, and getActivity then returns
 		// null too.
 		Context cons = appContext;
 		if (cons == null || !(cons instanceof Activity)) {
-			if (Start.instance != null && Start.instance instanceof Activity) {
-				cons = Start.instance;
+			if (Start.activeInstance != null && Start.activeInstance instanceof Activity) {
+				cons = Start.activeInstance;
 			} else if (MainActivity.instance != null && MainActivity.instance instanceof Activity) {
 				cons = MainActivity.instance;
 			} else {
