@@ -68,20 +68,15 @@ import app.iap.LaunchConfig;
 import app.iap.ProductId;
 import app.iap.SMSProfile;
 import app.iap.SMSProfileList;
-import app.iap.WrapperConfig;
 import app.iap.sms.config.SMSConfig;
 import app.iap.sms.data.AppConfig;
 import app.igp.ui.IGPConfig;
 import app.messages.MessageBuilder;
-import app.sms.flow.model.SMSFlowConfig;
 import app.sms.wrapper.billing.BuildFlags;
 import app.ui.span.ColoredSpan;
 import app.ui.span.SpanSettings;
-import app.util.text.log.LogBuilder;
 import billing.sdk.core.config.BillingConfig;
 import sdk.billing.sms.model.AgentConfig;
-import sdk.billing.sms.model.DownloadConfig;
-import sms.wrapper.core.profile.SMSWrapperConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -261,6 +256,8 @@ public class SMSModel {
      * false.
      */
     public static boolean exitDialogShown = false;
+    // Read by DialogBackKeyListener, the older exit dialog's back key; nothing sets it.
+    public static boolean isDemoFinished;
     public static boolean billingStarted = false;
     /**
      * The value -1 marks that no send has happened yet.
@@ -843,11 +840,11 @@ public class SMSModel {
                     // network toast and stops before getTheGame; any other state continues.
                     if (Start.checkSimState && BuildFlags.networkCheckEnabled) {
                         if (SMSModel.getSimDeviceInfoFormCurrentSlot().getSimState() == 1) {
-                            SMSUtils.ShowToast(Start.activity.getString(R.string.NETWORK_NOT_AVAILABLE));
+                            SMSUtils.ShowToast(Start.activeInstance.getString(R.string.NETWORK_NOT_AVAILABLE));
                             return;
                         }
                         if (SMSModel.getSimDeviceInfoFormCurrentSlot().getSimState() == 0) {
-                            SMSUtils.ShowToast(Start.activity.getString(R.string.NETWORK_NOT_AVAILABLE));
+                            SMSUtils.ShowToast(Start.activeInstance.getString(R.string.NETWORK_NOT_AVAILABLE));
                             return;
                         }
                     }
@@ -890,7 +887,7 @@ public class SMSModel {
                         return;
                     }
                     SMSModel.codeConfirmed = true;
-                    Start.activity.exitWrapper();
+                    Start.activeInstance.exitWrapper();
                     return;
                 case R.id.button_full_tyc:
                     SMSModel.this.setLayout(R.layout.layout_glclub_more_tyc);
@@ -976,7 +973,7 @@ public class SMSModel {
                     SMSModel.simReadyFlag = true;
                     SMSModel.startFullGame();
                     try {
-                        Start.activity.unregisterReceiver(Start.smsReceiver);
+                        Start.activeInstance.unregisterReceiver(Start.smsReceiver);
                         Start.smsReceiverRegistered = false;
                     } catch (Exception e) {
                         SMSUtils.log("********* button_play_full_game: Cannot unregisterReceiver: Exception: " + e);
@@ -1015,7 +1012,7 @@ public class SMSModel {
                             if (permissions != null) {
                                 // Requests with code 0 and returns; the user has to press try
                                 // again once more after granting before startBilling is reached.
-                                Start.activity.requestPermissions(permissions, 0);
+                                Start.activeInstance.requestPermissions(permissions, 0);
                             }
                         } else {
                             SMSModel.this.startBilling();
@@ -1036,7 +1033,7 @@ public class SMSModel {
                 profilesList = null;
             } else {
                 // Builds log text about the SIM state only; it does not affect the result.
-                LogBuilder.logWithFlag(LogBuilder.appendFlag(LogBuilder.begin(" m_device.getSIMState() ")
+                MessageBuilder.appendBoolAndLog(MessageBuilder.appendBoolLogAndStart(MessageBuilder.startBuilder(" m_device.getSIMState() ")
                         .append(currentManager.device.getSimState())
                         .append(" m_device.getSIMState() == TelephonyManager.SIM_STATE_ABSENT "),
                         currentManager.device.getSimState() == 1, " m_device.getSIMState() ")
@@ -1118,7 +1115,7 @@ public class SMSModel {
                             if (j >= carrierString.length) {
                                 break;
                             } else if (carrierString[j].contains(carrierName)) {
-                                LogBuilder.logConcat("MCCMNCMCCMNCMCCMNC", carrierString[j].substring(carrierString[j].indexOf('[') + 1, carrierString[j].indexOf(']')));
+                                MessageBuilder.logConcat("MCCMNCMCCMNCMCCMNC", carrierString[j].substring(carrierString[j].indexOf('[') + 1, carrierString[j].indexOf(']')));
                                 SMSModel.getSMSProfileManagerFormCurrentSlot().reloadProfile();
                                 break;
                             } else {
@@ -1135,7 +1132,7 @@ public class SMSModel {
                     // The language code comes from profile property 14 and is applied to the
                     // wrapper's localization only when that build flag is on.
                     SMSModel.currentLanguageCode = SMSModel.getCurrentProfileProperty(14, 0);
-                    if (BuildFlags.wrapperLocalizationEnabled) {
+                    if (AppConfig.wrapperEnabled) {
                         SMSLocaleManager.restoreWrapperLocalization(SMSModel.currentLanguageCode);
                     }
                     SMSModel.this.setLayout(R.layout.layout_sms_buy_menu);
@@ -1243,7 +1240,7 @@ public class SMSModel {
             SMSUtils.setPreference("PREFERENCES_GAME_UNLOCKED", Boolean.TRUE);
             model.setLayout(R.layout.layout_unlocked);
             try {
-                if (checkInboxOnUnlock && BillingConfig.canReadSms && SMSUtils.getPreferenceBoolean("PREFERENCES_SMS_WAS_SENT", false)) {
+                if (checkInboxOnUnlock && SMSConfig.readSmsPermissionEnabled && SMSUtils.getPreferenceBoolean("PREFERENCES_SMS_WAS_SENT", false)) {
                     SMSUtils.log("********* Read SMS from inbox 3 *********");
                     Uri uri = Uri.parse("content://sms/inbox");
                     Cursor cursor = Start.activeInstance.getContentResolver().query(uri, null, null, null, null);
@@ -3786,7 +3783,7 @@ public class SMSModel {
                 SMSUtils.log(" setCurrentProfile at selectOperator 1 ");
                 ((SMSModel) Start.smsModel).getSMSProfileManagerFormCurrentSlot().setCurrentProfile((SMSProfile) profile);
                 currentLanguageCode = SMSModel.getCurrentProfileProperty(14, 0);
-                if (WrapperConfig.useWrapperLocalization) {
+                if (AppConfig.wrapperEnabled) {
                     SMSLocaleManager.restoreWrapperLocalization(currentLanguageCode);
                 }
                 setLayout(R.layout.layout_sms_buy_menu);
@@ -3840,7 +3837,7 @@ public class SMSModel {
             }
             // Runs after both the WAP and buy-menu branches, so the language from the applied
             // profile is restored either way.
-            if (WrapperConfig.useWrapperLocalization) {
+            if (AppConfig.wrapperEnabled) {
                 SMSLocaleManager.restoreWrapperLocalization(currentLanguageCode);
             }
         }
@@ -7741,7 +7738,7 @@ public class SMSModel {
         SMSUtils.log(" fixOperatorLogo ");
 
         SMSUtils.log(" m_iLogoTime " + startTime);
-        MessageBuilder.appendBoolAndLog(new StringBuilder().append(" isUseLoadingWhenDownloadDynamicProfile "), DownloadConfig.loadingWhenDownloading);
+        MessageBuilder.appendBoolAndLog(new StringBuilder().append(" isUseLoadingWhenDownloadDynamicProfile "), SMSWrapperConfig.isUseLoadingWhenDownloadDynamicProfile);
 
         Start.activeInstance.getWindow().setBackgroundDrawable(backgroundDrawable);
         if (startTime <= 0) {
@@ -7815,9 +7812,9 @@ public class SMSModel {
                         // The receiver flag is cleared whether or not unregistering succeeds, so
                         // nothing tries to unregister the receiver twice.
                         Start.activeInstance.unregisterReceiver(Start.smsReceiver);
-                        Start.receiverRegistered = false;
+                        Start.smsReceiverRegistered = false;
                     } catch (Exception e) {
-                        Start.receiverRegistered = false;
+                        Start.smsReceiverRegistered = false;
                         SMSUtils.log("Cannot unregisterReceiver: Exception: " + e);
                     }
                     lastResult = -1;
@@ -8034,7 +8031,7 @@ public class SMSModel {
                             // Picks one of two fixed ids by GLAds availability and stores it in
                             // SMSGLOT3.trackingGameId below.
                             int gameId = SMSUnlockGLAds.GLAds_isAvailable() ? 193705 : 159741;
-                            SMSModel.canGoBack = SMSFlowConfig.canGoBack;
+                            SMSModel.canGoBack = AppFlags.allowBack;
                             SMSModel.demoEndDone = true;
                             // Clearing wrapperLaunching and adsReady means getTheGame's
                             // launch-based and ad-based branches no longer apply afterwards.
