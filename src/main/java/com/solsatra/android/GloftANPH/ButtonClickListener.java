@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
+import app.iap.SMSLocaleManager;
+import app.iap.SMSProfile;
+
 class ButtonClickListener implements View.OnClickListener
 {
     final SMSModel model;

@@ -28,6 +28,8 @@ import com.solsatra.android.wrapper.Utils;
 import com.solsatra.android2d.igp.IGP;
 import com.solsatra.android2d.igp.IGPPocketHD;
 
+import app.iap.SMSLocaleManager;
+import app.iap.SMSProfileManager;
 import app.iap.z;
 
 import java.util.Iterator;
@@ -106,11 +108,11 @@ public class DemoUnlock {
 		} else if(language.equalsIgnoreCase("TC")){
 			language = "zt";
         } else if(language.equalsIgnoreCase("PT")){
-			if(SMSModel.localeManager != null && SMSLocaleManager.locale.getCountry().equalsIgnoreCase("BR")){
+			if(SMSModel.localeManager != null && SMSLocaleManager.originalLocale.getCountry().equalsIgnoreCase("BR")){
 				language = "br";
 			}
         } else if(language.equalsIgnoreCase("ES")){
-			if(SMSModel.localeManager != null && !SMSLocaleManager.locale.getCountry().equalsIgnoreCase("ES")){
+			if(SMSModel.localeManager != null && !SMSLocaleManager.originalLocale.getCountry().equalsIgnoreCase("ES")){
 				language = "ec";
 			}
 		}

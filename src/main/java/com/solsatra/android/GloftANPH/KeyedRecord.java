@@ -44,6 +44,11 @@ public class KeyedRecord
 		return description;
 	}
 
+    public String getMccList()
+	{
+		return value;
+	}
+
     public void setValue(String value)
 	{
 		this.value = value;

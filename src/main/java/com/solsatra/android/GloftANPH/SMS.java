@@ -20,6 +20,7 @@ import com.solsatra.android.wrapper.Utils;
 import app.iap.Codes;
 import app.iap.IapSettings;
 import app.iap.IapStore;
+import app.iap.SMSLocaleManager;
 import app.igp.ui.IGPConfig;
 
 public class SMS {
@@ -153,8 +154,8 @@ public class SMS {
 				// Cleared only on the launching paths; the non-launching paths leave clickBlocked
 				// as it was.
 				SMSModel.clickBlocked = false;
-			} else if (SMSModel.useTnbPromo == true && SMSModel.getSMSProfileManagerFormCurrentSlot().secondaryWapProfile == null) {
-			} else if (SMSModel.useTnbPromo == true && SMSModel.checkWapProfile(SMSModel.getSMSProfileManagerFormCurrentSlot().secondaryWapProfile) == false) {
+			} else if (SMSModel.useTnbPromo == true && SMSModel.getSMSProfileManagerFormCurrentSlot().promoProfile == null) {
+			} else if (SMSModel.useTnbPromo == true && SMSModel.checkWapProfile(SMSModel.getSMSProfileManagerFormCurrentSlot().promoProfile) == false) {
 				is_launching_wrapper_from_game = true;
 				wrapper_launch_type = 3;
 				
@@ -374,7 +375,7 @@ public class SMS {
 					return tempString;
 				}
 				if (SMSModel.useTnbPromo) {
-					if (SMSModel.getSMSProfileManagerFormCurrentSlot().secondaryWapProfile == null) {
+					if (SMSModel.getSMSProfileManagerFormCurrentSlot().promoProfile == null) {
 						return tempString;
 					}
 				} else if (SMSModel.getSMSProfileManagerFormCurrentSlot().wapProfile() == null) {
@@ -547,7 +548,7 @@ public class SMS {
 					while (isParsingProfile()) {
 						try { Thread.sleep(100); } catch (Exception e) {}
 					}
-					if (SMSModel.getSMSProfileManagerFormCurrentSlot().localeSupported) {
+					if (SMSModel.getSMSProfileManagerFormCurrentSlot().localOnly) {
 						// Both branches create the locale manager if needed; only an unsupported
 						// profile locale restores the wrapper localisation.
 						if (SMSModel.localeManager == null) {

@@ -6,9 +6,9 @@ import java.util.TimerTask;
 public class SMSConnectionTimer extends TimerTask
 {
     private Timer timer;
-    private HTTP_Wrapper m_whttp;
+    private SMSHttpConnection m_whttp;
     
-    public SMSConnectionTimer(HTTP_Wrapper whttp)
+    public SMSConnectionTimer(SMSHttpConnection whttp)
     {
         this.m_whttp = whttp;
     }

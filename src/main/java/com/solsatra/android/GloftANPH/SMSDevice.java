@@ -3,7 +3,7 @@
  * Either constructor ends in initDeviceValues, which fills every field still null from
  * TelephonyManager and turns blank answers into a SIM-state error code, so values handed to the
  * second constructor take precedence. Static state is shared by all instances: the connectivity
- * and Wi-Fi managers, the user agent (set later on the UI thread) and the carrier item, which each
+ * and Wi-Fi managers, the user agent (set later on the UI thread) and the carrier, which each
  * initDeviceValues call replaces. SMSUtils must already hold a context, since every path reads it.
  */
 package com.solsatra.android.GloftANPH;
@@ -11,15 +11,15 @@ package com.solsatra.android.GloftANPH;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.webkit.WebView;
 
 import com.solsatra.android.wrapper.Utils;
 
 import app.messages.MessageBuilder;
-
-import app.iap.ItemInfo;
 
 import java.io.File;
 import java.util.Locale;
@@ -44,9 +44,10 @@ public class SMSDevice {
      * searched in order, so of two rows with the same key only the first is ever returned.
      */
     public static final String languageTable[][] = { { "eng", "en" }, { "fra", "fr" }, { "deu", "de" }, { "esl", "es" }, { "spa", "es" }, { "ita", "it" }, { "jpn", "jp" }, { "por", "br" }, { "por", "pt" } };
-    public static ItemInfo carrier;
+    public static SMSCarrier carrier;
     public static ConnectivityManager connectivityManager = null;
     public static WifiManager wifiManager = null;
+    public static WebView webView;
 
     public SMSDevice() {
         initDeviceValues();
@@ -206,9 +207,9 @@ public class SMSDevice {
             SMSUtils.log(e);
         }
 
-        // Every initialization replaces the shared carrier item, so getCarrier returns the one
+        // Every initialization replaces the shared carrier, so getCarrier returns the one
         // created by the latest SMSDevice.
-        carrier = new ItemInfo();
+        carrier = new SMSCarrier();
     }
 
     /**
@@ -234,7 +235,7 @@ public class SMSDevice {
         return null;
     }
 
-    public String getStoredDeviceId() {
+    public String getIMEI() {
         return deviceId;
     }
 
@@ -248,6 +249,18 @@ public class SMSDevice {
 
     public int getSimState2() {
         return telephonyManager.getSimState();
+    }
+
+    public int getSimState() {
+        return getSimState2();
+    }
+
+    public int getSimStatus() {
+        return getSimState2();
+    }
+
+    public String getLineNumber() {
+        return phoneNumber;
     }
 
     /**
@@ -280,7 +293,7 @@ public class SMSDevice {
         return userAgent;
     }
 
-    public static ItemInfo getCarrier() {
+    public static SMSCarrier getCarrier() {
         return carrier;
     }
 
@@ -291,5 +304,33 @@ public class SMSDevice {
     public static boolean IsWifiEnable() {
         wifiManager = (WifiManager)SMSUtils.getContext().getSystemService(Context.WIFI_SERVICE);
         return wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED; 
+    }
+
+    public void disableWifi() {
+        wifiManager.setWifiEnabled(false);
+    }
+
+    public void enableWifi() {
+        wifiManager.setWifiEnabled(true);
+    }
+
+    public boolean isWifiOn() {
+        return IsWifiEnable();
+    }
+
+    public boolean isWifiOff() {
+        return !IsWifiEnable();
+    }
+
+    /**
+     * True once the mobile data network is connected.
+     */
+    public boolean isMobileDataReady() {
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        return mobile != null && mobile.isConnected();
+    }
+
+    public static boolean hasConnectivity() {
+        return Utils.hasConnectivity();
     }
 }

@@ -66,8 +66,10 @@ import app.iap.AppFlags;
 import app.iap.DemoEndedTask;
 import app.iap.LaunchConfig;
 import app.iap.ProductId;
+import app.iap.SMSLocaleManager;
 import app.iap.SMSProfile;
 import app.iap.SMSProfileList;
+import app.iap.SMSProfileManager;
 import app.iap.WrapperConfig;
 import app.iap.sms.config.SMSConfig;
 import app.iap.sms.data.AppConfig;
@@ -130,6 +132,13 @@ public class SMSModel {
     public static boolean demoMode;
     public static boolean fullVersion;
     public static SMSProfileManager profileManager;
+    /**
+     * Counted by the profile loaders: Turkey profiles, WAP profiles; and set when a cached DIGP
+     * profile is read.
+     */
+    public static int profileCount;
+    public static int carrierCountLimit;
+    public static boolean isAdsLayoutNeeded;
     /**
      * Fetched lazily in startDemo the first time a demo starts without remaining time.
      * Created lazily by DemoTimeoutTask if still null when the demo ends.
@@ -415,7 +424,7 @@ public class SMSModel {
      * selection also restores the backup profile and tries the carrier match.
      * Chooses how the candidate list is built: by exact product id, or by product code plus
      * profile type.
-     * Switches the text sources from the current profile to promoProfile, promoDigpProfile and the
+     * Switches the text sources from the current profile to promoProfile, digpProfile and the
      * text lists.
      */
     public static boolean useTnbPromo = false;
@@ -1031,7 +1040,7 @@ public class SMSModel {
             SMSProfileManager currentManager = SMSModel.getSMSProfileManagerFormCurrentSlot();
             String[] profilesList;
             // A null map yields a null list and therefore zero dynamic buttons to match.
-            if (currentManager.profilesMap == null) {
+            if (currentManager.profilesById == null) {
                 SMSUtils.log("getProfilesList(): mapProfiles is null, are you calling ProfilesManager.loadProfiles() first?");
                 profilesList = null;
             } else {
@@ -1043,7 +1052,7 @@ public class SMSModel {
                         .append(currentManager.device.getSimState())
                         .append(" m_device.getSIMState() == TelephonyManager.SIM_STATE_UNKNOWN "),
                         currentManager.device.getSimState() == 0);
-                String mccmnc = currentManager.device.mccmnc;
+                String mccmnc = currentManager.device.mcc + currentManager.device.mnc;
                 SMSUtils.log("3 mccmnc: " + mccmnc + " mccmnc != null: " + (mccmnc != null)
                         + " mccmnc.equalsIgnoreCase() " + mccmnc.equalsIgnoreCase(""));
                 // Because && binds tighter than ||, billingAllowed alone enables the list;
@@ -1054,11 +1063,11 @@ public class SMSModel {
                         && !mccmnc.equalsIgnoreCase("00000")) {
                     // Collects one name per map key, taken from field (2, 2) of each profile, in
                     // the map's iteration order; button i corresponds to entry i of this order.
-                    Iterator<String> iterator = currentManager.profilesMap.keySet().iterator();
+                    Iterator<String> iterator = currentManager.profilesById.keySet().iterator();
                     Vector vector = new Vector<>();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
-                        vector.add(currentManager.profilesMap.get(key).getFieldValue(2, 2));
+                        vector.add(currentManager.profilesById.get(key).getFieldValue(2, 2));
                     }
                     profilesList = new String[vector.size()];
                     vector.copyInto(profilesList);
@@ -1076,9 +1085,9 @@ public class SMSModel {
                     // operator is chosen.
                     if (SMSModel.billingAllowed && SMSModel.getSMSProfileManagerFormCurrentSlot().getCurrentProfile() == null) {
                         if (SMSModel.useTnbPromo) {
-                            SMSModel.getSMSProfileManagerFormCurrentSlot().setProfileBackup(SMSModel.getSMSProfileManagerFormCurrentSlot().getProfileBackup());
+                            SMSModel.getSMSProfileManagerFormCurrentSlot().setBackupProfile(SMSModel.getSMSProfileManagerFormCurrentSlot().getBackupProfile());
                         }
-                        SMSModel.getSMSProfileManagerFormCurrentSlot().setProfile(SMSModel.getSMSProfileManagerFormCurrentSlot().getProfile());
+                        SMSModel.getSMSProfileManagerFormCurrentSlot().setStandardProfile(SMSModel.getSMSProfileManagerFormCurrentSlot().getStandardProfile());
                     }
                     // The operator button's tag must be a ProductId; it is both stored in
                     // carrierProfile and passed to selectOperator.
@@ -1091,9 +1100,9 @@ public class SMSModel {
                     SMSProfile tempProfileB = (SMSProfile) view.getTag();
                     if (SMSModel.billingAllowed && SMSModel.getSMSProfileManagerFormCurrentSlot().getCurrentProfile() == null) {
                         if (SMSModel.useTnbPromo) {
-                            SMSModel.getSMSProfileManagerFormCurrentSlot().setProfileBackup(SMSModel.getSMSProfileManagerFormCurrentSlot().getProfileBackup());
+                            SMSModel.getSMSProfileManagerFormCurrentSlot().setBackupProfile(SMSModel.getSMSProfileManagerFormCurrentSlot().getBackupProfile());
                         }
-                        SMSModel.getSMSProfileManagerFormCurrentSlot().setProfile(SMSModel.getSMSProfileManagerFormCurrentSlot().getProfile());
+                        SMSModel.getSMSProfileManagerFormCurrentSlot().setStandardProfile(SMSModel.getSMSProfileManagerFormCurrentSlot().getStandardProfile());
                     }
                     SMSUtils.log(" setCurrentProfile 4444444444444444444444444444444444444444444444444444444 ");
                     SMSModel.getSMSProfileManagerFormCurrentSlot().setCurrentProfile(tempProfileB);
@@ -1130,7 +1139,7 @@ public class SMSModel {
                     // profileList; different list sizes skip this step.
                     if (SMSModel.secondaryProfiles != null && SMSModel.secondaryProfiles.size() == SMSModel.profileList.size()) {
                         SMSProfile secProfile = SMSModel.secondaryProfiles.get(SMSModel.profileList.indexOf(tempProfileB));
-                        SMSModel.getSMSProfileManagerFormCurrentSlot().setSecondaryProfile(secProfile);
+                        SMSModel.getSMSProfileManagerFormCurrentSlot().setPromoProfile(secProfile);
                     }
                     // The language code comes from profile property 14 and is applied to the
                     // wrapper's localization only when that build flag is on.
@@ -1190,7 +1199,7 @@ public class SMSModel {
     }
 
     public static void LoadDynamicProfileInSilent(final int slot) {
-        if (Start.smsModel.getSMSProfileListFormSlot(slot).downloader != null && Start.smsModel.getSMSProfileListFormSlot(slot).downloader.state.isRunning) {
+        if (Start.smsModel.getSMSProfileListFormSlot(slot).downloader != null && Start.smsModel.getSMSProfileListFormSlot(slot).downloader.isRequestActive()) {
             Start.smsModel.getSMSProfileListFormSlot(slot).downloader.cancel();
         }
 
@@ -1514,7 +1523,7 @@ public class SMSModel {
 			// The TnB profile is fetched only when the promo and a wrapper launch are both active;
 			// otherwise profileDIGP stays null.
 			if( useTnbPromo && SMS.wrapperLaunching ){
-				profileDIGP = getSMSProfileManagerFormSlot(slotIndex).tnbProfile;
+				profileDIGP = getSMSProfileManagerFormSlot(slotIndex).digpProfile;
 			}
 
 			// there is no internal profile for sim country and there is no cached profile
@@ -1785,10 +1794,10 @@ public class SMSModel {
 	 */
 	public static String getCurrentProfileProperty(int property) {
 		if( useTnbPromo && SMS.wrapperLaunching) {
-			if( getSMSProfileManagerFormCurrentSlot().tnbProfile == null )
+			if( getSMSProfileManagerFormCurrentSlot().digpProfile == null )
 				return "";
 			else
-				return getSMSProfileManagerFormCurrentSlot().tnbProfile.getProperty(property, 0);
+				return getSMSProfileManagerFormCurrentSlot().digpProfile.getProperty(property, 0);
 		}
 
 		if( getSMSProfileManagerFormCurrentSlot().getStandardProfile() == null )
@@ -1820,7 +1829,7 @@ public class SMSModel {
 		// The TnB profile is used whenever the promo is on, even without a wrapper launch, unlike
 		// getCurrentProfileProperty.
 		SMSProfile prof = useTnbPromo ?
-				getSMSProfileManagerFormCurrentSlot().tnbProfile : getSMSProfileManagerFormCurrentSlot().getStandardProfile();
+				getSMSProfileManagerFormCurrentSlot().digpProfile : getSMSProfileManagerFormCurrentSlot().getStandardProfile();
 
 		if (prof == null) {
 			SMSUtils.log("getPriceText() profile is null ");
@@ -1889,7 +1898,7 @@ public class SMSModel {
 		}
 
 		if(slot <= simProfilesMap.size() ){
-			return simProfilesMap.get(slot+"").simDevice;
+			return simProfilesMap.get(slot+"").device;
 		}
 		else {
 			SMSUtils.log("getSimDeviceInfoFormSlot -- Get slot index is greater than mapSimProfilesMap size");
@@ -1998,27 +2007,27 @@ public class SMSModel {
 	 */
 
 	/**
-	 * Looks at defaultProfile first and uses the current profile only when defaultProfile is null.
+	 * Looks at the standard profile first and uses the current profile only when it is null.
 	 * In both cases entry (14, 4) counts as present unless it is null, empty or the literal text
-	 * "null". Only the defaultProfile path can fall back to building a URL from subfile 18.
+	 * "null". Only the standard profile path can fall back to building a URL from subfile 18.
 	 */
 	public static boolean isGLClubAvailable() {
-		if (Start.smsModel.getSMSProfileManagerFormCurrentSlot().defaultProfile != null) {
+		if (Start.smsModel.getSMSProfileManagerFormCurrentSlot().getStandardProfile() != null) {
 			String profileGLClub = Start.smsModel
-					.getSMSProfileManagerFormCurrentSlot().defaultProfile.getEntry(14, 4);
+					.getSMSProfileManagerFormCurrentSlot().getStandardProfile().getEntry(14, 4);
 			if (profileGLClub == null || profileGLClub.equals("")
 					|| profileGLClub.equals("null")) {
 				String userInfoURL = Start.smsModel
-						.getSMSProfileManagerFormCurrentSlot().defaultProfile
+						.getSMSProfileManagerFormCurrentSlot().getStandardProfile()
 						.getSubfile(18);
 				if (userInfoURL != null && !userInfoURL.equalsIgnoreCase("null")
 						&& !userInfoURL.equalsIgnoreCase("")) {
-					// The buildUrl result is appended to the old value, so the check below passes
+					// The profile text is appended to the old value, so the check below passes
 					// unless the combined text is empty or exactly "null".
 					profileGLClub = profileGLClub
 							+ Start.smsModel
 									.getSMSProfileManagerFormCurrentSlot()
-									.buildUrl(userInfoURL, "unlock_glclub_buy_screen",
+									.getProfileText(userInfoURL, "unlock_glclub_buy_screen",
 											"any", SMSModel.languageCode);
 				}
 			}
@@ -2377,7 +2386,7 @@ public class SMSModel {
 							} else {
 								profileList2 = Start.smsModel
 										.getSMSProfileManagerFormSlot(i)
-										.getProfilesByMcc(getSimDeviceInfoFormSlot(i).mcc,
+										.getProfilesByCountry(getSimDeviceInfoFormSlot(i).mcc,
 												SMSProfileManager
 														.getProfileType());
 								SMSUtils.log("loadProfileForSlot Get Action CurrentProfile In List");
@@ -2530,7 +2539,7 @@ public class SMSModel {
         // A request still running on the old loader is cancelled first, so the join below finishes
         // sooner.
         if (Start.smsModel.getSMSProfileListFormSlot(slotID).xPlayer != null) {
-            if (Start.smsModel.getSMSProfileListFormSlot(slotID).xPlayer.request.isRunning) {
+            if (Start.smsModel.getSMSProfileListFormSlot(slotID).xPlayer.isRequestActive()) {
                 Start.smsModel.getSMSProfileListFormSlot(slotID).xPlayer.cancel();
             }
         }
@@ -2545,12 +2554,12 @@ public class SMSModel {
         }
         // Raised before the thread starts so callers polling the slot see the load as in progress
         // at once.
-        Start.smsModel.getSMSProfileListFormSlot(slotID).digpLoading = true;
+        Start.smsModel.getSMSProfileListFormSlot(slotID).isInitProfileListForDIGP = true;
         Start.smsModel.getSMSProfileListFormSlot(slotID).digpThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // With useTnbPromo off, the thread does nothing except clear digpLoading.
+                    // With useTnbPromo off, the thread does nothing except clear isInitProfileListForDIGP.
                     if (SMSModel.useTnbPromo) {
                         SMSUtils.log("loadDIGPProfileInPromoBuild Creating device instance");
                         SMSUtils.log("loadDIGPProfileInPromoBuild Creating xplayer instance");
@@ -2583,7 +2592,7 @@ public class SMSModel {
                                 Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadDefaultDIGPProfiles();
                             }
                         } else if (SMSModel.isLegalShown) {
-                            Start.smsModel.getSMSProfileManagerFormSlot(slotID).downloadDIGPProfilesInSilent(Start.smsModel.getSMSProfileListFormSlot(slotID).xPlayer);
+                            Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadDIGPFromServer(Start.smsModel.getSMSProfileListFormSlot(slotID).xPlayer);
                             if (SMSModel.isDIGPProfileCachedForPromoBuild(slotID)) {
                                 Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadCachedDIGPProfiles();
                             } else {
@@ -2591,7 +2600,7 @@ public class SMSModel {
                             }
                         } else {
                             // Only this path stores a load result in digpProfileCached.
-                            SMSModel.digpProfileCached = Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadDIGPProfilesForPromoBuild(Start.smsModel.getSMSProfileListFormSlot(slotID).xPlayer);
+                            SMSModel.digpProfileCached = Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadDIGPFromServer(Start.smsModel.getSMSProfileListFormSlot(slotID).xPlayer);
                             SMSUtils.log("loadDIGPProfileInPromoBuild s_loadDIGPProfilesForPromoBuilSuccess " + SMSModel.digpProfileCached);
                         }
                     }
@@ -2599,7 +2608,7 @@ public class SMSModel {
                     SMSUtils.log(" *********** loadDIGPProfileInPromoBuild() Exception: " + e);
                 }
                 // Placed after the catch, so the flag is cleared even when loading throws.
-                Start.smsModel.getSMSProfileListFormSlot(slotID).digpLoading = false;
+                Start.smsModel.getSMSProfileListFormSlot(slotID).isInitProfileListForDIGP = false;
             }
         });
         Start.smsModel.getSMSProfileListFormSlot(slotID).digpThread.start();
@@ -2613,19 +2622,19 @@ public class SMSModel {
         SMSUtils.log("********* loadTnBProfile() ********* for slot " + slotID);
 
         SMSUtils.log("SMSWrapperConfig.isUseLoadingWhenDownloadDynamicProfile = " + SMSWrapperConfig.isUseLoadingWhenDownloadDynamicProfile);
-        // Without SIM info the method returns before tnbLoading is raised, so no load is marked as
+        // Without SIM info the method returns before isInitProfileListForTnB is raised, so no load is marked as
         // running.
         if (Start.smsModel.getSimDeviceInfoFormSlot(slotID) == null) {
             return;
         }
 
-        Start.smsModel.getSMSProfileListFormSlot(slotID).tnbLoading = true;
+        Start.smsModel.getSMSProfileListFormSlot(slotID).isInitProfileListForTnB = true;
         if (useTnbPromo) {
             SMSUtils.log("Init map profile and texts in initProfile");
             SMSProfileManager manager = Start.smsModel.getSMSProfileManagerFormSlot(slotID);
             SMSUtils.log("********* SMSProfileManager: loadProfiles map from data *********");
             // Rebuilt from scratch on every call, so keys from an earlier load never survive.
-            manager.profilesMap = new HashMap<>();
+            manager.profileIdsByMcc = new HashMap<>();
             String[] lines = SMSUtils.readTextFile("profilesMap", "UTF-8", "\n");
             if (lines == null) {
                 SMSUtils.log("profilesMapis null");
@@ -2646,7 +2655,7 @@ public class SMSModel {
                         } else {
                             rest = key;
                         }
-                        manager.profilesMap.put(key, lines[lineIndex]);
+                        manager.profileIdsByMcc.put(key, lines[lineIndex]);
                         if (separator == -1) {
                             break;
                         }
@@ -2663,7 +2672,7 @@ public class SMSModel {
             // Same cancel-then-join pattern as the DIGP loader, so two TnB threads never run at
             // once for one slot.
             if (Start.smsModel.getSMSProfileListFormSlot(slotID).tnbLoader != null) {
-                if (Start.smsModel.getSMSProfileListFormSlot(slotID).tnbLoader.request.isRunning) {
+                if (Start.smsModel.getSMSProfileListFormSlot(slotID).tnbLoader.isRequestActive()) {
                     Start.smsModel.getSMSProfileListFormSlot(slotID).tnbLoader.cancel();
                 }
             }
@@ -2740,7 +2749,7 @@ public class SMSModel {
                             SMSUtils.log("1 *********** loadTnBProfile() Exception: " + e);
                         }
                         // Cleared after the catch, so a failed load still ends the loading state.
-                        Start.smsModel.getSMSProfileListFormSlot(slotID).tnbLoading = false;
+                        Start.smsModel.getSMSProfileListFormSlot(slotID).isInitProfileListForTnB = false;
                     }
                 });
                 Start.smsModel.getSMSProfileListFormSlot(slotID).tnbThread.start();
@@ -2803,7 +2812,7 @@ public class SMSModel {
                 }
                 // Cleared at the end of the synchronous load; the catch below only prints the
                 // stack trace.
-                Start.smsModel.getSMSProfileListFormSlot(slotID).tnbLoading = false;
+                Start.smsModel.getSMSProfileListFormSlot(slotID).isInitProfileListForTnB = false;
             } catch (Exception e2) {
                 SMSUtils.log("2 *********** loadTnBProfile() Exception: ");
                 e2.printStackTrace();
@@ -3750,7 +3759,7 @@ public class SMSModel {
      */
     public final void selectOperator(ProductId productId) {
         // Products with no SMS info never touch the profile lists.
-        if (productId.smsInfo == null) {
+        if (productId.title == null) {
             openWapStore();
             return;
         }
@@ -3769,8 +3778,8 @@ public class SMSModel {
                 }
             }
         } else {
-            profileList = ((SMSModel) Start.smsModel).getSMSProfileManagerFormCurrentSlot().getProfilesByProduct(productId.productCode, SMSProfileManager.getProfileType());
-            secondaryProfiles = ((SMSModel) Start.smsModel).getSMSProfileManagerFormCurrentSlot().getProfilesByProduct(productId.productCode, 0);
+            profileList = ((SMSModel) Start.smsModel).getSMSProfileManagerFormCurrentSlot().getProfilesByCountry(productId.tag, SMSProfileManager.getProfileType());
+            secondaryProfiles = ((SMSModel) Start.smsModel).getSMSProfileManagerFormCurrentSlot().getProfilesByCountry(productId.tag, 0);
             SMSUtils.log("Select Operator CurrentProfile In List");
             Iterator it = profileList.iterator();
             while (it.hasNext()) {
@@ -3832,7 +3841,7 @@ public class SMSModel {
                 // Only the first secondary profile is attached, and only when the promo path
                 // filled the list.
                 if (!(secondaryProfiles == null || secondaryProfiles.size() <= 0)) {
-                    ((SMSModel) Start.smsModel).getSMSProfileManagerFormCurrentSlot().setSecondaryProfile((SMSProfile) secondaryProfiles.get(0));
+                    ((SMSModel) Start.smsModel).getSMSProfileManagerFormCurrentSlot().setPromoProfile((SMSProfile) secondaryProfiles.get(0));
                 }
                 currentLanguageCode = SMSModel.getCurrentProfileProperty(14, 0);
                 setLayout(R.layout.layout_sms_buy_menu);
@@ -4194,7 +4203,7 @@ public class SMSModel {
                 SMSProfile profile = null;
 
                 if (useTnbPromo && SMS.wrapperLaunching) {
-                    profile = getSMSProfileManagerFormCurrentSlot().wrapperProfile;
+                    profile = getSMSProfileManagerFormCurrentSlot().digpProfile;
                 } else {
                     profile = getSMSProfileManagerFormCurrentSlot().getCurrentProfile();
                 }
@@ -4265,7 +4274,7 @@ public class SMSModel {
                         SMSUtils.log(" formattedPriceStandard = " + formattedPriceStandard + "  formattedPricePromo " + formattedPricePromo);
 
                         if(SMS.wrapperLaunching)
-                            profile = getSMSProfileManagerFormCurrentSlot().wrapperProfile;
+                            profile = getSMSProfileManagerFormCurrentSlot().digpProfile;
                         else
                             profile = getSMSProfileManagerFormCurrentSlot().getCurrentProfile();
 
@@ -4365,7 +4374,7 @@ public class SMSModel {
                 if (countryCode != null) {
                     for (SMSProfile p : list) {
                         ProductId pid = p.getProductId();
-                        String code = pid.countryCode;
+                        String code = pid.key;
                         if (code != null && code.equalsIgnoreCase(countryCode)) {
                             profielSelected = pid;
                             break;
@@ -4385,7 +4394,7 @@ public class SMSModel {
             // Austria, Chile, Peru.
             for (int i = 0; i < n-1; i++) {
                 for (int j = i+1; j < n; j++) {
-                    if (countryList.get(i).countryName.compareTo(countryList.get(j).countryName) > 0) {
+                    if (countryList.get(i).name.compareTo(countryList.get(j).name) > 0) {
                         ProductId temp = countryList.get(i);
                         countryList.set(i, countryList.get(j));
                         countryList.set(j, temp);
@@ -4402,15 +4411,15 @@ public class SMSModel {
             {
                 // An International entry never gets its own button; it only makes the
                 // other-countries button available below.
-                if(productID.countryName.equalsIgnoreCase("International"))
+                if(productID.name.equalsIgnoreCase("International"))
                 {
                     isInternationalExist = true;
                     continue;
                 }
 
-                MessageBuilder.appendStringAndLog(MessageBuilder.startBuilder( " country.getCountryName() = "), productID.countryName);
+                MessageBuilder.appendStringAndLog(MessageBuilder.startBuilder( " country.getCountryName() = "), productID.name);
                 Button button = (Button) Start.activeInstance.getLayoutInflater().inflate(R.layout.button_styled, group, false);
-                button.setText(productID.countryName);
+                button.setText(productID.name);
                 // Ids run from 5445 upward by display position, and the tag carries the ProductId
                 // so the shared click listener can tell which country was picked.
                 button.setId(5445 + index);
@@ -4832,7 +4841,7 @@ public class SMSModel {
 							.equalsIgnoreCase(digpName) && !language.equalsIgnoreCase(digpLang)));
 
 			if (isTariffPro || isShortcode || isDIGP) {
-				text = SMSModel.getSMSProfileManagerFormCurrentSlot().getLegalTextFromList(
+				text = SMSModel.getSMSProfileManagerFormCurrentSlot().getTnCText(
 						getCurrentProfileProperty(0), language);
 				SMSUtils.log("Get Legal in text list " +text);
 				text = text.replace("<formatted_price>",
@@ -4978,10 +4987,10 @@ public class SMSModel {
 				buy = (Button) Start.activeInstance.findViewById(R.id.button_get_the_game_confirmed_2);
 
 			SMSProfile profile = null;
-			// During a promo wrapper launch, the price comes from promoDigpProfile rather than the
+			// During a promo wrapper launch, the price comes from digpProfile rather than the
 			// current profile.
 			if(useTnbPromo && SMS.wrapperLaunching){
-				profile = SMSModel.getSMSProfileManagerFormCurrentSlot().promoDigpProfile;
+				profile = SMSModel.getSMSProfileManagerFormCurrentSlot().digpProfile;
 			}
 			else {
 				profile = SMSModel.getSMSProfileManagerFormCurrentSlot().getCurrentProfile();
@@ -5321,7 +5330,7 @@ public class SMSModel {
 			// In promo mode during a wrapper launch the wrapper profile prices the button; in
 			// every other case the wap profile does.
 			if (useTnbPromo && SMS.wrapperLaunching)
-				profile = Start.smsModel.getSMSProfileManagerFormCurrentSlot().wrapperProfile;
+				profile = Start.smsModel.getSMSProfileManagerFormCurrentSlot().digpProfile;
 			else
 				profile = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getWapProfile();
 
@@ -5381,7 +5390,7 @@ public class SMSModel {
 					SMSProfile activeProfile;
 					/* use profile of wrapper or wap */
 					if (SMS.wrapperLaunching)
-						activeProfile = Start.smsModel.getSMSProfileManagerFormCurrentSlot().wrapperProfile;
+						activeProfile = Start.smsModel.getSMSProfileManagerFormCurrentSlot().digpProfile;
 					else
 						activeProfile = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getWapProfile();
 
@@ -5562,7 +5571,7 @@ public class SMSModel {
 			if (SMSModel.languageCode != null && !SMSModel.languageCode.equalsIgnoreCase(""))
 				lang = SMSModel.languageCode;
 
-			priceText = Start.smsModel.getSMSProfileManagerFormCurrentSlot().findText(text, "unlock_buy_screen",
+			priceText = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getProfileText(text, "unlock_buy_screen",
 					"any", lang);
 		}
 		
@@ -5610,7 +5619,7 @@ public class SMSModel {
 
 				// The legal text is looked up by the current profile id and language, and its
 				// <formatted_price> is filled from profile property 4.
-				strLegal = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getLegalText(strLegal, code);
+				strLegal = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getTnCText(strLegal, code);
 				SMSUtils.log("Get Legal in text list " + strLegal);
 
 				priceText = strLegal.replace("<formatted_price>", this.getCurrentProfileProperty(4));
@@ -5741,7 +5750,7 @@ public class SMSModel {
                     if(TextUtils.isEmpty(s7)) {
                         s7 = SMSLocaleManager.originalLocale.getLanguage();
                     }
-                    _loc5_ = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getLocalizedBuyText(s6, s7).replace("<formatted_price>", line.getField(4));
+                    _loc5_ = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getBuyScreenText(s6, s7).replace("<formatted_price>", line.getField(4));
                 }
             }
         }
@@ -5930,7 +5939,7 @@ public class SMSModel {
     public static SMSProfile ProfileFollowCarrierName(String thisCarrierName, boolean bIsFirstCheck) {
         SMSProfile pro = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getCurrentProfile();
         if(pro == null) {
-            pro = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getDefaultProfile();
+            pro = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getStandardProfile();
             if(pro == null) {
                 return null;
             }
@@ -6297,12 +6306,12 @@ public class SMSModel {
         DemoUnlock.unlockScreenOpened = false;
         DemoUnlock.lastOpenedScreen = 0;
         if(billingAllowed) {
-            if (Start.smsModel.getSMSProfileManagerFormCurrentSlot().getPendingProfile() != null) {
+            if (Start.smsModel.getSMSProfileManagerFormCurrentSlot().getBackupProfile() != null) {
                 // With the promo option on, the pending promo profile is confirmed before the
                 // regular pending profile.
                 if(useTnbPromo)
-                   Start.smsModel.getSMSProfileManagerFormCurrentSlot().confirmPendingPromoProfile((Start.smsModel.getSMSProfileManagerFormCurrentSlot().getPendingPromoProfile()));
-                Start.smsModel.getSMSProfileManagerFormCurrentSlot().confirmPendingProfile(Start.smsModel.getSMSProfileManagerFormCurrentSlot().getPendingProfile());
+                   Start.smsModel.getSMSProfileManagerFormCurrentSlot().setPromoProfile((Start.smsModel.getSMSProfileManagerFormCurrentSlot().getPromoProfile()));
+                Start.smsModel.getSMSProfileManagerFormCurrentSlot().setCurrentProfile(Start.smsModel.getSMSProfileManagerFormCurrentSlot().getBackupProfile());
             }
         }
         billingAllowed = false;
@@ -7305,12 +7314,12 @@ public class SMSModel {
                     // When billing is allowed, the profile picked on the selection screen becomes
                     // the current one (and its promo too when useTnbPromo is set) before moving to
                     // the recovery note.
-                    if (SMSModel.getSMSProfileManagerFormCurrentSlot().getSelectedProfile() != null) {
+                    if (SMSModel.getSMSProfileManagerFormCurrentSlot().getBackupProfile() != null) {
                         if (useTnbPromo) {
                             SMSModel.getSMSProfileManagerFormCurrentSlot().
-                                    setPromoProfile(SMSModel.getSMSProfileManagerFormCurrentSlot().getSelectedPromo());
+                                    setPromoProfile(SMSModel.getSMSProfileManagerFormCurrentSlot().getPromoProfile());
                         }
-                        SMSModel.getSMSProfileManagerFormCurrentSlot().setCurrentProfile(SMSModel.getSMSProfileManagerFormCurrentSlot().getSelectedProfile());
+                        SMSModel.getSMSProfileManagerFormCurrentSlot().setCurrentProfile(SMSModel.getSMSProfileManagerFormCurrentSlot().getBackupProfile());
                     }
                     billingAllowed = false;
                     next = R.layout.layout_note_recovery;

@@ -10,6 +10,7 @@ package com.solsatra.android.GloftANPH;
 import com.solsatra.android.wrapper.Utils;
 
 import app.messages.MessageBuilder;
+import app.iap.SMSLocaleManager;
 import app.iap.sms.wrapper.SMSWrapperConfig;
 
 import java.util.TimerTask;

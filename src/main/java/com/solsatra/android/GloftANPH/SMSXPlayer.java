@@ -1,5 +1,7 @@
 package com.solsatra.android.GloftANPH;
 
+import android.os.Build;
+
 import java.net.URLEncoder;
 import java.util.Locale;
 
@@ -14,6 +16,7 @@ public final class SMSXPlayer
 
   public static long lastRequestTime;
   public static String queryString = null;
+  public static String ForceContentType = "";
 
   private String rawResponse;
   private static int lastErrorCode;
@@ -195,23 +198,23 @@ public final class SMSXPlayer
 
     if ((IMSI == null) || ((IMSI != null) && (IMSI.length() < 1))) {
       // The sim_operator value sent is MCC followed by MNC.
-      IMSI = SMSModel.mcc + SMSModel.mnc;
+      IMSI = device.mcc + device.mnc;
     }
 
-    String params = "game=" + SMSModel.getIGPCode() + "&network_country_ISO=" + encodeString(device.getNetworkCountryIso()) + "&network_operator=" + encodeString(device.getNetworkOperator()) + "&network_operator_name=" + encodeString(device.getNetworkOperatorName()) + "&sim_country_iso=" + encodeString(device.getSimCountryIso()) + "&sim_operator=" + encodeString(IMSI) + "&sim_operator_name=" + encodeString(device.getSimOperatorName()) + "&is_network_roaming=" + device.isNetworkRoaming() + "&android_build_device=" + encodeString(device.getBuildDevice()) + "&android_build_model=" + encodeString(device.getBuildModel());
+    String params = "game=" + SMSModel.getIGPCode() + "&network_country_ISO=" + encodeString(device.networkCountryIso) + "&network_operator=" + encodeString(device.operator) + "&network_operator_name=" + encodeString(device.operatorName) + "&sim_country_iso=" + encodeString(device.simCountryIso) + "&sim_operator=" + encodeString(IMSI) + "&sim_operator_name=" + encodeString(device.simOperatorName) + "&is_network_roaming=" + device.roaming + "&android_build_device=" + encodeString(Build.DEVICE) + "&android_build_model=" + encodeString(Build.MODEL);
 
     params = params + "&v=1.4";
 
-    // line_number is left out when maxDemoCount is 2.
-    if (SMSModel.maxDemoCount != 2) {
+    // line_number is left out when sendMode is 2.
+    if (SMSModel.sendMode != 2) {
       params = params + "&line_number=" + encodeString(device.getLineNumber());
     }
     // Throws StringIndexOutOfBoundsException if MCC plus MNC is shorter than three characters.
     String country = IMSI.substring(0, 3);
 
-    String lang = SMSModel.gameLanguage;
+    String lang = SMSModel.languageCode;
     // Uses the device locale's language when the game language is null or empty.
-    if ((SMSModel.gameLanguage == null) || ((SMSModel.gameLanguage != null) && (SMSModel.gameLanguage.equalsIgnoreCase("")))) {
+    if ((SMSModel.languageCode == null) || ((SMSModel.languageCode != null) && (SMSModel.languageCode.equalsIgnoreCase("")))) {
       lang = locale.getLanguage().toLowerCase();
     }
     lang = lang.toLowerCase();
@@ -249,7 +252,7 @@ public final class SMSXPlayer
   }
 
   public boolean isComplete() {
-    return this.httpClient.complete;
+    return !this.httpClient.isInProgress();
   }
 
   public String getResponse() {
@@ -265,7 +268,7 @@ public final class SMSXPlayer
     SMSUtils.log( "handleHTTPPurchaseRequest");
     if (!this.httpClient.isInProgress())
     {
-      if (this.httpClient.hasError)
+      if (this.httpClient.hasError())
       {
         return true;
       }
@@ -313,6 +316,11 @@ public final class SMSXPlayer
     }
 
     return false;
+  }
+
+  public void cancel()
+  {
+    this.httpClient.cancel();
   }
 
   public SMSHttpConnection getHttpClient()

@@ -8,13 +8,16 @@
  * getLanguageList merges the language codes of all SMS profiles into one lowercase list without
  * duplicates.
  */
-package com.solsatra.android.GloftANPH;
+package app.iap;
 
 import android.content.res.Configuration;
 import android.widget.Button;
 
+import com.solsatra.android.GloftANPH.SMSModel;
+import com.solsatra.android.GloftANPH.SMSUtils;
+import com.solsatra.android.GloftANPH.Start;
+
 import app.messages.MessageBuilder;
-import app.iap.SMSProfile;
 import app.iap.sms.wrapper.SMSWrapperConfig;
 
 import java.util.ArrayList;
@@ -42,7 +45,7 @@ public class SMSLocaleManager
       String[] codes = null;
       try
       {
-        codes = SMSUtils.objectArrayToStringArray(profile.languages.keySet().toArray());
+        codes = profile.getPropertyKeys(14);
       }
       catch (Exception err)
       {
@@ -209,6 +212,14 @@ public class SMSLocaleManager
     }
     selectedLocale = new Locale(language.toLowerCase(), originalLocale.getCountry());
     setLocaleToSystem(selectedLocale);
+  }
+
+  /**
+   * The locale the wrapper's screens show now, that of the stored activity's resources.
+   */
+  public Locale getLocale()
+  {
+    return startActivity.getResources().getConfiguration().locale;
   }
 
   public void restoreLocalizationDefault()

@@ -1,4 +1,12 @@
-package com.solsatra.android.GloftANPH;
+package app.iap;
+
+import com.solsatra.android.GloftANPH.SMS;
+import com.solsatra.android.GloftANPH.SMSDevice;
+import com.solsatra.android.GloftANPH.SMSModel;
+import com.solsatra.android.GloftANPH.SMSUtils;
+import com.solsatra.android.GloftANPH.SMSXPlayer;
+import com.solsatra.android.GloftANPH.Start;
+import com.solsatra.android.GloftANPH.StringMapPair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,11 +26,11 @@ public class SMSProfileManager
   /**
    * Profile id to profile.
    */
-  private HashMap<String, SMSProfile> profilesById;
+  public HashMap<String, SMSProfile> profilesById;
   /**
    * MCC to the whole profile-map line that lists it.
    */
-  private HashMap<String, String> profileIdsByMcc;
+  public HashMap<String, String> profileIdsByMcc;
   private HashMap<String, String> profileTexts;
   /**
    * Profile id to a pair built from (TnC texts, buy-screen texts) by language. getTnCText reads
@@ -30,25 +38,39 @@ public class SMSProfileManager
    */
   private HashMap<String, StringMapPair> profileTnCs;
   private SMSXPlayer xplayer;
-  private SMSProfile currentProfile;
+  public SMSProfile currentProfile;
   private SMSProfile standardProfile=null;
-  private SMSProfile promoProfile=null;
-  private SMSProfile digpProfile = null;
+  public SMSProfile promoProfile=null;
+  public SMSProfile digpProfile = null;
   private SMSProfile backupProfile = null;
+  public SMSProfile walletProfile = null;
+  /**
+   * The SIM of the slot this manager serves; SMSProfileList sets it.
+   */
+  public SMSDevice device;
+  public boolean loadProfilesSuccess;
+  public boolean profileCached;
+  public boolean localOnly;
+  public boolean forceLocalizedText;
+  public boolean hasMultipleOperators;
+  /**
+   * Set when an SMS was sent and the game is still locked, so the embedded profiles were loaded.
+   */
+  public boolean smsEnabled;
 
   /**
    * 1 only when promo is both enabled and active, otherwise 0.
    */
   public static int getProfileType()
   {
-        if(SMSModel.useTnBPromo && SMSModel.isPromoState )
+        if(SMSModel.useTnbPromo && SMSModel.isPromoState )
         {
           return 1;
         }else
         return 0;
   }
 
-  static boolean isInfoInvalid(String info)
+  public static boolean isInfoInvalid(String info)
   {
     // The trim check also catches whitespace-only text.
     return (info == null) || (info.length() == 0) || (info.equals("null")) || (info.trim().length() == 0);
@@ -85,33 +107,33 @@ public class SMSProfileManager
     return found;
   }
 
-  public static void loadProfileFromCached() {
+  public void loadProfileFromCached() {
     SMSUtils.log("********* SMSProfileManager: loadProfiles from cached *********");
-    SMSModel.profileManager.initDynamicProfile2(Start.smsModel.loadSlotProfile());
-    SMSUtils.log(" cache language  " + ((SMSProfile)SMSModel.profileManager.getProfilesList2().get(0)).getProperty(14, 0));
-    SMSUtils.log(" game language  " + SMSModel.wrapper.getLocale().getLanguage());
+    initDynamicProfile2(Start.smsModel.loadSlotProfile());
+    SMSUtils.log(" cache language  " + ((SMSProfile)getProfilesList2().get(0)).getProperty(14, 0));
+    SMSUtils.log(" game language  " + SMSModel.localeManager.getLocale().getLanguage());
     // Language slots are rebuilt only when the cached profile's language differs from the device
     // locale, and only outside promo builds. get(0) is the last key of the map's iteration order;
     // with only the cached profile in the map, that is the cached profile.
-    if ((!((SMSProfile)SMSModel.profileManager.getProfilesList2().get(0)).getProperty(14, 0).equalsIgnoreCase(SMSModel.wrapper.getLocale().getLanguage())) && 
-      (!SMSModel.useTnBPromo))
+    if ((!((SMSProfile)getProfilesList2().get(0)).getProperty(14, 0).equalsIgnoreCase(SMSModel.localeManager.getLocale().getLanguage())) && 
+      (!SMSModel.useTnbPromo))
     {
-      SMSProfile embeddedProfile = SMSModel.profileManager.loadProfileFromEmbeddedList();
+      SMSProfile embeddedProfile = loadProfileFromEmbeddedList();
       // Same seven-slot layout the line parser fills. Slot 0 is the code, 1 the TnC text and 2 the
       // buy-screen text.
       String[] languages = { "", "", "", "", "", "", "" };
       // With cached TnC, slots 0–2 come from profilesTnC in the game language, or the device
       // language when none is set. Otherwise they are copied from the embedded profile that
       // matches MCC/MNC.
-      if ((SMSModel.tnCFeatureEnabled) && (SMSModel.tnCFromCache)) {
-        String language = SMSModel.gameLanguage;
+      if ((SMSModel.isFullVersion) && (SMSModel.cacheFallbackUsed)) {
+        String language = SMSModel.languageCode;
         if ((language == null) || (language.equalsIgnoreCase(""))) {
-          language = SMSModel.wrapper.getLocale().getLanguage();
+          language = SMSModel.localeManager.getLocale().getLanguage();
         }
-        String profileId = ((SMSProfile)SMSModel.profileManager.getProfilesList2().get(0)).getProperty(0);
-        String tncText = SMSModel.profileManager.getTnCText(profileId, language);
-        String buyScreenText = SMSModel.profileManager.getBuyScreenText(profileId, language);
-        String formattedPrice = ((SMSProfile)SMSModel.profileManager.getProfilesList2().get(0)).getProperty(4);
+        String profileId = ((SMSProfile)getProfilesList2().get(0)).getProperty(0);
+        String tncText = getTnCText(profileId, language);
+        String buyScreenText = getBuyScreenText(profileId, language);
+        String formattedPrice = ((SMSProfile)getProfilesList2().get(0)).getProperty(4);
         if ((formattedPrice != null) && (!formattedPrice.equalsIgnoreCase(""))) {
           // "<formatted_price>" is replaced with property 4 only when that property is non-empty.
           tncText = tncText.replace("<formatted_price>", formattedPrice);
@@ -128,17 +150,17 @@ public class SMSProfileManager
       languages[3] = embeddedProfile.getProperty(14, 3);
       // Slots 4–6 keep the values of the current profile, which initDynamicProfile2 has just set
       // to the cached one.
-      languages[4] = SMSModel.profileManager.getCurrentProfile().getProperty(14, 4);
-      languages[5] = SMSModel.profileManager.getCurrentProfile().getProperty(14, 5);
-      languages[6] = SMSModel.profileManager.getCurrentProfile().getProperty(14, 6);
+      languages[4] = getCurrentProfile().getProperty(14, 4);
+      languages[5] = getCurrentProfile().getProperty(14, 5);
+      languages[6] = getCurrentProfile().getProperty(14, 6);
       SMSUtils.log("CachedProfileLanguages leng = " + languages.length);
       for (int i = 0; i < languages.length; ++i) {
         SMSUtils.log("i = " + i + " " + languages[i]);
       }
-      ((SMSProfile)SMSModel.profileManager.getProfilesList2().get(0)).setProperty(14, languages);
+      ((SMSProfile)getProfilesList2().get(0)).setProperty(14, languages);
     }
     // Set even when the language slots were left untouched.
-    SMSModel.profileCached = true;
+    this.profileCached = true;
   }
 
   /**
@@ -346,14 +368,14 @@ public class SMSProfileManager
   public boolean loadEmbeddedProfiles() {
     SMSUtils.log("********* SMSProfileManager: loadProfiles from data *********");
     String[] profileLines = null;
-    if (SMSModel.useTnBPromo)
+    if (SMSModel.useTnbPromo)
       profileLines = SMSUtils.readTextFile("profilesPromo", "UTF-8", "\n");
     else {
       profileLines = SMSUtils.readTextFile("profiles", "UTF-8", "\n");
     }
     boolean failed = false;
     if (profileLines == null) {
-      if (SMSModel.useTnBPromo)
+      if (SMSModel.useTnbPromo)
         SMSUtils.log("profilesPromois null");
       else {
         SMSUtils.log("profilesis null");
@@ -417,7 +439,7 @@ public class SMSProfileManager
               if (field.contains("Turkey(90:TR")) {
                 SMSModel.profileCount += 1;
               }
-              if (field.contains("s_isSFR(33:FR)")) {
+              if (field.contains("France(33:FR)")) {
                 SMS.reservedCounter += 1;
               }
             }
@@ -506,8 +528,8 @@ public class SMSProfileManager
       }
       // Promo builds then pick standard and promo profiles by SIM MCC/MNC through the profile map.
       // The map has to be loaded first for this to take effect.
-      if (SMSModel.useTnBPromo) {
-        initTempProfiles(SMSModel.mcc, SMSModel.mnc);
+      if (SMSModel.useTnbPromo) {
+        initTempProfiles(device.mcc, device.mnc);
       }
     }
     return failed;
@@ -524,7 +546,7 @@ public class SMSProfileManager
       failed = true;
     } else {
       SMSUtils.log("setCurrentProfile(): profile id: " + profile.getProperty(0));
-      if (!SMSModel.useTnBPromo) {
+      if (!SMSModel.useTnbPromo) {
         SMSUtils.log("getProperty(SMSProfile.PROFILE_LANGUAGES, SMSLanguage.LANGUAGE_CODE) " + 
           profile.getProperty(14, 0));
       }
@@ -538,26 +560,26 @@ public class SMSProfileManager
     boolean loaded = true;
     // Cleared before the request. Every fallback path sets it true again before calling
     // loadTnCFromData.
-    if (SMSModel.tnCFeatureEnabled) SMSModel.tnCFromCache = false;
+    if (SMSModel.isFullVersion) SMSModel.cacheFallbackUsed = false;
     try
     {
       SMSUtils.log("********* SMSProfileManager: loadProfiles from server *********");
       this.xplayer = player;
       SMSUtils.log("********* SMSProfileManager: loadProfiles: send profile request");
-      if (SMSModel.useTnBPromo)
+      if (SMSModel.useTnbPromo)
         player.requestProfile(unlockPromoUrl);
       else {
         player.requestProfile(unlockUrl);
       }
       SMSUtils.log("********* SMSProfileManager: loadProfiles: Profile request sent");
-      while (player.isComplete()) Thread.sleep(50L);
+      while (player.isRequestActive()) Thread.sleep(50L);
 
       if (player.getHttpClient().hasError()) {
         SMSUtils.log(" ********* SMSProfileManager: Error when get online feed xplayer = " + player);
         if (SMSModel.isProfileCached()) {
           SMSUtils.log(" ********* SMSProfileManager: try to get cache profile");
-          if (SMSModel.tnCFeatureEnabled) {
-            SMSModel.tnCFromCache = true;
+          if (SMSModel.isFullVersion) {
+            SMSModel.cacheFallbackUsed = true;
             // TnC data has to be loaded before loadProfileFromCached, because that method reads
             // getTnCText when tnCFromCache is set. Without it, profileTnCs would still be empty or
             // stale at that point.
@@ -568,8 +590,8 @@ public class SMSProfileManager
           SMSUtils.log(" ********* SMSProfileManager: Use embeed profile");
           loadEmbeddedProfiles();
 
-          if (SMSModel.tnCFeatureEnabled) {
-            SMSModel.tnCFromCache = true;
+          if (SMSModel.isFullVersion) {
+            SMSModel.cacheFallbackUsed = true;
             loadTnCFromData();
           }
         }
@@ -581,7 +603,7 @@ public class SMSProfileManager
           SMSUtils.log("1 ********* SMSProfileManager: parse response");
           SMSProfile profile = null;
 
-          if (SMSModel.useTnBPromo)
+          if (SMSModel.useTnbPromo)
           {
             this.promoProfile = SMSUtils.parseXmlProfile(response, true);
 
@@ -612,21 +634,21 @@ public class SMSProfileManager
           // profiles while the online profile below still becomes current.
           if ((SMSUtils.getPreferenceBoolean("PREFERENCES_SMS_WAS_SENT", false)) && (!SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED")))
           {
-            if ((!SMSModel.clubEnabled) || (!SMSModel.isGLClubAvailable())) {
-              SMSModel.isCarrierPending = true;
+            if ((!SMSModel.autoDetectEnabled) || (!SMSModel.isGLClubAvailable())) {
+              smsEnabled = true;
               loadEmbeddedProfiles();
 
-              if (SMSModel.tnCFeatureEnabled) {
-                SMSModel.tnCFromCache = true;
+              if (SMSModel.isFullVersion) {
+                SMSModel.cacheFallbackUsed = true;
                 loadTnCFromData();
               }
             }
 
           }
 
-          SMSUtils.log("Save wrapper language in loadProfiles(SMSXPlayer player) 1: " + SMSModel.wrapper.getLocale().getLanguage());
+          SMSUtils.log("Save wrapper language in loadProfiles(SMSXPlayer player) 1: " + SMSModel.localeManager.getLocale().getLanguage());
 
-          SMSUtils.setPreference("PREFERENCES_SELECTED_LANGUAGE", SMSModel.wrapper.getLocale().getLanguage());
+          SMSUtils.setPreference("PREFERENCES_SELECTED_LANGUAGE", SMSModel.localeManager.getLocale().getLanguage());
 
           SMSUtils.log(" setCurrentProfile loadProfiles(SMSXPlayer player) online profile ");
           setCurrentProfile2(profile);
@@ -637,16 +659,16 @@ public class SMSProfileManager
         } else {
           SMSUtils.log(" ********* SMSProfileManager: response is null or error");
           if (SMSModel.isProfileCached()) {
-            if (SMSModel.tnCFeatureEnabled) {
-              SMSModel.tnCFromCache = true;
+            if (SMSModel.isFullVersion) {
+              SMSModel.cacheFallbackUsed = true;
               loadTnCFromData();
             }
             loadProfileFromCached();
           } else {
             loadEmbeddedProfiles();
 
-            if (SMSModel.tnCFeatureEnabled) {
-              SMSModel.tnCFromCache = true;
+            if (SMSModel.isFullVersion) {
+              SMSModel.cacheFallbackUsed = true;
               loadTnCFromData();
             }
           }
@@ -661,16 +683,16 @@ public class SMSProfileManager
       e.printStackTrace();
       SMSUtils.log("2 ********* SMSProfileManager: parse response");
       if (SMSModel.isProfileCached()) {
-        if (SMSModel.tnCFeatureEnabled) {
-          SMSModel.tnCFromCache = true;
+        if (SMSModel.isFullVersion) {
+          SMSModel.cacheFallbackUsed = true;
           loadTnCFromData();
         }
         loadProfileFromCached();
       } else {
         loadEmbeddedProfiles();
 
-        if (SMSModel.tnCFeatureEnabled) {
-          SMSModel.tnCFromCache = true;
+        if (SMSModel.isFullVersion) {
+          SMSModel.cacheFallbackUsed = true;
           loadTnCFromData();
         }
       }
@@ -755,15 +777,15 @@ public class SMSProfileManager
     SMSUtils.log(new StringBuilder().append(" getCurrentProfile currentProfile == null? ").append(this.currentProfile == null).toString());
     // When no profile is current: promo builds with an active wrapper return the DIGP profile
     // without making it current. Otherwise null is returned when getSimState() is 0 or 1 or when
-    // SMSModel.simOperator is non-empty. In all other cases the saved id is looked up, which can
+    // SMSModel.simOperator is empty. In all other cases the saved id is looked up, which can
     // still leave the result null.
     if (this.currentProfile == null) {
-      if ((SMSModel.useTnBPromo) && (SMS.wrapperActive) && (getDIGPProfile() != null)) {
+      if ((SMSModel.useTnbPromo) && (SMS.wrapperLaunching) && (getDIGPProfile() != null)) {
         return getDIGPProfile();
       }
 
       SMSDevice device = new SMSDevice();
-      if ((device.getSimState() == 1) || (device.getSimState() == 0) || ((SMSModel.simOperator != null) && (!SMSModel.simOperator.equalsIgnoreCase("")))) {
+      if ((device.getSimState() == 1) || (device.getSimState() == 0) || ((SMSModel.simOperator == null) || (SMSModel.simOperator.equalsIgnoreCase("")))) {
         SMSUtils.log(" getCurrentProfile No sim card insert ");
         return null;
       }
@@ -890,13 +912,13 @@ public class SMSProfileManager
       SMSUtils.log("********* loadDIGPFromOnlineFeed: send profile request");
       player.sendProfileRequest(unlockUrl, true);
       SMSUtils.log("********* loadDIGPFromOnlineFeed: Profile request sent");
-      while (player.isComplete()) Thread.sleep(50L);
+      while (player.isRequestActive()) Thread.sleep(50L);
 
       if (player.getHttpClient().hasError()) {
         SMSUtils.log(" ********* loadDIGPFromOnlineFeed: Error when get online feed " + player);
 
         SMSUtils.log(" ********* loadDIGPFromOnlineFeed: Use embeed profile");
-        if (SMSModel.isDIGPProfileCachedForPromoBuild())
+        if (SMSModel.isDIGPProfileCachedForPromoBuild(SMSModel.cachedSlotIndex))
           SMSUtils.parseXmlDIGPProfile(SMSModel.loadCacheDIGPProfileForPromoBuild());
         else
           loadDIGPFromOfflineFeed();
@@ -909,8 +931,8 @@ public class SMSProfileManager
           SMSProfile profile = SMSUtils.parseXmlDIGPProfile(response);
           if ((SMSUtils.getPreferenceBoolean("PREFERENCES_SMS_WAS_SENT", false)) && (!SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED")))
           {
-            if ((!SMSModel.clubEnabled) || (!SMSModel.isGLClubAvailable())) {
-              SMSModel.isCarrierPending = true;
+            if ((!SMSModel.autoDetectEnabled) || (!SMSModel.isGLClubAvailable())) {
+              smsEnabled = true;
               loadDIGPFromOfflineFeed();
             }
 
@@ -919,7 +941,7 @@ public class SMSProfileManager
           setDIGPProfile(profile);
           SMSModel.saveCacheDIGPProfileForPromoBuild(response);
           loaded = true;
-        } else if (SMSModel.isDIGPProfileCachedForPromoBuild()) {
+        } else if (SMSModel.isDIGPProfileCachedForPromoBuild(SMSModel.cachedSlotIndex)) {
           SMSUtils.parseXmlDIGPProfile(SMSModel.loadCacheDIGPProfileForPromoBuild());
         } else {
           loadDIGPFromOfflineFeed();
@@ -929,7 +951,7 @@ public class SMSProfileManager
     catch (Exception e) {
       e.printStackTrace();
       SMSUtils.log("4 ********* loadDIGPFromOnlineFeed: parse response");
-      if (SMSModel.isDIGPProfileCachedForPromoBuild())
+      if (SMSModel.isDIGPProfileCachedForPromoBuild(SMSModel.cachedSlotIndex))
         SMSUtils.parseXmlDIGPProfile(SMSModel.loadCacheDIGPProfileForPromoBuild());
       else {
         loadDIGPFromOfflineFeed();
@@ -979,7 +1001,7 @@ public class SMSProfileManager
     SMSUtils.log("initDynamicProfile()");
 
     SMSProfile profile = null;
-    if (SMSModel.useTnBPromo)
+    if (SMSModel.useTnbPromo)
     {
       this.promoProfile = SMSUtils.parseXmlProfile(profileXml, true);
 
@@ -1002,17 +1024,17 @@ public class SMSProfileManager
     // Unlike the online path, a sent-but-locked state here switches to embedded profiles whatever
     // the club settings.
     if ((SMSUtils.getPreferenceBoolean("PREFERENCES_SMS_WAS_SENT", false)) && (!SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED"))) {
-      SMSModel.isCarrierPending = true;
+      smsEnabled = true;
       loadEmbeddedProfiles();
 
-      if (SMSModel.tnCFeatureEnabled) {
-        SMSModel.tnCFromCache = true;
+      if (SMSModel.isFullVersion) {
+        SMSModel.cacheFallbackUsed = true;
         loadTnCFromData();
       }
     }
 
-    SMSUtils.log("Save wrapper language in initDynamicProfile 1: " + SMSModel.wrapper.getLocale().getLanguage());
-    SMSUtils.setPreference("PREFERENCES_SELECTED_LANGUAGE", SMSModel.wrapper.getLocale().getLanguage());
+    SMSUtils.log("Save wrapper language in initDynamicProfile 1: " + SMSModel.localeManager.getLocale().getLanguage());
+    SMSUtils.setPreference("PREFERENCES_SELECTED_LANGUAGE", SMSModel.localeManager.getLocale().getLanguage());
 
     SMSUtils.log(" setCurrentProfile initDynamicProfile");
     setCurrentProfile2(profile);
@@ -1042,7 +1064,7 @@ public class SMSProfileManager
     String str = "any";
     if ((textKey.equalsIgnoreCase("unlock_tnc")) || (textKey.equalsIgnoreCase("unlock_buy_screen")))
     {
-      str = isProfileHaveDeliveryType(SMSModel.profileManager.getCurrentProfile()) ? "psms" : "http";
+      str = isProfileHaveDeliveryType(getCurrentProfile()) ? "psms" : "http";
     }
     return str;
   }
@@ -1261,7 +1283,7 @@ public class SMSProfileManager
   /**
    * Returns true when the file can't be read and also when a match was set. It returns false only
    * when the file was read and no line matched. A line matches when its send profile's MCC list
-   * contains SMSModel.mcc and property 3 passes checkMCCMNC; the first match wins.
+   * contains the device MCC and property 3 passes checkMCCMNC; the first match wins.
    */
   public boolean loadDIGPFromOfflineFeed()
   {
@@ -1326,10 +1348,10 @@ public class SMSProfileManager
                 }
               }
               profile.setProperty(2, new String[] { countryName, dialCode, countryIso, optionalField, closingField });
-              if (field.equals("s_isTurkey(90:TR)")) {
+              if (field.equals("Turkey(90:TR)")) {
                 SMSModel.profileCount += 1;
               }
-              if (field.equals("s_isSFR(33:FR)")) {
+              if (field.equals("France(33:FR)")) {
                 SMS.reservedCounter += 1;
               }
             }
@@ -1409,7 +1431,7 @@ public class SMSProfileManager
 
           String mccMnc = profile.getProperty(3);
           if ((profile.getSendProfile().getMccList() != null) && 
-            (is_ContainString(profile.getSendProfile().getMccList(), SMSModel.mcc, "\\|")) && (SMSModel.checkMCCMNC(mccMnc))) {
+            (is_ContainString(profile.getSendProfile().getMccList(), device.mcc, "\\|")) && (SMSModel.checkMCCMNC(mccMnc))) {
             setDIGPProfile(profile);
             return true;
           }
@@ -1438,14 +1460,14 @@ public class SMSProfileManager
   {
     SMSUtils.log("********* SMSProfileManager: load profile follow MCC & MNC from Embeed List *********");
     String[] profileLines = null;
-    if (SMSModel.useTnBPromo)
+    if (SMSModel.useTnbPromo)
       profileLines = SMSUtils.readTextFile("profilesPromo", "UTF-8", "\n");
     else {
       profileLines = SMSUtils.readTextFile("profiles", "UTF-8", "\n");
     }
     SMSProfile profile = null;
     if (profileLines == null) {
-      if (SMSModel.useTnBPromo)
+      if (SMSModel.useTnbPromo)
         SMSUtils.log("profilesPromois null");
       else {
         SMSUtils.log("profilesis null");
@@ -1500,10 +1522,10 @@ public class SMSProfileManager
                 }
               }
               profile.setProperty(2, new String[] { countryName, dialCode, countryIso, optionalField, closingField });
-              if (field.equals("s_isTurkey(90:TR)")) {
+              if (field.equals("Turkey(90:TR)")) {
                 SMSModel.profileCount += 1;
               }
-              if (field.equals("s_isSFR(33:FR)")) {
+              if (field.equals("France(33:FR)")) {
                 SMS.reservedCounter += 1;
               }
             }
@@ -1594,5 +1616,52 @@ public class SMSProfileManager
     }
 
     return profile;
+  }
+
+  public boolean setCurrentProfile(SMSProfile profile) { return setCurrentProfile2(profile); }
+  public ArrayList<SMSProfile> getProfiles() { return getProfilesList2(); }
+  public ArrayList<SMSProfile> getProfileList() { return getProfilesList2(); }
+  public ArrayList<SMSProfile> getLanguages() { return getProfilesList2(); }
+  public String getLocalizedText(String profileId, String textKey, String deliveryType, String language) { return getProfileText(profileId, textKey, deliveryType, language); }
+  public String getTextFromList(String profileId, String textKey, String deliveryType, String language) { return getProfileText(profileId, textKey, deliveryType, language); }
+  public String findProfile(String mcc, String mnc, int type) { return getProfileField(mcc, mnc, type); }
+  public SMSProfile resolveProfile(String profileId) { return getProfileById(profileId); }
+  public SMSProfile getWapProfile() { return getCurrentProfile(); }
+  public SMSProfile wapProfile() { return getCurrentProfile(); }
+  public SMSProfile getPromoProfile() { return this.promoProfile; }
+  public void loadCachedProfiles() { loadProfileFromCached(); }
+  public boolean loadDefaultProfiles() { return loadEmbeddedProfiles(); }
+  public boolean loadProfiles(SMSXPlayer player) { return loadProfilesFromServer(player); }
+  public boolean loadFullVersionProfiles() { return loadTnCFromData(); }
+  public void loadCachedDIGPProfiles() { loadDIGPFromCache(); }
+  public boolean loadDefaultDIGPProfiles() { return loadDIGPFromOfflineFeed(); }
+
+  public void setPromoProfile(SMSProfile profile) {
+    if (profile != null) {
+      SMSUtils.log(" setPromoProfile " + profile.getProperty(0));
+      this.promoProfile = profile;
+    }
+  }
+
+  /**
+   * Applies the profile a silent download fetched, as a cached reply is applied. A failed or
+   * empty download leaves the profiles as they are.
+   */
+  public void applyDynamicProfile(SMSXPlayer player) {
+    String response = player.getResponse();
+    if ((!player.getHttpClient().hasError()) && (response != null) && (response.length() >= 1))
+      initDynamicProfile2(response);
+  }
+
+  public void initTexts() {
+    loadTnCFromData();
+    loadProfileTextsFromData();
+  }
+
+  /**
+   * Picks the standard and promo profiles again for the device's MCC and MNC.
+   */
+  public void reloadProfile() {
+    initTempProfiles(this.device.mcc, this.device.mnc);
   }
 }

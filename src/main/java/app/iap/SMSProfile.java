@@ -1,4 +1,9 @@
-package com.solsatra.android.GloftANPH;
+package app.iap;
+
+import com.solsatra.android.GloftANPH.KeyedRecord;
+import com.solsatra.android.GloftANPH.SMSModel;
+import com.solsatra.android.GloftANPH.SMSProfileFields;
+import com.solsatra.android.GloftANPH.SMSUtils;
 
 import java.util.HashMap;
 
@@ -9,6 +14,7 @@ import java.util.HashMap;
  */
 public class SMSProfile {
   public static int maxProperties = 20;
+  public static int displayFlags;
   private String[] values = null;
   private HashMap<String, SMSProfileFields> callProfiles;
   private HashMap<String, KeyedRecord> sendProfiles;
@@ -31,6 +37,33 @@ public class SMSProfile {
   public String getProperty(int property) {
     return getProperty(property, 0);
   }
+
+  public String getField(int property) { return getProperty(property); }
+  public String getValue(int property) { return getProperty(property); }
+  public String getSubfile(int property) { return getProperty(property); }
+  public String getValue(int property, int subIndex) { return getProperty(property, subIndex); }
+  public String getSubField(int property, int subIndex) { return getProperty(property, subIndex); }
+  public String getSubValue(int property, int subIndex) { return getProperty(property, subIndex); }
+  public String getNestedValue(int property, int subIndex) { return getProperty(property, subIndex); }
+  public String getPropertyPart(int property, int subIndex) { return getProperty(property, subIndex); }
+  public String getEntry(int property, int subIndex) { return getProperty(property, subIndex); }
+  public String getFieldValue(int property, int subIndex) { return getProperty(property, subIndex); }
+
+  /**
+   * The selected record of index 2 as a country: name, dial code as title, ISO code as key and
+   * the MCC list as tag. ProductId equality is by key, so profiles of one country compare equal.
+   */
+  public ProductId getCountry() {
+    KeyedRecord record = getSendProfile();
+    ProductId country = new ProductId();
+    country.name = record.getName();
+    country.title = record.getType();
+    country.key = record.getKey();
+    country.tag = record.getMccList();
+    return country;
+  }
+
+  public ProductId getProductId() { return getCountry(); }
 
   public String getProperty(int property, int subIndex) {
     String value = "";
@@ -83,7 +116,7 @@ public class SMSProfile {
     {
       // For Arabic, index 4 is built from slots 16 and 10 joined by a space. A null slot shows up
       // as the text "null".
-      if (SMSModel.gameLanguage.equalsIgnoreCase("AR"))
+      if (SMSModel.languageCode.equalsIgnoreCase("AR"))
         value = this.values[16] + " " + this.values[10];
       else
         value = this.values[property];

@@ -28,9 +28,9 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * Runs one GET request at a time on its own thread. Callers poll isInProgress(), then read
- * m_response or m_bError. A timer marks a request as failed once it runs past 7000 ms.
+ * response or m_bError. A timer marks a request as failed once it runs past 7000 ms.
  */
-public final class HTTP_Wrapper implements Runnable {
+public final class SMSHttpConnection implements Runnable {
     // Platform verifier, captured before this class replaces the default one
     private static final HostnameVerifier SYSTEM_HOSTNAME_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
@@ -42,7 +42,7 @@ public final class HTTP_Wrapper implements Runnable {
     private InputStream m_is;
     private OutputStream m_os;
     boolean m_bInProgress;
-    public String m_response;
+    public String response;
     public boolean m_bError;
     private final int RECEIVEBUFFERSIZE;
     SMSConnectionTimer connectionTimer;
@@ -51,13 +51,13 @@ public final class HTTP_Wrapper implements Runnable {
         return this.m_bInProgress;
     }
 
-    public boolean isErrorOccurred() {
+    public boolean hasError() {
         return this.m_bError;
     }
 
     /**
      * Closes the stream and drops the connection held in m_c, then resets the state so a waiting
-     * sendByGet can go on. Close and disconnect errors are ignored because the connection may
+     * sendRequest can go on. Close and disconnect errors are ignored because the connection may
      * already be closed. m_bError is left unchanged.
      */
     public void cancel() {
@@ -88,7 +88,7 @@ public final class HTTP_Wrapper implements Runnable {
     /**
      * Same reset as cancel(), but for the plain HTTP connection in m_urlc.
      */
-    public void cancelProcess() {
+    public void cleanup() {
         SMSUtils.log(" Cancel Progress ");
         if (this.m_urlc != null) {
             try {
@@ -114,7 +114,7 @@ public final class HTTP_Wrapper implements Runnable {
         SMSUtils.log(" Progress canceled");
     }
 
-    public HTTP_Wrapper() {
+    public SMSHttpConnection() {
         this.RECEIVEBUFFERSIZE = 16;
         this.m_thread = null;
         this.m_c = null;
@@ -131,10 +131,10 @@ public final class HTTP_Wrapper implements Runnable {
         try {
             SSLContext vue = SSLContext.getInstance("TLS");
             MyTrustManager mytrust = null;
-            mytrust = new HTTP_Wrapper.MyTrustManager();
+            mytrust = new SMSHttpConnection.MyTrustManager();
             vue.init(null, new TrustManager[]{mytrust}, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(vue.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(new HTTP_Wrapper.MyHostnameVerifier());
+            HttpsURLConnection.setDefaultHostnameVerifier(new SMSHttpConnection.MyHostnameVerifier());
             this.connectionTimer = new SMSConnectionTimer(this);
         } catch (Exception expsec) {
             SMSUtils.log("IAP-HTTP", "Exception Occurred on HTTP Constructor Method!!! " + expsec.toString());
@@ -142,12 +142,12 @@ public final class HTTP_Wrapper implements Runnable {
 
     }
 
-    public void sendByGet(String sUrl, String sQuery) {
+    public void sendRequest(String sUrl, String sQuery) {
         // Blocks the caller until the previous request finishes, polling every 50 ms. Once more
-        // than 7000 ms have passed since SMSXPlayer.callstarttime, it forces that request to end.
+        // than 7000 ms have passed since SMSXPlayer.lastRequestTime, it forces that request to end.
         while( this.m_bInProgress) {
             try {
-                if(System.currentTimeMillis() - SMSXPlayer.callstarttime > 7000L) {
+                if(System.currentTimeMillis() - SMSXPlayer.lastRequestTime > 7000L) {
                     this.cancel();
                 }
 
@@ -158,7 +158,7 @@ public final class HTTP_Wrapper implements Runnable {
             }
         }
 
-        SMSUtils.log(" sendByGet ");
+        SMSUtils.log(" sendRequest ");
         this.m_bInProgress = true;
         this.m_sUrl = sUrl + "?" + sQuery;
         if( SMSXPlayer.ForceContentType.equals("TextHtml")|| SMSXPlayer.ForceContentType.equals("texthtml")|| SMSXPlayer.ForceContentType.equals("TEXTHTML")) {
@@ -213,9 +213,9 @@ public final class HTTP_Wrapper implements Runnable {
                     InetAddress ia = InetAddress.getByName(carrier.getProxyServer());
                     InetSocketAddress sa = new InetSocketAddress(ia, carrier.getProxyPort());
                     Proxy proxy = new Proxy(Proxy.Type.HTTP, sa);
-                    this.m_urlc = (HttpURLConnection)url.openConnection(proxy);
+                    this.m_c = this.m_urlc = (HttpURLConnection)url.openConnection(proxy);
                 } else {
-                    this.m_urlc = (HttpURLConnection)url.openConnection();
+                    this.m_c = this.m_urlc = (HttpURLConnection)url.openConnection();
                 }
 
                 this.m_urlc.setRequestMethod("GET");
@@ -229,15 +229,15 @@ public final class HTTP_Wrapper implements Runnable {
                     // This is a static setting and applies to every HttpURLConnection created
                     // afterwards in the process.
                     HttpURLConnection.setFollowRedirects(true);
-                    // The IMEI and HDIDFV headers depend on SMS_HDIDFV_UPDATE: 0 sends only the
+                    // The IMEI and HDIDFV headers depend on SMSModel.sendMode: 0 sends only the
                     // IMEI, 2 only the HDIDFV, 1 both. Without an IMEI, or on API 23 and later,
                     // only the HDIDFV is sent.
-                    if(SMSModel.SMS_HDIDFV_UPDATE != 2 &&  SMSXPlayer.getDevice().getIMEI() != null &&  !SMSXPlayer.getDevice().getIMEI().equalsIgnoreCase("") && Build.VERSION.SDK_INT < 23) {
+                    if(SMSModel.sendMode != 2 &&  SMSXPlayer.getDevice().getIMEI() != null &&  !SMSXPlayer.getDevice().getIMEI().equalsIgnoreCase("") && Build.VERSION.SDK_INT < 23) {
                         this.m_urlc.setRequestProperty("x-up-gl-imei",  SMSXPlayer.getDevice().getIMEI());
                         SMSUtils.log("***** HTTP HEADER ADD: x-up-gl-imei = "+ SMSXPlayer.getDevice().getIMEI());
                     }
 
-                    if (SMSModel.SMS_HDIDFV_UPDATE != 0 || SMSXPlayer.getDevice().getIMEI() == null || SMSXPlayer.getDevice().getIMEI().equalsIgnoreCase("") || Build.VERSION.SDK_INT >= 23) {
+                    if (SMSModel.sendMode != 0 || SMSXPlayer.getDevice().getIMEI() == null || SMSXPlayer.getDevice().getIMEI().equalsIgnoreCase("") || Build.VERSION.SDK_INT >= 23) {
                         this.m_urlc.setRequestProperty("x-up-gl-hdidfv", UtilsWrapper.getHDIDFV(Start.s_instStart));
                         SMSUtils.log("***** HTTP HEADER ADD: x-up-gl-hdidfv = "+UtilsWrapper.getHDIDFV(Start.s_instStart));
                     }
@@ -257,14 +257,14 @@ public final class HTTP_Wrapper implements Runnable {
                     SMSUtils.log("***** HTTP HEADER ADD: x-up-gl-federation-dc = " + DemoUnlock_CallBack.TnB_GetDatacenter());
                     // Example: an ID of "abc" is sent as "anonymous:abc", while one already
                     // containing "anonymous:" is sent as is. The log shows the raw ID.
-                    if( SMSModel.Anonymous_ID.indexOf("anonymous:") != -1) {
-                        this.m_urlc.setRequestProperty("x-up-gl-anon-credentials",  SMSModel.Anonymous_ID);
+                    if( SMSModel.buttonLabel.indexOf("anonymous:") != -1) {
+                        this.m_urlc.setRequestProperty("x-up-gl-anon-credentials",  SMSModel.buttonLabel);
                     } else {
-                        this.m_urlc.setRequestProperty("x-up-gl-anon-credentials", "anonymous:" +  SMSModel.Anonymous_ID);
+                        this.m_urlc.setRequestProperty("x-up-gl-anon-credentials", "anonymous:" +  SMSModel.buttonLabel);
                     }
 
-                    SMSUtils.log("***** HTTP HEADER ADD: x-up-gl-anon-credentials = " + SMSModel.Anonymous_ID);
-                } else if(SMSModel.SMS_HDIDFV_UPDATE != 2 &&  SMSXPlayer.getDevice().getIMEI() != null &&  !SMSXPlayer.getDevice().getIMEI().equalsIgnoreCase("") && Build.VERSION.SDK_INT < 23) {
+                    SMSUtils.log("***** HTTP HEADER ADD: x-up-gl-anon-credentials = " + SMSModel.buttonLabel);
+                } else if(SMSModel.sendMode != 2 &&  SMSXPlayer.getDevice().getIMEI() != null &&  !SMSXPlayer.getDevice().getIMEI().equalsIgnoreCase("") && Build.VERSION.SDK_INT < 23) {
                     this.m_urlc.setRequestProperty("x-up-gl-imei",  SMSXPlayer.getDevice().getIMEI());
                     this.m_urlc.setRequestProperty("x-up-gl-hdidfv", UtilsWrapper.getHDIDFV(Start.s_instStart));
                 } else {
@@ -291,7 +291,7 @@ public final class HTTP_Wrapper implements Runnable {
                     return;
                 }
 
-                // Locked on the connection, as cancelProcess() is when it closes m_is.
+                // Locked on the connection, as cleanup() is when it closes m_is.
                 synchronized(this.m_urlc) {
                     this.m_is = this.m_urlc.getInputStream();
                 }
@@ -311,7 +311,7 @@ public final class HTTP_Wrapper implements Runnable {
 
                 SMSUtils.log("IAP-HTTP", "HTTP: run: received [\n" + bao.toString() + "\n]");
                 SMSUtils.log("IAP-HTTP", "HTTP: run: total bytes read: [" + bao.size() + "]");
-                this.m_response = bao.toString();
+                this.response = bao.toString();
             } catch (SocketException se) {
                 SMSUtils.log(se);
                 SMSUtils.log("IAP-HTTP", "HTTP: run: SocketException : " + se.toString());
@@ -332,7 +332,7 @@ public final class HTTP_Wrapper implements Runnable {
             }
 
             // Runs after both success and failure. It resets the state, which lets a waiting
-            // sendByGet continue, and stops the timeout.
+            // sendRequest continue, and stops the timeout.
             this.cancel();
             this.m_bInProgress = false;
             this.onValidationHandled();
@@ -352,9 +352,9 @@ public final class HTTP_Wrapper implements Runnable {
                     InetAddress ia = InetAddress.getByName(carrier.getProxyServer());
                     InetSocketAddress sa = new InetSocketAddress(ia, carrier.getProxyPort());
                     Proxy proxy = new Proxy(Proxy.Type.HTTP, sa);
-                    this.m_surlc = (HttpsURLConnection)url.openConnection(proxy);
+                    this.m_c = this.m_surlc = (HttpsURLConnection)url.openConnection(proxy);
                 } else {
-                    this.m_surlc = (HttpsURLConnection)url.openConnection();
+                    this.m_c = this.m_surlc = (HttpsURLConnection)url.openConnection();
                 }
 
                 this.m_surlc.setRequestMethod("GET");
@@ -365,10 +365,10 @@ public final class HTTP_Wrapper implements Runnable {
                 this.m_surlc.setRequestProperty("x-up-gl-subno",  SMSXPlayer.getDevice().getLineNumber());
                 SMSUtils.log("IAP-HTTP", "***** HTTPS Warning: x-up-gl-subno = " +  SMSXPlayer.getDevice().getLineNumber());
                 // Over HTTPS the IMEI is sent only when it is non-empty, the API is below 23 and
-                // SMS_HDIDFV_UPDATE is not 2. Without an IMEI, or on API 23 and later, the HDIDFV
+                // SMSModel.sendMode is not 2. Without an IMEI, or on API 23 and later, the HDIDFV
                 // is sent instead. With mode 2 and an IMEI on an older API, neither is set here.
                 if( SMSXPlayer.getDevice().getIMEI() != null &&  !SMSXPlayer.getDevice().getIMEI().equalsIgnoreCase("") && Build.VERSION.SDK_INT < 23) {
-                    if(SMSModel.SMS_HDIDFV_UPDATE != 2 &&  SMSXPlayer.getDevice().getIMEI() != null &&  !SMSXPlayer.getDevice().getIMEI().equalsIgnoreCase("")) {
+                    if(SMSModel.sendMode != 2 &&  SMSXPlayer.getDevice().getIMEI() != null &&  !SMSXPlayer.getDevice().getIMEI().equalsIgnoreCase("")) {
                         this.m_surlc.setRequestProperty("x-up-gl-imei",  SMSXPlayer.getDevice().getIMEI());
                         SMSUtils.log("IAP-HTTP", "***** HTTPS Warning: x-up-gl-imei = " +  SMSXPlayer.getDevice().getIMEI());
                     }
@@ -379,19 +379,19 @@ public final class HTTP_Wrapper implements Runnable {
 
                 // May add or overwrite x-up-gl-hdidfv, since setRequestProperty replaces an
                 // earlier value for the same header.
-                if ( SMSModel.useTnBPromo && SMSModel.SMS_HDIDFV_UPDATE != 0) {
+                if ( SMSModel.useTnbPromo && SMSModel.sendMode != 0) {
                     String hdidfv = UtilsWrapper.getHDIDFV(Start.s_instStart);
                     SMSUtils.log("*****HTTPS Warning: x-up-gl-hdidfv = " + hdidfv);
                     this.m_surlc.setRequestProperty("x-up-gl-hdidfv", hdidfv);
                 }
 
-                if ( SMSModel.Anonymous_ID.indexOf("anonymous:") != -1) {
-                    this.m_surlc.setRequestProperty("x-up-gl-anon-credentials",  SMSModel.Anonymous_ID);
+                if ( SMSModel.buttonLabel.indexOf("anonymous:") != -1) {
+                    this.m_surlc.setRequestProperty("x-up-gl-anon-credentials",  SMSModel.buttonLabel);
                 } else {
-                    this.m_surlc.setRequestProperty("x-up-gl-anon-credentials", "anonymous:" +  SMSModel.Anonymous_ID);
+                    this.m_surlc.setRequestProperty("x-up-gl-anon-credentials", "anonymous:" +  SMSModel.buttonLabel);
                 }
 
-                SMSUtils.log("IAP-HTTP", "***** HTTPS Warning: x-up-gl-anon-credentials = " +  SMSModel.Anonymous_ID);
+                SMSUtils.log("IAP-HTTP", "***** HTTPS Warning: x-up-gl-anon-credentials = " +  SMSModel.buttonLabel);
                 if( SMSUtils.isUsingWIFI()) {
                     this.m_surlc.setRequestProperty("x-up-calling-line-id",  SMSXPlayer.getDevice().getLineNumber());
                     SMSUtils.log("IAP-HTTP", "***** HTTPS WIFI Warning: x-up-calling-line-id = " +  SMSXPlayer.getDevice().getLineNumber());
@@ -425,9 +425,9 @@ public final class HTTP_Wrapper implements Runnable {
                 } while(nBytesRead != -1);
 
                 SMSUtils.log("IAP-HTTP", "HTTPS: run: total bytes read: [" + bao.size() + "]");
-                this.m_response = bao.toString();
+                this.response = bao.toString();
                 // Logged one line at a time.
-                String[] responseA = this.m_response.split("\n");
+                String[] responseA = this.response.split("\n");
                 SMSUtils.log("IAP-HTTP", "HTTPS: run: received [\n");
 
                 for(int i = 0; i < responseA.length; ++i) {
