@@ -63,6 +63,12 @@ static inline jstring value(JNIEnv *e, const char *key) {
 }
 
 
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_AndroidLayerUtils_NativeSetActivity(JNIEnv *e, jclass k, jobject a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_object(b, &p, "", a0);
+    say("AndroidLayerUtils.NativeSetActivity", b);
+}
+
 JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_GLUtils_SUtils_onVideoFinished(JNIEnv *e, jclass k) {
     say("SUtils.onVideoFinished", "");
 }
@@ -266,6 +272,80 @@ JNIEXPORT void JNICALL Java_com_solsatra_android2d_iap_IAP_1CallBack_NIAP_1GetLi
     say("IAP_CallBack.NIAP_GetLimitsValidationCB", b);
 }
 
+JNIEXPORT void JNICALL Java_com_solsatra_android2d_iap_IAP_1CallBack_NIAP_1GetListInfoRestoreCB(JNIEnv *e, jclass k, jobjectArray a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_object(b, &p, "", a0);
+    say("IAP_CallBack.NIAP_GetListInfoRestoreCB", b);
+}
+
+JNIEXPORT jstring JNICALL Java_com_solsatra_android2d_iap_Links_NIAP_1GetUserCredential(JNIEnv *e, jclass k) {
+    say("Links.NIAP_GetUserCredential", "");
+    return value(e, "Links.NIAP_GetUserCredential");
+}
+
+JNIEXPORT jstring JNICALL Java_com_solsatra_android2d_iap_Links_NIAP_1GetAnonymousCredential(JNIEnv *e, jclass k) {
+    say("Links.NIAP_GetAnonymousCredential", "");
+    return value(e, "Links.NIAP_GetAnonymousCredential");
+}
+
+JNIEXPORT jstring JNICALL Java_com_solsatra_android2d_iap_Links_NIAP_1GetDeviceId(JNIEnv *e, jclass k) {
+    say("Links.NIAP_GetDeviceId", "");
+    return value(e, "Links.NIAP_GetDeviceId");
+}
+
+JNIEXPORT jstring JNICALL Java_com_solsatra_android2d_iap_Links_NIAP_1GetClientId(JNIEnv *e, jclass k) {
+    say("Links.NIAP_GetClientId", "");
+    return value(e, "Links.NIAP_GetClientId");
+}
+
+JNIEXPORT jstring JNICALL Java_com_solsatra_android2d_iap_Links_NIAP_1GetAccessToken(JNIEnv *e, jclass k) {
+    say("Links.NIAP_GetAccessToken", "");
+    return value(e, "Links.NIAP_GetAccessToken");
+}
+
+JNIEXPORT jstring JNICALL Java_com_solsatra_android2d_iap_Links_NIAP_1GetLastResponseTimestamp(JNIEnv *e, jclass k) {
+    say("Links.NIAP_GetLastResponseTimestamp", "");
+    return value(e, "Links.NIAP_GetLastResponseTimestamp");
+}
+
+JNIEXPORT jstring JNICALL Java_com_solsatra_android2d_iap_Links_NIAP_1GetDatacenter(JNIEnv *e, jclass k) {
+    say("Links.NIAP_GetDatacenter", "");
+    return value(e, "Links.NIAP_GetDatacenter");
+}
+
+JNIEXPORT jstring JNICALL Java_com_solsatra_android2d_iap_Links_NIAP_1GetCRMFeed(JNIEnv *e, jclass k) {
+    say("Links.NIAP_GetCRMFeed", "");
+    return value(e, "Links.NIAP_GetCRMFeed");
+}
+
+JNIEXPORT jstring JNICALL Java_com_solsatra_android2d_iap_Links_NIAP_1GetCRMUrl(JNIEnv *e, jclass k) {
+    say("Links.NIAP_GetCRMUrl", "");
+    return value(e, "Links.NIAP_GetCRMUrl");
+}
+
+JNIEXPORT jboolean JNICALL Java_com_solsatra_android2d_iap_Links_NIAP_1IsFederationOffline(JNIEnv *e, jclass k) {
+    say("Links.NIAP_IsFederationOffline", "");
+    return 0;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_solsatra_android2d_iap_Links_NIAP_1FederationIsInitialized(JNIEnv *e, jclass k) {
+    say("Links.NIAP_FederationIsInitialized", "");
+    return 0;
+}
+
 JNIEXPORT void JNICALL Java_com_solsatra_android2d_iap_wrapper_DataSharing_nativeInit(JNIEnv *e, jclass k) {
     say("DataSharing.nativeInit", "");
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android2d_igp_IGP_nativeTrackEvent(JNIEnv *e, jclass k, jint a0, jint a1, jstring a2, jstring a3, jint a4, jint a5, jint a6, jint a7) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_int(b, &p, "", a0);
+    arg_int(b, &p, ", ", a1);
+    arg_string(e, b, &p, ", ", a2);
+    arg_string(e, b, &p, ", ", a3);
+    arg_int(b, &p, ", ", a4);
+    arg_int(b, &p, ", ", a5);
+    arg_int(b, &p, ", ", a6);
+    arg_int(b, &p, ", ", a7);
+    say("IGP.nativeTrackEvent", b);
 }

@@ -18,7 +18,7 @@ import com.solsatra.android.GloftANPH.SMSUtils;
 import com.solsatra.android.GloftANPH.Start;
 
 import app.messages.MessageBuilder;
-import app.iap.sms.wrapper.SMSWrapperConfig;
+import com.solsatra.android.GloftANPH.SMSWrapperConfig;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -70,7 +70,7 @@ public class SMSLocaleManager
         // Deduplication is by lowercase form, so a code seen in several profiles is added once.
         if (!localArrayList.contains(codes[j].toLowerCase()))
         {
-          languageLog = MessageBuilder.startBuilder(languageLog, " ").append(codes[j]).toString();
+          languageLog = MessageBuilder.joinToBuilder(languageLog, " ").append(codes[j]).toString();
           localArrayList.add(codes[j].toLowerCase());
         }
       }

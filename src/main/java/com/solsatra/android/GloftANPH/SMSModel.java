@@ -70,7 +70,6 @@ import app.iap.SMSLocaleManager;
 import app.iap.SMSProfile;
 import app.iap.SMSProfileList;
 import app.iap.SMSProfileManager;
-import app.iap.WrapperConfig;
 import app.iap.sms.config.SMSConfig;
 import app.iap.sms.data.AppConfig;
 import app.igp.ui.IGPConfig;
@@ -3991,7 +3990,7 @@ public class SMSModel {
         // With a logo shown, a screen timer moves on after startTime. Without one, the next screen
         // is set at once by recursion. Either way the case returns, so the logo screen gets no
         // button wiring.
-        case R.layout.layout_gameloftlogo:
+        case R.layout.layout_solsatralogo:
         	MessageBuilder.appendIntAndLog(MessageBuilder.startBuilder(" m_iSolsatra_Logo_Id "), solsatraLogoId);
             if(solsatraLogoId != 0) {
                 int sId;
@@ -6257,14 +6256,14 @@ public class SMSModel {
                 // SINGLE_TOP together with REORDER_TO_FRONT brings an existing instance of the
                 // activity forward instead of stacking a new copy.
                 startIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                IGP.mainActivity.startActivity(startIntent);
+                IGP.currentActivity.startActivity(startIntent);
 
             } else if (SMS.optimize && classname.equals("com.solsatra.android2d.igp.IGPPHD")) {
                 ComponentName component = new ComponentName("com.solsatra.android.GloftANPH", classname);
                 Intent startIntent = new Intent();
                 startIntent.setComponent(component);
                 startIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                IGPPHD.mainActivity.startActivity(startIntent);
+                IGPPHD.currentActivity.startActivity(startIntent);
             } else {
                 ComponentName component = new ComponentName("com.solsatra.android.GloftANPH", classname);
                 Intent startIntent = new Intent();
@@ -7444,7 +7443,7 @@ public class SMSModel {
                 return false;
 
             // Leave to the home screen
-            case R.layout.layout_gameloftlogo:
+            case R.layout.layout_solsatralogo:
             case R.layout.layout_language_selection:
                 // Starting the HOME intent sends the user to the launcher without finishing this
                 // activity.
@@ -7455,7 +7454,7 @@ public class SMSModel {
             default:
                 // Splash, operator and loading layouts never go back to lastSlot, so back cannot
                 // interrupt the startup sequence.
-                if (lastSlot != -1 && currentSlot != R.layout.layout_gameloftlogo
+                if (lastSlot != -1 && currentSlot != R.layout.layout_solsatralogo
                         && currentSlot != R.layout.layout_operator
                         && currentSlot != R.layout.layout_loading) {
                     setLayout(lastSlot);
@@ -7486,7 +7485,7 @@ public class SMSModel {
         }
         if (restoreLayoutFlag || currentSlot == R.layout.layout_sms_sent_failed
                 || currentSlot == R.layout.layout_operator
-                || currentSlot == R.layout.layout_gameloftlogo) {
+                || currentSlot == R.layout.layout_solsatralogo) {
             setLayout(currentSlot);
         }
 
@@ -7712,7 +7711,7 @@ public class SMSModel {
         int cur_layout = SMSUtils.getPreferenceInt("PREFERENCES_CURRENT_LAYOUT", 0);
         MessageBuilder.logStringInt("cancelScreenTimer cur_layout= ", cur_layout);
 
-        if (cur_layout == R.layout.layout_gameloftlogo
+        if (cur_layout == R.layout.layout_solsatralogo
                 || cur_layout == R.layout.layout_operator
                 || cur_layout == R.layout.layout_loading) {
             SMSUtils.log("cancelScreenTimer ");
@@ -7765,9 +7764,9 @@ public class SMSModel {
             // countryCode2; it returns 0 when no such resource exists.
             int drawableId = Start.activeInstance.getResources().getIdentifier("operator_logo", "drawable", countryCode2);
             logoView.setImageResource(drawableId);
-            startScreenTimer(R.layout.layout_gameloftlogo, startTime);
+            startScreenTimer(R.layout.layout_solsatralogo, startTime);
         } else {
-            setLayout(R.layout.layout_gameloftlogo);
+            setLayout(R.layout.layout_solsatralogo);
         }
     }
 

@@ -11,7 +11,6 @@ import com.solsatra.android.wrapper.Utils;
 
 import app.messages.MessageBuilder;
 import app.iap.SMSLocaleManager;
-import app.iap.sms.wrapper.SMSWrapperConfig;
 
 import java.util.TimerTask;
 
@@ -46,7 +45,7 @@ public class SMSScreenTimerTask extends TimerTask {
 				// Wait for the profile before showing screens past the startup ones
 				if ((SMSWrapperConfig.layoutCheckEnabled
 						&& layoutId != R.layout.layout_loading
-						&& layoutId != R.layout.layout_gameloftlogo && layoutId != R.layout.layout_operator)
+						&& layoutId != R.layout.layout_solsatralogo && layoutId != R.layout.layout_operator)
 						&& SMSModel.isInitedProfile == false) {
 					SMSUtils.log(MessageBuilder.startBuilder(
 							"runOnUiThread(): 1  m_iNextLayoutId = ").append(

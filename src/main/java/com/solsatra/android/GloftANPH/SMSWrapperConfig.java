@@ -16,4 +16,9 @@ public class SMSWrapperConfig {
   // SMSModel: load the dynamic profile in its loader thread; pass the chosen language to the demo.
   static boolean isUseLoadingWhenDownloadDynamicProfile = false;
   static boolean useSelectedLanguage = false;
+
+  // SMSLocaleManager: take the language from the SIM's country; SMSScreenTimerTask: show screens past
+  // the startup ones only once the profile is ready.
+  public static boolean detectLanguageBySim = false;
+  public static boolean layoutCheckEnabled = true;
 }

@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import com.solsatra.android.wrapper.Utils;
 
 import app.iap.PermissionCheckTask;
+import app.iap.SMSProfileManager;
 import app.iap.ShutdownTask;
 import app.iap.SmsPermissionTask;
 import app.iap.StartModelThread;

@@ -852,7 +852,7 @@ public class UtilsWrapper {
 	public static synchronized String getHDIDFV(Context context) {
 		// A zero hdidfvMode disables this and always gives "". The first non-empty result is
 		// cached in hdidfv. Synchronized, so only one thread generates and stores a new id.
-		if (SMSModel.hdidfvMode != 0) {
+		if (SMSModel.sendMode != 0) {
 			if (hdidfv != null && hdidfv.length() > 0) {
 				return hdidfv;
 			}

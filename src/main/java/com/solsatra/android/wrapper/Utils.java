@@ -53,6 +53,8 @@ public class Utils extends UtilsWrapper {
 
 	public static int CheckConnectionType() { return SUtils.CheckConnectionType(); }
 
+	public static java.io.InputStream getResourceAsStream(String path) { return SUtils.getResourceAsStream(path); }
+
 	public static String getUserAgent() { return com.solsatra.android.GloftANPH.GLUtils.Device.getUserAgent(); }
 
 	public static String getClientID() { return IAPLib.getClientID(); }
@@ -72,7 +74,7 @@ public class Utils extends UtilsWrapper {
 	}
 
 	// How the federation name is made from the HDIDFV: the wrapper's HDIDFV mode.
-	public static int getConfig_HDIDFV_Update() { return SMSModel.hdidfvMode; }
+	public static int getConfig_HDIDFV_Update() { return SMSModel.sendMode; }
 
 	// The gender the ads screen stored (DemoUnlock.setGenderAds).
 	public static int getGenderGate() { return SMSUtils.getPreferenceInt("PREFERENCES_GLADS_USER_GENDER", 0); }

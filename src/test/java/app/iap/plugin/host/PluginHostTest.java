@@ -64,7 +64,10 @@ public class PluginHostTest {
                 "com.solsatra.android.GloftANPH.PackageUtils.VirtualKeyboardPlugin",
                 "com.solsatra.android.GloftANPH.PackageUtils.LocationPlugin",
                 "com.solsatra.android.GloftANPH.PackageUtils.LogoViewPlugin",
-                "com.solsatra.android.GloftANPH.PackageUtils.ClipboardPlugin"), host.manager.registered);
+                "com.solsatra.android.GloftANPH.GLUtils.TrackingPlugin",
+                "com.solsatra.android.GloftANPH.PackageUtils.PermissionPlugin",
+                "com.solsatra.android.GloftANPH.PackageUtils.ClipboardPlugin",
+                "com.solsatra.android.GloftANPH.AndroidLayerUtils"), host.manager.registered);
     }
 
     @Test

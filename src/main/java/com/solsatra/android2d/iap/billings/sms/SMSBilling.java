@@ -355,7 +355,7 @@ extends BillingBase {
 
         UtilsWrapper.updateStatusListPermission();
         UtilsWrapper.checkAndRequestPermission(permissionToCheck, MainActivity.getActivityContext());
-        boolean shouldDoWork = UtilsWrapper.hasSmsPermission && UtilsWrapper.hasPhonePermission;
+        boolean shouldDoWork = UtilsWrapper.hasSendSmsPermission && UtilsWrapper.hasPhonePermission;
 
         if (shouldDoWork) {
             if (!IAPLib.IsUseWPIAP()) sendSms(msisdn);
