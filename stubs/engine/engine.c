@@ -1,7 +1,8 @@
 /* Engine stand-in: the game's native engine is not part of this project. This library implements the
  * native methods of the Java classes in the build. Each prints one line "engine: Class.method(args)" and
- * returns the neutral value of its type; a method that hands a string to Java returns the value that
- * stubs/engine/engine.properties sets for "Class.method" (or null). It calls nothing back and draws nothing. */
+ * returns the neutral value of its type; a method that hands a string or a flag to Java returns the value that
+ * stubs/engine/engine.properties sets for "Class.method" (else null or false). It calls nothing back and draws
+ * nothing. */
 #include <jni.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -62,6 +63,16 @@ static inline jstring value(JNIEnv *e, const char *key) {
     return r;
 }
 
+/* A flag set to true in the properties file. */
+static inline jboolean flag(JNIEnv *e, const char *key) {
+    jstring v = value(e, key);
+    if (!v) return JNI_FALSE;
+    const char *s = (*e)->GetStringUTFChars(e, v, NULL);
+    jboolean r = strcmp(s, "true") == 0;
+    (*e)->ReleaseStringUTFChars(e, v, s);
+    return r;
+}
+
 
 JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_AndroidLayerUtils_NativeSetActivity(JNIEnv *e, jclass k, jobject a0) {
     char b[1024]; size_t p = 0; b[0] = 0;
@@ -86,7 +97,7 @@ JNIEXPORT jboolean JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_Emul
     arg_string(e, b, &p, "", a0);
     arg_string(e, b, &p, ", ", a1);
     say("EmulatorDetector.NativeReadFileContent", b);
-    return 0;
+    return flag(e, "EmulatorDetector.NativeReadFileContent");
 }
 
 JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PackageUtils_JNIBridge_NativeInit(JNIEnv *e, jclass k) {
@@ -325,12 +336,12 @@ JNIEXPORT jstring JNICALL Java_com_solsatra_android2d_iap_Links_NIAP_1GetCRMUrl(
 
 JNIEXPORT jboolean JNICALL Java_com_solsatra_android2d_iap_Links_NIAP_1IsFederationOffline(JNIEnv *e, jclass k) {
     say("Links.NIAP_IsFederationOffline", "");
-    return 0;
+    return flag(e, "Links.NIAP_IsFederationOffline");
 }
 
 JNIEXPORT jboolean JNICALL Java_com_solsatra_android2d_iap_Links_NIAP_1FederationIsInitialized(JNIEnv *e, jclass k) {
     say("Links.NIAP_FederationIsInitialized", "");
-    return 0;
+    return flag(e, "Links.NIAP_FederationIsInitialized");
 }
 
 JNIEXPORT void JNICALL Java_com_solsatra_android2d_iap_wrapper_DataSharing_nativeInit(JNIEnv *e, jclass k) {

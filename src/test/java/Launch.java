@@ -3,11 +3,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +33,6 @@ import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -37,8 +40,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
+import host.HostRunner;
 import stubs.StubServer;
 
 /**
@@ -48,9 +54,9 @@ import stubs.StubServer;
  * the program starts (and their results), and after each step prints the front screen: the activity, each shown
  * view's id name and text, any dialog and toast. Steps: an id name (click it), back, wait:MS (advance the
  * clock), type:ID=TEXT, sms:FROM=TEXT (an incoming SMS), call:Class.method(args) (a static call as the engine
- * makes it; string, int and boolean arguments).
+ * makes it; string, int and boolean arguments), allow / deny (answers the system's permission prompt).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(qualifiers = "land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
@@ -72,11 +78,14 @@ public class Launch {
     final List<Entry> stack = new ArrayList<>();
     final Application app = RuntimeEnvironment.getApplication();
     int toastsShown;
+    ShadowActivity.PermissionsRequest answered;
     File shots;
 
     @Test
     public void launch() throws Exception {
         StubServer.start();
+        if (Boolean.getBoolean("log"))
+            org.robolectric.shadows.ShadowLog.stream = System.out;
         String device = System.getProperty("device", "");
         if (device.contains(":")) {
             ShadowBuild.setManufacturer(device.substring(0, device.indexOf(':')));
@@ -87,6 +96,7 @@ public class Launch {
             shots.mkdirs();
         }
 
+        insertSim();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launcher, null, -1);
         settle();
@@ -99,6 +109,22 @@ public class Launch {
             settle();
             print(++n, step.trim());
         }
+    }
+
+    /** The phone has a SIM card of a test operator (United States, 310260), ready. */
+    void insertSim() {
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        ShadowTelephonyManager shadow = shadowOf(telephony);
+        shadow.setSimOperator("310260");
+        shadow.setSimOperatorName("T-Mobile");
+        shadow.setNetworkOperatorName("T-Mobile");
+        shadow.setSimCountryIso("us");
+        shadow.setNetworkCountryIso("us");
+        shadow.setSimState(TelephonyManager.SIM_STATE_READY);
+        shadow.setSimState(0, TelephonyManager.SIM_STATE_READY);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setMcc("310").setMnc("260")
+                        .setCountryIso("us").setCarrierName("T-Mobile").buildSubscriptionInfo());
     }
 
     void start(Intent intent, Activity caller, int requestCode) throws Exception {
@@ -145,6 +171,8 @@ public class Launch {
                 Intent intent = next.intent;
                 if (intent.getComponent() == null)
                     intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()))
+                    continue; // the system's permission prompt: see allow / deny
                 if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
                     System.out.println("(started outside the program: " + intent + ")");
                     continue;
@@ -165,12 +193,13 @@ public class Launch {
                 else if (!stack.isEmpty())
                     front().controller.get().dispatchKeyEvent(key);
             }
+        } else if (step.equals("allow") || step.equals("deny")) {
+            answerPermissions(step.equals("allow"));
         } else if (step.startsWith("wait:")) {
-            long end = SystemClock.uptimeMillis() + Long.parseLong(step.substring(5));
-            while (SystemClock.uptimeMillis() < end) {
-                // Background threads (network, timers) run on real time: give them a moment each slice.
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, end - SystemClock.uptimeMillis())));
+            // Time passes for the clock of the main looper and for the program's own threads and timers alike.
+            for (long left = Long.parseLong(step.substring(5)); left > 0; left -= 100) {
+                Thread.sleep(Math.min(100, left));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
             }
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
@@ -192,22 +221,50 @@ public class Launch {
         }
     }
 
+    /** The top dialog that the front activity shows. */
     Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity))
+                owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialog.isShowing() && !stack.isEmpty() && owner == front().controller.get())
+                return dialog;
+        }
+        return null;
+    }
+
+    /** The system's permission prompt, answered as the user would. */
+    void answerPermissions(boolean allow) {
+        if (stack.isEmpty())
+            return;
+        Activity activity = front().controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered)
+            return;
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++)
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        if (allow)
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0)
-            id = app.getResources().getIdentifier(idName, "id", "android");
         Dialog dialog = dialog();
-        View view = null;
-        if (dialog != null && id != 0)
-            view = dialog.getWindow().getDecorView().findViewById(id);
-        if (view == null && id != 0 && !stack.isEmpty())
-            view = front().controller.get().getWindow().getDecorView().findViewById(id);
-        return view;
+        for (String pkg : new String[] {app.getPackageName(), "android"}) {
+            int id = app.getResources().getIdentifier(idName, "id", pkg);
+            View view = null;
+            if (id != 0 && dialog != null)
+                view = dialog.getWindow().getDecorView().findViewById(id);
+            if (view == null && id != 0 && dialog == null && !stack.isEmpty())
+                view = front().controller.get().getWindow().getDecorView().findViewById(id);
+            if (view != null)
+                return view;
+        }
+        return null;
     }
 
     void print(int n, String step) throws Exception {
@@ -220,6 +277,9 @@ public class Launch {
             View root = activity.getWindow().getDecorView();
             describe(root, "  ");
             save(root, n + "");
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request != null && request != answered)
+                System.out.println("system permission request (allow/deny): " + String.join(", ", request.requestedPermissions));
         }
         Dialog dialog = dialog();
         if (dialog != null) {

@@ -115,7 +115,8 @@ public class Start extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        new StartModelThread(this).start();
+        // onResumeScreen sets the screen and wires its views: it runs on the UI thread.
+        runOnUiThread(new StartModelThread(this));
     }
 
     @Override
