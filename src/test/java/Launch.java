@@ -10,8 +10,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.telephony.SubscriptionManager;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +20,6 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -40,11 +37,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import host.HostRunner;
+import host.Phone;
 import stubs.StubServer;
 
 /**
@@ -96,7 +92,7 @@ public class Launch {
             shots.mkdirs();
         }
 
-        insertSim();
+        Phone.insertSim();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launcher, null, -1);
         settle();
@@ -109,22 +105,6 @@ public class Launch {
             settle();
             print(++n, step.trim());
         }
-    }
-
-    /** The phone has a SIM card of a test operator (United States, 310260), ready. */
-    void insertSim() {
-        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
-        ShadowTelephonyManager shadow = shadowOf(telephony);
-        shadow.setSimOperator("310260");
-        shadow.setSimOperatorName("T-Mobile");
-        shadow.setNetworkOperatorName("T-Mobile");
-        shadow.setSimCountryIso("us");
-        shadow.setNetworkCountryIso("us");
-        shadow.setSimState(TelephonyManager.SIM_STATE_READY);
-        shadow.setSimState(0, TelephonyManager.SIM_STATE_READY);
-        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
-                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setMcc("310").setMnc("260")
-                        .setCountryIso("us").setCarrierName("T-Mobile").buildSubscriptionInfo());
     }
 
     void start(Intent intent, Activity caller, int requestCode) throws Exception {
@@ -206,10 +186,7 @@ public class Launch {
             ((EditText) find(idText[0])).setText(idText[1]);
         } else if (step.startsWith("sms:")) {
             String[] fromText = step.substring(4).split("=", 2);
-            Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-            sms.putExtra("pdus", new Object[] {pdu(fromText[0], fromText[1])});
-            sms.putExtra("format", "3gpp");
-            app.sendBroadcast(sms);
+            Phone.receiveSms(fromText[0], fromText[1]);
         } else if (step.startsWith("call:")) {
             System.out.println("returned: " + call(step.substring(5)));
         } else {
@@ -363,26 +340,5 @@ public class Launch {
             String path = new File("target/classes").toPath().relativize(found).toString();
             return Class.forName(path.substring(0, path.length() - 6).replace(File.separatorChar, '.'));
         }
-    }
-
-    /** An SMS-DELIVER PDU from the sender, with the text in UCS-2. */
-    static byte[] pdu(String from, String text) {
-        String digits = from.replace("+", "");
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        out.write(0x00); // no service centre
-        out.write(0x04); // SMS-DELIVER
-        out.write(digits.length());
-        out.write(from.startsWith("+") ? 0x91 : 0x81);
-        String padded = digits.length() % 2 == 0 ? digits : digits + "F";
-        for (int i = 0; i < padded.length(); i += 2)
-            out.write(Integer.parseInt("" + padded.charAt(i + 1) + padded.charAt(i), 16));
-        out.write(0x00); // protocol
-        out.write(0x08); // UCS-2
-        for (int b : new int[] {0x62, 0x21, 0x71, 0x21, 0x00, 0x00, 0x00})
-            out.write(b); // time stamp
-        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
-        out.write(body.length);
-        out.write(body, 0, body.length);
-        return out.toByteArray();
     }
 }
