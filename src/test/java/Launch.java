@@ -1,87 +1,44 @@
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLog;
 
+import host.Host;
 import host.HostRunner;
 import host.Phone;
 import stubs.StubServer;
 
 /**
  * Starts the program as the Android host would and prints each screen.
- *   mvn -q test -Dtest=Launch [-Dtaps=a,b,...] [-Ddevice=MAKER:MODEL] [-Dshots=DIR]
- * It starts the server stand-in, launches the manifest's launcher activity in landscape, follows the activities
- * the program starts (and their results), and after each step prints the front screen: the activity, each shown
- * view's id name and text, any dialog and toast. Steps: an id name (click it), back, wait:MS (advance the
- * clock), type:ID=TEXT, sms:FROM=TEXT (an incoming SMS), call:Class.method(args) (a static call as the engine
- * makes it; string, int and boolean arguments), allow / deny (answers the system's permission prompt).
+ *   mvn -q test -Dtest=Launch [-Dtaps=a,b,...] [-Ddevice=MAKER:MODEL] [-Dshots=DIR] [-Dlog=true]
+ * It starts the server stand-in, launches the manifest's launcher activity in landscape on a phone with a SIM,
+ * follows the activities the program starts (and their results), and after each step prints the front screen:
+ * the activity, each shown view's id name and text, any dialog and toast. Steps (see Host): an id name (click
+ * it), back, wait:MS, type:ID=TEXT, sms:FROM=TEXT, call:Class.method(args), allow / deny. device sets the
+ * phone's maker and model; shots saves a PNG of each step; log prints the program's log.
  */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
-    /** A started activity and what it needs to hand its result back. */
-    static final class Entry {
-        final ActivityController<? extends Activity> controller;
-        final Activity caller;
-        final Intent intent;
-        final int requestCode;
-
-        Entry(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
-            this.controller = controller;
-            this.caller = caller;
-            this.intent = intent;
-            this.requestCode = requestCode;
-        }
-    }
-
-    final List<Entry> stack = new ArrayList<>();
-    final Application app = RuntimeEnvironment.getApplication();
-    int toastsShown;
-    ShadowActivity.PermissionsRequest answered;
     File shots;
 
     @Test
     public void launch() throws Exception {
         StubServer.start();
         if (Boolean.getBoolean("log"))
-            org.robolectric.shadows.ShadowLog.stream = System.out;
+            ShadowLog.stream = System.out;
         String device = System.getProperty("device", "");
         if (device.contains(":")) {
             ShadowBuild.setManufacturer(device.substring(0, device.indexOf(':')));
@@ -93,201 +50,30 @@ public class Launch {
         }
 
         Phone.insertSim();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        start(launcher, null, -1);
-        settle();
-        print(0, "launch");
+        Host host = new Host();
+        host.launch();
+        print(host, 0, "launch");
 
         String taps = System.getProperty("taps", "");
         int n = 0;
         for (String step : taps.isEmpty() ? new String[0] : taps.split(",(?![^()]*\\))")) {
-            perform(step.trim());
-            settle();
-            print(++n, step.trim());
+            host.lastReturn = null;
+            host.step(step.trim());
+            if (step.trim().startsWith("call:"))
+                System.out.println("returned: " + host.lastReturn);
+            print(host, ++n, step.trim());
         }
     }
 
-    void start(Intent intent, Activity caller, int requestCode) throws Exception {
-        if (!stack.isEmpty())
-            front().controller.pause();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        stack.add(new Entry(controller, caller, intent, requestCode));
-        controller.setup();
-        if (stack.size() > 1 && !controller.get().isFinishing())
-            stack.get(stack.size() - 2).controller.stop();
-    }
-
-    Entry front() {
-        return stack.get(stack.size() - 1);
-    }
-
-    /** Runs what is due, then follows finished and started activities until nothing changes. */
-    void settle() throws Exception {
-        for (boolean changed = true; changed; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            changed = false;
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                Entry entry = stack.get(i);
-                Activity activity = entry.controller.get();
-                if (!activity.isFinishing())
-                    continue;
-                boolean wasFront = i == stack.size() - 1;
-                stack.remove(i);
-                ShadowActivity shadow = shadowOf(activity);
-                if (entry.caller != null && entry.requestCode >= 0)
-                    shadowOf(entry.caller).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
-                entry.controller.pause().stop().destroy();
-                if (wasFront && !stack.isEmpty() && !front().controller.get().isFinishing())
-                    front().controller.restart().resume();
-                changed = true;
-            }
-            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
-            for (ShadowActivity.IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; )
-                started.add(0, next);
-            while (shadowOf(app).getNextStartedActivity() != null) {
-            }
-            for (ShadowActivity.IntentForResult next : started) {
-                Intent intent = next.intent;
-                if (intent.getComponent() == null)
-                    intent.setComponent(intent.resolveActivity(app.getPackageManager()));
-                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()))
-                    continue; // the system's permission prompt: see allow / deny
-                if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
-                    System.out.println("(started outside the program: " + intent + ")");
-                    continue;
-                }
-                start(intent, stack.isEmpty() ? null : front().controller.get(), next.requestCode);
-                changed = true;
-            }
-        }
-    }
-
-    void perform(String step) throws Exception {
-        if (step.equals("back")) {
-            Dialog dialog = dialog();
-            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-                if (dialog != null)
-                    dialog.dispatchKeyEvent(key);
-                else if (!stack.isEmpty())
-                    front().controller.get().dispatchKeyEvent(key);
-            }
-        } else if (step.equals("allow") || step.equals("deny")) {
-            answerPermissions(step.equals("allow"));
-        } else if (step.startsWith("wait:")) {
-            // Time passes for the clock of the main looper and for the program's own threads and timers alike.
-            for (long left = Long.parseLong(step.substring(5)); left > 0; left -= 100) {
-                Thread.sleep(Math.min(100, left));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
-            }
-        } else if (step.startsWith("type:")) {
-            String[] idText = step.substring(5).split("=", 2);
-            ((EditText) find(idText[0])).setText(idText[1]);
-        } else if (step.startsWith("sms:")) {
-            String[] fromText = step.substring(4).split("=", 2);
-            Phone.receiveSms(fromText[0], fromText[1]);
-        } else if (step.startsWith("call:")) {
-            System.out.println("returned: " + call(step.substring(5)));
-        } else {
-            View view = find(step);
-            if (view == null)
-                System.out.println("(no view " + step + " on this screen)");
-            else
-                view.performClick();
-        }
-    }
-
-    /** The top dialog that the front activity shows. */
-    Dialog dialog() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            Dialog dialog = dialogs.get(i);
-            Context owner = dialog.getContext();
-            while (owner instanceof ContextWrapper && !(owner instanceof Activity))
-                owner = ((ContextWrapper) owner).getBaseContext();
-            if (dialog.isShowing() && !stack.isEmpty() && owner == front().controller.get())
-                return dialog;
-        }
-        return null;
-    }
-
-    /** The system's permission prompt, answered as the user would. */
-    void answerPermissions(boolean allow) {
-        if (stack.isEmpty())
-            return;
-        Activity activity = front().controller.get();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null || request == answered)
-            return;
-        answered = request;
-        int[] results = new int[request.requestedPermissions.length];
-        for (int i = 0; i < results.length; i++)
-            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-        if (allow)
-            shadowOf(app).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-    }
-
-    View find(String idName) {
-        Dialog dialog = dialog();
-        for (String pkg : new String[] {app.getPackageName(), "android"}) {
-            int id = app.getResources().getIdentifier(idName, "id", pkg);
-            View view = null;
-            if (id != 0 && dialog != null)
-                view = dialog.getWindow().getDecorView().findViewById(id);
-            if (view == null && id != 0 && dialog == null && !stack.isEmpty())
-                view = front().controller.get().getWindow().getDecorView().findViewById(id);
-            if (view != null)
-                return view;
-        }
-        return null;
-    }
-
-    void print(int n, String step) throws Exception {
+    void print(Host host, int n, String step) throws Exception {
         System.out.println("== step " + n + ": " + step);
-        if (stack.isEmpty()) {
-            System.out.println("(no activity: the program has closed)");
-        } else {
-            Activity activity = front().controller.get();
-            System.out.println("activity: " + activity.getClass().getName());
-            View root = activity.getWindow().getDecorView();
-            describe(root, "  ");
-            save(root, n + "");
-            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            if (request != null && request != answered)
-                System.out.println("system permission request (allow/deny): " + String.join(", ", request.requestedPermissions));
-        }
-        Dialog dialog = dialog();
-        if (dialog != null) {
-            System.out.println("dialog:");
-            describe(dialog.getWindow().getDecorView(), "  ");
+        System.out.print(host.screen());
+        Activity activity = host.activity();
+        if (activity != null)
+            save(activity.getWindow().getDecorView(), n + "");
+        Dialog dialog = host.dialog();
+        if (dialog != null)
             save(dialog.getWindow().getDecorView(), n + "-dialog");
-        }
-        List<Toast> toasts = shadowOf(app).getShownToasts();
-        for (; toastsShown < toasts.size(); toastsShown++)
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-    }
-
-    void describe(View view, String indent) {
-        if (!view.isShown())
-            return;
-        String id = "";
-        boolean framework = false;
-        if (view.getId() > 0) {
-            try {
-                framework = view.getResources().getResourcePackageName(view.getId()).equals("android");
-                id = view.getResources().getResourceEntryName(view.getId());
-            } catch (Exception e) {
-                id = "#" + view.getId();
-            }
-        }
-        String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ') : "";
-        if ((!id.isEmpty() && !framework) || !text.isEmpty())
-            System.out.println(indent + (id.isEmpty() ? "-" : id) + (text.isEmpty() ? "" : ": " + text));
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                describe(((ViewGroup) view).getChildAt(i), indent);
     }
 
     void save(View view, String name) throws Exception {
@@ -297,48 +83,6 @@ public class Launch {
         view.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File(shots, "step-" + name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** Class.method(args): the class by its full or simple name among the program's classes. */
-    Object call(String text) throws Exception {
-        String target = text.substring(0, text.indexOf('('));
-        String className = target.substring(0, target.lastIndexOf('.'));
-        String methodName = target.substring(target.lastIndexOf('.') + 1);
-        String inner = text.substring(text.indexOf('(') + 1, text.lastIndexOf(')')).trim();
-        List<String> args = new ArrayList<>();
-        if (!inner.isEmpty())
-            for (String arg : inner.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)"))
-                args.add(arg.trim());
-        Class<?> type = programClass(className);
-        for (Method method : type.getMethods()) {
-            if (!method.getName().equals(methodName) || method.getParameterCount() != args.size())
-                continue;
-            Object[] values = new Object[args.size()];
-            boolean fits = true;
-            for (int i = 0; i < values.length && fits; i++) {
-                Class<?> p = method.getParameterTypes()[i];
-                String a = args.get(i);
-                if (p == int.class && a.matches("-?\\d+")) values[i] = Integer.parseInt(a);
-                else if (p == long.class && a.matches("-?\\d+")) values[i] = Long.parseLong(a);
-                else if (p == boolean.class && a.matches("true|false")) values[i] = Boolean.parseBoolean(a);
-                else if (p == String.class) values[i] = a.replaceAll("^\"|\"$", "");
-                else fits = false;
-            }
-            if (fits)
-                return method.invoke(null, values);
-        }
-        throw new NoSuchMethodException(text);
-    }
-
-    Class<?> programClass(String name) throws Exception {
-        if (name.contains("."))
-            return Class.forName(name);
-        try (Stream<Path> files = Files.walk(new File("target/classes").toPath())) {
-            Path found = files.filter(p -> p.getFileName().toString().equals(name + ".class")).findFirst()
-                    .orElseThrow(() -> new ClassNotFoundException(name));
-            String path = new File("target/classes").toPath().relativize(found).toString();
-            return Class.forName(path.substring(0, path.length() - 6).replace(File.separatorChar, '.'));
         }
     }
 }
