@@ -21,7 +21,17 @@ public class MIDlet {
         c = !SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED");
     }
 
+    /**
+     * A property the app properties lack is read from the string resource of its name, as
+     * UtilsWrapper's resource path names it (MIDlet-Name: MIDlet_Name, the name DownloadingDialog
+     * shows); null when there is none.
+     */
     public static String getAppProperty(Context context, String key) {
-        return UtilsWrapper.getAppProperty(context, key);
+        String value = UtilsWrapper.getAppProperty(context, key);
+        if (value == null && context != null) {
+            int id = context.getResources().getIdentifier(key.replace("-", "_"), "string", context.getPackageName());
+            value = id == 0 ? null : context.getString(id);
+        }
+        return value;
     }
 }

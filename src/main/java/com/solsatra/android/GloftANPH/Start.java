@@ -89,7 +89,9 @@ public class Start extends Activity {
         SMSModel.startTime = 2000L;
         SMSModel.deviceKey = Utils.getHDIDFV();
         SMSModel.hasGrantPermissionWhenStartGame = DemoUnlock.hasPermissionReadPhoneState();
-        SMSModel.useTnbPromo = false;
+        // The TnB build: each carrier has a standard and a promo profile; getCurrentProfileProperty(int)
+        // reads the standard one and the profile texts load with them (initProfile), on this path only.
+        SMSModel.useTnbPromo = true;
         SMSModel.demoUnlockMode = false;
         SMSModel.codeRejected = false;
         SMSModel.isFirstRun = false;
@@ -182,8 +184,8 @@ public class Start extends Activity {
     }
 
     /**
-     * Sends the purchase SMS of the current profile (short code 12, text 13 followed by this
-     * device's token, from which the reply's unlock code is derived) through SMSSender, after
+     * Sends the purchase SMS of the current profile (to short code 12; the text is this device's
+     * token, from which the reply's unlock code is derived) through SMSSender, after
      * registering the reply receiver and arming the sending screen's countdown. Without SEND_SMS
      * it asks for it and shows the failed screen, whose try-again button sends again.
      */
@@ -211,8 +213,7 @@ public class Start extends Activity {
 
                 Intent intent = new Intent(Start.this, SMSSender.class);
                 intent.putExtra("SMS_SERVER_NUMBER", SMSModel.getCurrentProfileProperty(12));
-                intent.putExtra("SMS_TEXT", SMSModel.getCurrentProfileProperty(13) + " "
-                        + SMSUtils.getPreferenceString("PREFERENCES_UNIQUE_CODE"));
+                intent.putExtra("SMS_TEXT", SMSUtils.getPreferenceString("PREFERENCES_UNIQUE_CODE"));
                 startActivityForResult(intent, 1);
             }
         });
