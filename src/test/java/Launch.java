@@ -21,12 +21,13 @@ import stubs.StubServer;
 
 /**
  * Starts the program as the Android host would and prints each screen.
- *   mvn -q test -Dtest=Launch [-Dtaps=a,b,...] [-Ddevice=MAKER:MODEL] [-Dshots=DIR] [-Dlog=true]
+ *   mvn -q test -Dtest=Launch [-Dtaps=a,b,...] [-Ddevice=MAKER:MODEL] [-Dsim=MCCMNC:OPERATOR:ISO] [-Dshots=DIR] [-Dlog=true]
  * It starts the server stand-in, launches the manifest's launcher activity in landscape on a phone with a SIM,
  * follows the activities the program starts (and their results), and after each step prints the front screen:
  * the activity, each shown view's id name and text, any dialog and toast. Steps (see Host): an id name (click
- * it), back, wait:MS, type:ID=TEXT, sms:FROM=TEXT, call:Class.method(args), allow / deny. device sets the
- * phone's maker and model; shots saves a PNG of each step; log prints the program's log.
+ * it), back, wait:MS, type:ID=TEXT, sms:FROM=TEXT, call:Class.method(args), allow / deny, radio:off / radio:on.
+ * device sets the phone's maker and model; sim its SIM card (310260:T-Mobile:us unless given); shots saves a
+ * PNG of each step; log prints the program's log.
  */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "land")
@@ -49,7 +50,8 @@ public class Launch {
             shots.mkdirs();
         }
 
-        Phone.insertSim();
+        String[] sim = System.getProperty("sim", "310260:T-Mobile:us").split(":");
+        Phone.insertSim(sim[0], sim[1], sim[2]);
         Host host = new Host();
         host.launch();
         print(host, 0, "launch");

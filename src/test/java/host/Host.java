@@ -10,6 +10,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -38,7 +40,8 @@ import org.robolectric.shadows.ShadowToast;
  * activities the program starts (and hands their results back), and performs a user's steps: an id name
  * (click it), back, wait:MS (time passes), type:ID=TEXT, sms:FROM=TEXT (an incoming SMS), call:Class.method(args)
  * (a static call as the engine makes it; string, int and boolean arguments), allow / deny (the system's
- * permission prompt). screen() describes the front screen.
+ * permission prompt), radio:off / radio:on (the radio fails or sends the SMS the program sends; it reports
+ * each one to the program, as the system does). screen() describes the front screen.
  */
 public class Host {
     /** A started activity and what it needs to hand its result back. */
@@ -62,6 +65,9 @@ public class Host {
     ShadowActivity.PermissionsRequest answered;
     /** What the last call: step returned. */
     public Object lastReturn;
+    /** What the radio reports for each SMS the program sends (radio:off makes it fail, radio:on again). */
+    public int smsResult = Activity.RESULT_OK;
+    ShadowSmsManager.TextSmsParams smsReported;
 
     /** Launches the manifest's launcher activity and follows what it starts. */
     public void launch() throws Exception {
@@ -124,6 +130,11 @@ public class Host {
         for (boolean changed = true; changed; ) {
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
+            ShadowSmsManager.TextSmsParams sms = Phone.reportSentSms(smsReported, smsResult);
+            if (sms != null) {
+                smsReported = sms;
+                changed = true;
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Entry entry = stack.get(i);
                 Activity activity = entry.controller.get();
@@ -172,6 +183,8 @@ public class Host {
             }
         } else if (step.equals("allow") || step.equals("deny")) {
             answerPermissions(step.equals("allow"));
+        } else if (step.startsWith("radio:")) {
+            smsResult = step.equals("radio:off") ? SmsManager.RESULT_ERROR_RADIO_OFF : Activity.RESULT_OK;
         } else if (step.startsWith("wait:")) {
             // Time passes for the clock of the main looper and for the program's own threads and timers alike.
             for (long left = Long.parseLong(step.substring(5)); left > 0; left -= 100) {

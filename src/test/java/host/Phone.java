@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
@@ -11,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
@@ -18,18 +20,23 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 public final class Phone {
     /** A SIM card of a test operator (United States, 310260), ready. */
     public static void insertSim() {
+        insertSim("310260", "T-Mobile", "us");
+    }
+
+    /** A SIM card of the operator (MCC and MNC, its name, its country's ISO code), ready. */
+    public static void insertSim(String operator, String name, String iso) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowTelephonyManager shadow = shadowOf(app.getSystemService(TelephonyManager.class));
-        shadow.setSimOperator("310260");
-        shadow.setSimOperatorName("T-Mobile");
-        shadow.setNetworkOperatorName("T-Mobile");
-        shadow.setSimCountryIso("us");
-        shadow.setNetworkCountryIso("us");
+        shadow.setSimOperator(operator);
+        shadow.setSimOperatorName(name);
+        shadow.setNetworkOperatorName(name);
+        shadow.setSimCountryIso(iso);
+        shadow.setNetworkCountryIso(iso);
         shadow.setSimState(TelephonyManager.SIM_STATE_READY);
         shadow.setSimState(0, TelephonyManager.SIM_STATE_READY);
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
-                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setMcc("310").setMnc("260")
-                        .setCountryIso("us").setCarrierName("T-Mobile").buildSubscriptionInfo());
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setMcc(operator.substring(0, 3))
+                        .setMnc(operator.substring(3)).setCountryIso(iso).setCarrierName(name).buildSubscriptionInfo());
     }
 
     /** An incoming SMS, broadcast as the system does. */
@@ -38,6 +45,20 @@ public final class Phone {
         sms.putExtra("pdus", new Object[] {pdu(from, text)});
         sms.putExtra("format", "3gpp");
         RuntimeEnvironment.getApplication().sendBroadcast(sms);
+    }
+
+    /**
+     * The radio's report on the SMS the program sent last, to the sent intent it gave, with the result
+     * (Activity.RESULT_OK or an SmsManager.RESULT_ERROR_* code); once per SMS. Returns the SMS reported, or
+     * null when there is none new.
+     */
+    public static ShadowSmsManager.TextSmsParams reportSentSms(ShadowSmsManager.TextSmsParams reported, int result) {
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        if (sms == null || sms == reported || sms.getSentIntent() == null)
+            return null;
+        Intent sent = shadowOf(sms.getSentIntent()).getSavedIntent();
+        RuntimeEnvironment.getApplication().sendOrderedBroadcast(sent, null, null, null, result, null, null);
+        return sms;
     }
 
     /** An SMS-DELIVER PDU from the sender, with the text in UCS-2. */
