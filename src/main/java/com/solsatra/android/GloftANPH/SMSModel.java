@@ -1787,7 +1787,8 @@ public class SMSModel {
 
 	/**
 	 * Reads one property of the active profile: the TnB profile when the promo and a wrapper
-	 * launch are both on, otherwise the standard profile. A missing profile gives an empty string.
+	 * launch are both on, otherwise the current profile, which getCurrentProfileProperty(int, int)
+	 * reads too. A missing profile gives an empty string.
 	 */
 	public static String getCurrentProfileProperty(int property) {
 		if( useTnbPromo && SMS.is_launching_wrapper_from_game) {
@@ -1797,10 +1798,10 @@ public class SMSModel {
 				return getSMSProfileManagerFormCurrentSlot().digpProfile.getProperty(property, 0);
 		}
 
-		if( getSMSProfileManagerFormCurrentSlot().getStandardProfile() == null )
+		if( getSMSProfileManagerFormCurrentSlot().getCurrentProfile() == null )
 			return "";
 		else
-			return getSMSProfileManagerFormCurrentSlot().getStandardProfile().getProperty(property, 0);
+			return getSMSProfileManagerFormCurrentSlot().getCurrentProfile().getProperty(property, 0);
 	}
 
 	/**
@@ -1932,7 +1933,7 @@ public class SMSModel {
 	public static void initProfile(){
 		SMSUtils.log("initProfile SMSModel.isinitProfileListForDIGP = " + isInitProfileListForDIGP +" SMSModel.isinitProfileListForTnB = " + isInitProfileListForTnB );
 		// Logging is switched off before any profile loading starts.
-		SMSUtils.logEnabled = false;
+		SMSUtils.logEnabled = true;
 		
 		if ( profileManager ==  null )
 			profileManager = new SMSProfileManager();
@@ -8095,8 +8096,9 @@ public class SMSModel {
 
     /**
      * Fills the carrier screen with one styled button per profile of profileList, in the group the
-     * country screen uses. Ids run from 2245 and each tag is the profile, which the click listener
-     * makes current; a second call for the same screen adds nothing.
+     * country screen uses, named by the carrier of property 3 (its name before the code list). Ids
+     * run from 2245 and each tag is the profile, which the click listener makes current; a second
+     * call for the same screen adds nothing.
      */
     public final void fixCarrierButtons(ProductId productId) {
         LinearLayout group = (LinearLayout) Start.activeInstance.findViewById(R.id.menu_country_selection);
@@ -8105,7 +8107,7 @@ public class SMSModel {
         }
         for (int i = 0; i < profileList.size(); i++) {
             Button button = (Button) Start.activeInstance.getLayoutInflater().inflate(R.layout.button_styled, group, false);
-            button.setText(profileList.get(i).getFieldValue(2, 2));
+            button.setText(profileList.get(i).getField(3).split("[\\[<]")[0]);
             button.setId(2245 + i);
             button.setTag(profileList.get(i));
             button.setOnClickListener(buttonClickListener);
