@@ -83,6 +83,8 @@ public class Start extends Activity {
         super.onCreate(savedInstanceState);
         activeInstance = this;
         activityAlive = true;
+        // The unlock code's generator reads the game code through the shop's SUtils and its activity.
+        com.solsatra.android2d.iap.utils.SUtils.setContext(this);
 
         // The wrapper configuration of this build; nothing else writes these.
         SMSModel.mainHandler = new Handler();
