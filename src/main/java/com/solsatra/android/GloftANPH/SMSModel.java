@@ -4055,6 +4055,8 @@ public class SMSModel {
                         SMSModel.isInitedProfile = true;
 
 						SMSModel.checkingSpecialFlow();
+						// The profiles are in: on to the first menu.
+						startScreenTimer(getDefaultLayoutId(), 0);
 					}
 				}).start();
         	}

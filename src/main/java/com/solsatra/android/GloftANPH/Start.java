@@ -87,7 +87,6 @@ public class Start extends Activity {
         // The wrapper configuration of this build; nothing else writes these.
         SMSModel.mainHandler = new Handler();
         SMSModel.startTime = 2000L;
-        SMSModel.deviceKey = Utils.getHDIDFV();
         SMSModel.hasGrantPermissionWhenStartGame = DemoUnlock.hasPermissionReadPhoneState();
         SMSModel.useTnbPromo = false;
         SMSModel.demoUnlockMode = false;
@@ -107,6 +106,9 @@ public class Start extends Activity {
         if (smsModel == null)
             smsModel = new SMSModel();
         smsModel.onCreate2();
+        // The HDIDFV once onCreate2 has set sendMode, and the anonymous credential: the profile request sends both.
+        SMSModel.deviceKey = Utils.getHDIDFV();
+        DemoUnlock.Init();
 
         if (!isFinishing())
             new Thread(new PermissionCheckTask(this)).start();
