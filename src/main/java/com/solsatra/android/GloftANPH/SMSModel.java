@@ -4060,6 +4060,8 @@ public class SMSModel {
 					}
 				}).start();
         	}
+        	else if (isInitedProfile)
+        		startScreenTimer(getDefaultLayoutId(), 0); // loaded by an earlier launch
         	break;
         }
         case R.layout.layout_operator:
