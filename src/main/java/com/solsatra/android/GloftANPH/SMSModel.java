@@ -4056,9 +4056,13 @@ public class SMSModel {
                         SMSModel.isInitedProfile = true;
 
 						SMSModel.checkingSpecialFlow();
+						// The profiles are in: on to the first menu.
+						startScreenTimer(getDefaultLayoutId(), 0);
 					}
 				}).start();
         	}
+        	else if (isInitedProfile)
+        		startScreenTimer(getDefaultLayoutId(), 0); // loaded by an earlier launch
         	break;
         }
         case R.layout.layout_operator:

@@ -89,7 +89,6 @@ public class Start extends Activity {
         // The wrapper configuration of this build; nothing else writes these.
         SMSModel.mainHandler = new Handler();
         SMSModel.startTime = 2000L;
-        SMSModel.deviceKey = Utils.getHDIDFV();
         SMSModel.hasGrantPermissionWhenStartGame = DemoUnlock.hasPermissionReadPhoneState();
         // The TnB build: each carrier has a standard and a promo profile; getCurrentProfileProperty(int)
         // reads the standard one and the profile texts load with them (initProfile), on this path only.
@@ -111,6 +110,9 @@ public class Start extends Activity {
         if (smsModel == null)
             smsModel = new SMSModel();
         smsModel.onCreate2();
+        // The HDIDFV once onCreate2 has set sendMode, and the anonymous credential: the profile request sends both.
+        SMSModel.deviceKey = Utils.getHDIDFV();
+        DemoUnlock.Init();
 
         if (!isFinishing())
             new Thread(new PermissionCheckTask(this)).start();
