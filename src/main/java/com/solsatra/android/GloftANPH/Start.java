@@ -90,8 +90,8 @@ public class Start extends Activity {
         SMSModel.mainHandler = new Handler();
         SMSModel.startTime = 2000L;
         SMSModel.hasGrantPermissionWhenStartGame = DemoUnlock.hasPermissionReadPhoneState();
-        // The TnB build: each carrier has a standard and a promo profile; getCurrentProfileProperty(int)
-        // reads the standard one and the profile texts load with them (initProfile), on this path only.
+        // The TnB build: each carrier has a standard and a promo profile, and the profile texts (buy
+        // dialog, legal) load with them in initProfile, on this path only.
         SMSModel.useTnbPromo = true;
         SMSModel.demoUnlockMode = false;
         SMSModel.codeRejected = false;
