@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
  * (click it), back, wait:MS (time passes), type:ID=TEXT, sms:FROM=TEXT (an incoming SMS), call:Class.method(args)
  * (a static call as the engine makes it; string, int and boolean arguments), allow / deny (the system's
  * permission prompt), radio:off / radio:on (the radio fails or sends the SMS the program sends; it reports
- * each one to the program, as the system does). screen() describes the front screen.
+ * each one to the program, as the system does). screen() describes the front screen, and the SMS the program
+ * sent since.
  */
 public class Host {
     /** A started activity and what it needs to hand its result back. */
@@ -68,6 +69,7 @@ public class Host {
     /** What the radio reports for each SMS the program sends (radio:off makes it fail, radio:on again). */
     public int smsResult = Activity.RESULT_OK;
     ShadowSmsManager.TextSmsParams smsReported;
+    boolean smsShown = true;
 
     /** Launches the manifest's launcher activity and follows what it starts. */
     public void launch() throws Exception {
@@ -104,6 +106,11 @@ public class Host {
             out.append("dialog:\n");
             describe(dialog.getWindow().getDecorView(), "  ", out);
         }
+        if (!smsShown) {
+            out.append("sms sent to ").append(smsReported.getDestinationAddress()).append(": ").append(smsReported.getText())
+                    .append(smsResult == Activity.RESULT_OK ? "" : " (the radio failed)").append('\n');
+            smsShown = true;
+        }
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsShown < toasts.size(); toastsShown++)
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
@@ -133,6 +140,7 @@ public class Host {
             ShadowSmsManager.TextSmsParams sms = Phone.reportSentSms(smsReported, smsResult);
             if (sms != null) {
                 smsReported = sms;
+                smsShown = false;
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
