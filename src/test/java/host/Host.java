@@ -37,8 +37,9 @@ import org.robolectric.shadows.ShadowToast;
  * The Android host's part, for Launch and the tests: it launches the manifest's launcher activity, follows the
  * activities the program starts (and hands their results back), and performs a user's steps: an id name
  * (click it), back, wait:MS (time passes), type:ID=TEXT, sms:FROM=TEXT (an incoming SMS), call:Class.method(args)
- * (a static call as the engine makes it; string, int and boolean arguments), allow / deny (the system's
- * permission prompt). screen() describes the front screen.
+ * (a static call as the engine makes it; string, int and boolean arguments), thread:Class.method(args) (the same
+ * from the engine's own thread, for a call that waits for the user), allow / deny (the system's permission
+ * prompt). screen() describes the front screen.
  */
 public class Host {
     /** A started activity and what it needs to hand its result back. */
@@ -186,6 +187,17 @@ public class Host {
             Phone.receiveSms(fromText[0], fromText[1]);
         } else if (step.startsWith("call:")) {
             lastReturn = call(step.substring(5));
+        } else if (step.startsWith("thread:")) {
+            // The engine calls from a thread of its own; a call that waits for the user goes on waiting there.
+            Thread engine = new Thread(() -> {
+                try {
+                    lastReturn = call(step.substring(7));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }, "engine");
+            engine.start();
+            engine.join(500);
         } else {
             View view = find(step);
             if (view == null)
