@@ -1,5 +1,6 @@
 package com.solsatra.android.GloftANPH;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -121,6 +123,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
         // Init crashlytics
         CrashlyticsUtils.Init(this);
 
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+
         try {
             ReLinker.loadLibrary(this, "asphaltnitro");
 
@@ -175,8 +179,6 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             powerManager.addThermalStatusListener(new ThermalStatusListener(this));
         }
-
-        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     @Override
@@ -323,7 +325,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
             AndroidUtils.onPostNativeResume();
         }
 
-        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        // From API 31 the call state needs READ_PHONE_STATE, which the player may have refused
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         IntentFilter connectionIntentFilter = new IntentFilter();
         connectionIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -566,7 +570,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
     public void onStart() {
         super.onStart();
 
-        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         Utils.onStartApp(this);
     }
