@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
@@ -97,6 +98,7 @@ public class MainActivityTest {
             touch(game, MotionEvent.ACTION_UP, 150, 220);
             host.step("back");
             shadowOf(game.getSystemService(PowerManager.class)).setCurrentThermalStatus(PowerManager.THERMAL_STATUS_SEVERE);
+            game.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
         });
         assertEquals("engine: JNIBridge.NativeSurfaceChanged(null, 1920, 1080)\n"
                 + "engine: JNIBridge.NativeOnTouch(0, 100, 200, 0)\n"
@@ -104,7 +106,8 @@ public class MainActivityTest {
                 + "engine: JNIBridge.NativeOnTouch(2, 150, 220, 0)\n"
                 + "engine: JNIBridge.NativeKeyAction(4, true)\n"
                 + "engine: JNIBridge.NativeKeyAction(4, false)\n"
-                + "engine: JNIBridge.NativeOnThermalStatusChanged(3)\n", engine);
+                + "engine: JNIBridge.NativeOnThermalStatusChanged(3)\n"
+                + "engine: JNIBridge.NotifyTrimMemory(10)\n", engine);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         host.settle();
@@ -120,8 +123,8 @@ public class MainActivityTest {
         MainActivity game = (MainActivity) host.activity();
         Thread engine = new Thread(() -> Utils.checkAndRequestPermission(Manifest.permission.ACCESS_COARSE_LOCATION, MainActivity.getActivityContext()));
         engine.start();
-        engine.join(1000);
-        host.settle();
+        for (int i = 0; i < 100 && !(host.activity() instanceof GamePermission); i++)
+            host.step("wait:50");
         assertEquals(GamePermission.class, host.activity().getClass());
         assertTrue(engine.isAlive());
 
