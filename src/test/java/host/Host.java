@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The Android host's part, for Launch and the tests: it launches the manifest's launcher activity, follows the
  * activities the program starts (and hands their results back), and performs a user's steps: an id name
- * (click it), back, wait:MS (time passes), type:ID=TEXT, sms:FROM=TEXT (an incoming SMS), call:Class.method(args)
+ * (or #number, for a view the program numbered itself: click it), back, wait:MS (time passes), type:ID=TEXT, sms:FROM=TEXT (an incoming SMS), call:Class.method(args)
  * (a static call as the engine makes it; string, int and boolean arguments), thread:Class.method(args) (the same
  * from the engine's own thread, for a call that waits for the user), allow / deny (the system's permission
  * prompt). screen() describes the front screen.
@@ -240,6 +240,11 @@ public class Host {
 
     public View find(String idName) {
         Dialog dialog = dialog();
+        if (idName.startsWith("#")) {
+            // A view the program made and numbered itself, shown as #id.
+            int id = Integer.parseInt(idName.substring(1));
+            return (dialog != null ? dialog.getWindow() : front().controller.get().getWindow()).getDecorView().findViewById(id);
+        }
         for (String pkg : new String[] {app.getPackageName(), "android"}) {
             int id = app.getResources().getIdentifier(idName, "id", pkg);
             View view = null;

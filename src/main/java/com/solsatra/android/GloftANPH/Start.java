@@ -102,6 +102,8 @@ public class Start extends Activity {
         SMSModel.smsLiving = false;
         SMSModel.exemptCountry = "";
         SMSModel.attemptCount = 0;
+        // Until a language has been chosen, the first menu is the language screen.
+        SMSModel.confirmed = SMSUtils.getPreferenceString("PREFERENCES_SELECTED_LANGUAGE").equals("");
 
         if (smsModel == null)
             smsModel = new SMSModel();

@@ -55,6 +55,8 @@ public class MainActivityTest {
         host.step(allowPhone ? "allow" : "deny");
         if (!allowPhone)
             host.step("button1");
+        waitFor(host, "#912873"); // the first launch asks for the language
+        host.step("#912873");
         waitFor(host, "text_view_trials_messasge");
         return host;
     }

@@ -23,7 +23,8 @@ import stubs.StubServer;
 
 /**
  * The wrapper's start-up on a listed phone with a T-Mobile SIM: splash, loading while the profile comes from
- * the profile server, then the main menu with the demo time and trials, and its help and legal screens.
+ * the profile server, the language screen of a first launch, then the main menu with the demo time and trials,
+ * and its help and legal screens.
  */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "land")
@@ -41,12 +42,15 @@ public class StartTest {
         return host;
     }
 
-    /** Lets time pass until the wrapper shows the main menu; true if the loading screen showed on the way. */
+    /**
+     * Lets time pass until the wrapper shows the main menu, choosing the language when the first launch asks
+     * for it; true if the loading screen showed on the way.
+     */
     static boolean waitForMainMenu(Host host) throws Exception {
         assertEquals(R.layout.layout_solsatralogo, SMSModel.currentSlot);
         boolean loadingShown = false;
         for (int i = 0; i < 100 && SMSModel.currentSlot != R.layout.layout_main_menu; i++) {
-            host.step("wait:100");
+            host.step(SMSModel.currentSlot == R.layout.layout_language_selection ? "#912873" : "wait:100");
             loadingShown |= SMSModel.currentSlot == R.layout.layout_loading;
         }
         assertEquals(R.layout.layout_main_menu, SMSModel.currentSlot);
@@ -64,6 +68,7 @@ public class StartTest {
     public void theServersProfileLoadsBehindSplashAndLoadingAndTheMenuLeadsToHelpAndLegalAndBack() throws Exception {
         Host host = startOnListedPhone();
         assertTrue(waitForMainMenu(host));
+        assertEquals("en", SMSUtils.getPreferenceString("PREFERENCES_SELECTED_LANGUAGE"));
         SMSProfileManager profiles = SMSModel.getSMSProfileManagerFormCurrentSlot();
         assertTrue(profiles.loadProfilesSuccess);
         assertEquals("100", profiles.getCurrentProfile().getProperty(0));
