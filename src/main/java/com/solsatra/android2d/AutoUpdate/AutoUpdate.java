@@ -43,7 +43,7 @@ public class AutoUpdate {
     public static long lastCheckTime = 0;
 
     public static void CheckVersionUpdateStatus(final String url) {
-        String apkName = MIDlet.getAppProperty(MIDlet.a, "MIDlet-Name").replaceAll(" ", "") + ".apk";
+        String apkName = (MIDlet.getAppProperty(MIDlet.a, "MIDlet-Name") + ".apk").replaceAll(" ", "");
         apkName = apkName.replaceAll("[^a-zA-Z0-9.-]", "_");
         apkName = apkName.replaceAll(".apk", ".bin");
         File raport = ExternalStorage.getAllStorageLocations().get("sdCard");
