@@ -100,7 +100,7 @@ public class Start extends Activity {
         SMSModel.keepWrapperOpen = false;
         SMSModel.showAskAge = false;
         SMSModel.useSamsungTnbCustomFlow = false;
-        SMSModel.smsLiving = false;
+        SMSModel.smsLiving = true;
         SMSModel.exemptCountry = "";
         SMSModel.attemptCount = 0;
 
