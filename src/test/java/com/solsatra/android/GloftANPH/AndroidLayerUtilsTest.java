@@ -1,0 +1,52 @@
+package com.solsatra.android.GloftANPH;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import host.Host;
+import host.HostRunner;
+
+@RunWith(HostRunner.class)
+@Config(qualifiers = "land")
+public class AndroidLayerUtilsTest {
+    @Test
+    public void theEngineShowsAnAlertReadsTheRegionAndKeepsTheUpdateStatus() throws Exception {
+        Host host = InGame.start();
+
+        // The engine calls from its own thread; ShowAlert returns once the dialog is up.
+        Thread engine = new Thread(() -> AndroidLayerUtils.ShowAlert("Notice", "Saved game restored.", "OK"));
+        engine.start();
+        InGame.until(host, () -> !engine.isAlive());
+        assertTrue(AndroidLayerUtils.IsAlertVisible());
+        assertEquals("Saved game restored.", ((TextView) host.find("message")).getText().toString());
+        host.step("button1");
+        assertFalse(AndroidLayerUtils.IsAlertVisible());
+
+        assertEquals("us", AndroidLayerUtils.GetDeviceRegion());
+
+        AndroidLayerUtils.setAutoUpdateStatus(2);
+        assertEquals(2, AndroidLayerUtils.getAutoUpdateStatus());
+    }
+
+    @Test
+    public void theRegionComesFromTheSimThenFromTheNetwork() throws Exception {
+        InGame.start();
+        TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+
+        shadowOf(phone).setSimCountryIso("es");
+        assertEquals("es", AndroidLayerUtils.GetDeviceRegion());
+        shadowOf(phone).setSimCountryIso("");
+        shadowOf(phone).setNetworkCountryIso("fr");
+        assertEquals("fr", AndroidLayerUtils.GetDeviceRegion());
+    }
+}
