@@ -8,6 +8,8 @@ import com.solsatra.android.GloftANPH.AndroidLayerUtils;
 import com.solsatra.android.GloftANPH.InGame;
 import com.solsatra.android.wrapper.Utils;
 
+import app.update.dialog.DownloadPaths;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -40,7 +42,15 @@ public class AutoUpdateTest {
         assertEquals(1, AutoUpdate.updateStatus);
         assertTrue(AndroidLayerUtils.isNewVersionAvailableOnShop());
         assertEquals(LINK, AutoUpdate.loadDownloadLink());
-        assertEquals(new File("stubs/server/data/files/redirect.example/update/game.apk").length(), AutoUpdate.loadDownloadSize());
+        long size = new File("stubs/server/data/files/redirect.example/update/game.apk").length();
+        assertEquals(size, AutoUpdate.loadDownloadSize());
+
+        // the download goes to the file the check clears, the system installer takes it and the game closes
+        AndroidLayerUtils.startDownloadGame();
+        InGame.until(host, () -> host.activity() == null);
+        File[] downloads = new File(DownloadPaths.path).listFiles();
+        assertEquals(1, downloads.length);
+        assertEquals(size, downloads[0].length());
     }
 
     @Test
