@@ -38,11 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The Android host's part, for Launch and the tests: it launches the manifest's launcher activity, follows the
  * activities the program starts (and hands their results back), and performs a user's steps: an id name
- * (click it), back, wait:MS (time passes), type:ID=TEXT, sms:FROM=TEXT (an incoming SMS), call:Class.method(args)
- * (a static call as the engine makes it; string, int and boolean arguments), allow / deny (the system's
- * permission prompt), radio:off / radio:on (the radio fails or sends the SMS the program sends; it reports
- * each one to the program, as the system does). screen() describes the front screen, and the SMS the program
- * sent since.
+ * (or #number, for a view the program numbered itself: click it), back, wait:MS (time passes), type:ID=TEXT, sms:FROM=TEXT (an incoming SMS), call:Class.method(args)
+ * (a static call as the engine makes it; string, int and boolean arguments), thread:Class.method(args) (the same
+ * from the engine's own thread, for a call that waits for the user), allow / deny (the system's permission
+ * prompt), radio:off / radio:on (the radio fails or sends the SMS the program sends; it reports each one to the
+ * program, as the system does). screen() describes the front screen, and the SMS the program sent since.
  */
 public class Host {
     /** A started activity and what it needs to hand its result back. */
@@ -207,6 +207,17 @@ public class Host {
             Phone.receiveSms(fromText[0], fromText[1]);
         } else if (step.startsWith("call:")) {
             lastReturn = call(step.substring(5));
+        } else if (step.startsWith("thread:")) {
+            // The engine calls from a thread of its own; a call that waits for the user goes on waiting there.
+            Thread engine = new Thread(() -> {
+                try {
+                    lastReturn = call(step.substring(7));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }, "engine");
+            engine.start();
+            engine.join(500);
         } else {
             View view = find(step);
             if (view == null)
@@ -249,6 +260,11 @@ public class Host {
 
     public View find(String idName) {
         Dialog dialog = dialog();
+        if (idName.startsWith("#")) {
+            // A view the program made and numbered itself, shown as #id.
+            int id = Integer.parseInt(idName.substring(1));
+            return (dialog != null ? dialog.getWindow() : front().controller.get().getWindow()).getDecorView().findViewById(id);
+        }
         for (String pkg : new String[] {app.getPackageName(), "android"}) {
             int id = app.getResources().getIdentifier(idName, "id", pkg);
             View view = null;

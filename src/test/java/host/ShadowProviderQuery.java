@@ -1,6 +1,7 @@
 package host;
 
-import android.app.ApplicationPackageManager;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 import java.util.ArrayList;
@@ -11,14 +12,18 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 /**
- * The phone's package manager as Android has it: queryContentProviders hands back a list (empty when no
- * provider matches), where Robolectric's own answers null.
+ * The host's package manager with Android's answer to queryContentProviders: the providers of the installed
+ * packages (Robolectric's own answers null, which Android never does).
  */
-@Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
 public class ShadowProviderQuery extends ShadowApplicationPackageManager {
     @Implementation
-    @Override
     protected List<ProviderInfo> queryContentProviders(String processName, int uid, int flags) {
-        return new ArrayList<>();
+        List<ProviderInfo> providers = new ArrayList<>();
+        for (PackageInfo info : getInstalledPackages(PackageManager.GET_PROVIDERS))
+            if (info.providers != null)
+                for (ProviderInfo provider : info.providers)
+                    providers.add(provider);
+        return providers;
     }
 }

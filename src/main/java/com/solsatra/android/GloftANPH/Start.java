@@ -103,9 +103,11 @@ public class Start extends Activity {
         SMSModel.keepWrapperOpen = false;
         SMSModel.showAskAge = false;
         SMSModel.useSamsungTnbCustomFlow = false;
-        SMSModel.smsLiving = false;
+        SMSModel.smsLiving = true;
         SMSModel.exemptCountry = "";
         SMSModel.attemptCount = 0;
+        // Until a language has been chosen, the first menu is the language screen.
+        SMSModel.confirmed = SMSUtils.getPreferenceString("PREFERENCES_SELECTED_LANGUAGE").equals("");
 
         if (smsModel == null)
             smsModel = new SMSModel();
