@@ -1933,7 +1933,7 @@ public class SMSModel {
 	public static void initProfile(){
 		SMSUtils.log("initProfile SMSModel.isinitProfileListForDIGP = " + isInitProfileListForDIGP +" SMSModel.isinitProfileListForTnB = " + isInitProfileListForTnB );
 		// Logging is switched off before any profile loading starts.
-		SMSUtils.logEnabled = true;
+		SMSUtils.logEnabled = false;
 		
 		if ( profileManager ==  null )
 			profileManager = new SMSProfileManager();
