@@ -25,11 +25,11 @@ public class CarrierSelectionTest {
         host.step("button_get_the_game");
 
         assertEquals(host.screen(), R.layout.layout_carrier_selection, SMSModel.currentSlot);
-        assertEquals("Movistar", ((TextView) host.find("2245")).getText().toString());
-        assertEquals("Vodafone", ((TextView) host.find("2246")).getText().toString());
+        assertEquals("Movistar", ((TextView) host.find("#2245")).getText().toString());
+        assertEquals("Vodafone", ((TextView) host.find("#2246")).getText().toString());
         assertNull(lastSms());
 
-        host.step("2245");
+        host.step("#2245");
         assertEquals(R.layout.layout_sms_buy_menu, SMSModel.currentSlot);
         confirm(host);
         assertEquals("25555", lastSms().getDestinationAddress());
