@@ -13,13 +13,15 @@ import org.robolectric.annotation.Config;
 
 import host.Host;
 import host.HostRunner;
+import stubs.StubServer;
 
-/** The wrapper's start-up while the profile server is unreachable (the stand-in is not started in this process). */
+/** The wrapper's start-up while the profile server is unreachable. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "land")
 public class StartOfflineTest {
     @Test
     public void withTheServerUnreachableTheProfilesComeFromTheDataFiles() throws Exception {
+        StubServer.stop();
         Host host = StartTest.startOnListedPhone();
         assertTrue(StartTest.waitForMainMenu(host));
         SMSProfileManager profiles = SMSModel.getSMSProfileManagerFormCurrentSlot();
