@@ -21,11 +21,13 @@ import stubs.StubServer;
 
 /**
  * Starts the program as the Android host would and prints each screen.
- *   mvn -q test -Dtest=Launch [-Dtaps=a,b,...] [-Ddevice=MAKER:MODEL] [-Dsim=MCCMNC:OPERATOR:ISO] [-Dshots=DIR] [-Dlog=true]
+ *   mvn -q test -Dtest=Launch [-Dtaps=a,b,...] [-Ddevice=MAKER:MODEL] [-Dsim=MCCMNC:OPERATOR:ISO] [-Dshots=DIR]
+ *       [-Dlog=true]
  * It starts the server stand-in, launches the manifest's launcher activity in landscape on a phone with a SIM,
  * follows the activities the program starts (and their results), and after each step prints the front screen:
  * the activity, each shown view's id name and text, any dialog and toast. Steps (see Host): an id name (click
- * it), back, wait:MS, type:ID=TEXT, sms:FROM=TEXT, call:Class.method(args), allow / deny, radio:off / radio:on.
+ * it, or #number), back, wait:MS, type:ID=TEXT, sms:FROM=TEXT, call:Class.method(args), thread:Class.method(args),
+ * allow / deny, radio:off / radio:on.
  * device sets the phone's maker and model; sim its SIM card (310260:T-Mobile:us unless given); shots saves a
  * PNG of each step; log prints the program's log.
  */

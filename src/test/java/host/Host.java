@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The Android host's part, for Launch and the tests: it launches the manifest's launcher activity, follows the
  * activities the program starts (and hands their results back), and performs a user's steps: an id name
- * (or #number, for a view the program numbered itself: click it), back, wait:MS (time passes), type:ID=TEXT, sms:FROM=TEXT (an incoming SMS), call:Class.method(args)
+ * (or #number, for a view the program numbered itself: click it), back, wait:MS (time passes), type:ID=TEXT,
+ * sms:FROM=TEXT (an incoming SMS), call:Class.method(args)
  * (a static call as the engine makes it; string, int and boolean arguments), thread:Class.method(args) (the same
  * from the engine's own thread, for a call that waits for the user), allow / deny (the system's permission
  * prompt), radio:off / radio:on (the radio fails or sends the SMS the program sends; it reports each one to the
