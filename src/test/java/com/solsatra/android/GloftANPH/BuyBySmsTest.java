@@ -9,14 +9,11 @@ import android.telephony.SmsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import host.Host;
 import host.HostRunner;
-import host.Phone;
 import stubs.StubServer;
 
 /**
@@ -29,14 +26,7 @@ public class BuyBySmsTest {
     /** The main menu on a listed phone with the SIM, whose user has granted the SMS and phone permissions before. */
     static Host mainMenu(String operator, String name, String iso) throws Exception {
         StubServer.start();
-        ShadowBuild.setManufacturer("samsung");
-        ShadowBuild.setModel("SM-G991B");
-        Phone.insertSim(operator, name, iso);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SEND_SMS",
-                "android.permission.READ_PHONE_STATE");
-        Host host = new Host();
-        host.launch();
-        host.step("button_positive");
+        Host host = StartTest.startOnListedPhone(operator, name, iso);
         StartTest.waitForMainMenu(host);
         return host;
     }

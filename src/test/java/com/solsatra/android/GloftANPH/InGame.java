@@ -2,11 +2,7 @@ package com.solsatra.android.GloftANPH;
 
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.shadows.ShadowBuild;
-
 import host.Host;
-import host.Phone;
-import stubs.StubServer;
 
 /**
  * Brings a new user on a listed phone with a SIM into the demo, as the engine's static calls find
@@ -18,19 +14,7 @@ public final class InGame {
     }
 
     public static Host start() throws Exception {
-        StubServer.start();
-        ShadowBuild.setManufacturer("samsung");
-        ShadowBuild.setModel("SM-G991B");
-        Phone.insertSim();
-        Host host = new Host();
-        host.launch();
-        host.step("button_positive");
-        until(host, () -> host.find("button1") != null);
-        host.step("button1");
-        host.step("allow");
-        until(host, () -> host.find("#912873") != null); // the first launch asks for the language
-        host.step("#912873");
-        until(host, () -> host.find("button_play_demo") != null);
+        Host host = MainActivityTest.mainMenu(true);
         host.step("button_play_demo");
         until(host, () -> host.activity() instanceof MainActivity);
         return host;

@@ -63,9 +63,7 @@ public class MainActivityTest {
 
     /** Real time passes (the profiles load on the program's own threads) until the view shows. */
     static void waitFor(Host host, String id) throws Exception {
-        for (int i = 0; i < 100 && !shown(host, id); i++)
-            host.step("wait:100");
-        assertTrue(host.screen(), shown(host, id));
+        InGame.until(host, () -> shown(host, id));
     }
 
     static boolean shown(Host host, String id) {

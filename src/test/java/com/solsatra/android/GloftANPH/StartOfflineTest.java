@@ -22,7 +22,7 @@ public class StartOfflineTest {
     @Test
     public void withTheServerUnreachableTheProfilesComeFromTheDataFiles() throws Exception {
         StubServer.stop();
-        Host host = StartTest.startOnListedPhone();
+        Host host = StartTest.startOnListedPhone("310260", "T-Mobile", "us");
         assertTrue(StartTest.waitForMainMenu(host));
         SMSProfileManager profiles = SMSModel.getSMSProfileManagerFormCurrentSlot();
         assertFalse(profiles.loadProfilesSuccess);

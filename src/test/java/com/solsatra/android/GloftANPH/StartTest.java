@@ -29,11 +29,11 @@ import stubs.StubServer;
 @RunWith(HostRunner.class)
 @Config(qualifiers = "land")
 public class StartTest {
-    /** A listed phone whose user has granted the SMS and phone permissions before. */
-    static Host startOnListedPhone() throws Exception {
+    /** A listed phone with the SIM, whose user has granted the SMS and phone permissions before. */
+    static Host startOnListedPhone(String operator, String name, String iso) throws Exception {
         ShadowBuild.setManufacturer("samsung");
         ShadowBuild.setModel("SM-G991B");
-        Phone.insertSim();
+        Phone.insertSim(operator, name, iso);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SEND_SMS",
                 "android.permission.READ_PHONE_STATE");
         Host host = new Host();
@@ -66,7 +66,7 @@ public class StartTest {
 
     @Test
     public void theServersProfileLoadsBehindSplashAndLoadingAndTheMenuLeadsToHelpAndLegalAndBack() throws Exception {
-        Host host = startOnListedPhone();
+        Host host = startOnListedPhone("310260", "T-Mobile", "us");
         assertTrue(waitForMainMenu(host));
         assertEquals("en", SMSUtils.getPreferenceString("PREFERENCES_SELECTED_LANGUAGE"));
         SMSProfileManager profiles = SMSModel.getSMSProfileManagerFormCurrentSlot();
