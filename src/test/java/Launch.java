@@ -63,14 +63,14 @@ public class Launch {
         for (String step : taps.isEmpty() ? new String[0] : taps.split(",(?![^()]*\\))")) {
             host.lastReturn = null;
             host.step(step.trim());
-            if (step.trim().startsWith("call:"))
-                System.out.println("returned: " + host.lastReturn);
             print(host, ++n, step.trim());
         }
     }
 
     void print(Host host, int n, String step) throws Exception {
         System.out.println("== step " + n + ": " + step);
+        if (step.startsWith("call:"))
+            System.out.println("returned: " + host.lastReturn);
         System.out.print(host.screen());
         Activity activity = host.activity();
         if (activity != null)
