@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import app.shop.feed.ResponseListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -65,12 +64,9 @@ public class IABRequestHandler {
 			}
 			int status = conn.getResponseCode();
 			InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+			byte[] reply = new byte[0];
 			if (in != null) {
-				byte[] chunk = new byte[4096];
-				for (int n; (n = in.read(chunk)) != -1;) {
-					buffer.write(chunk, 0, n);
-				}
+				reply = SUtils.readInputStream(in, 4096);
 				in.close();
 			}
 			JSONObject replyHeaders = new JSONObject();
@@ -79,7 +75,7 @@ public class IABRequestHandler {
 					replyHeaders.put(header.getKey(), header.getValue().get(0));
 				}
 			}
-			result.putString("a4", buffer.toString("UTF-8"));
+			result.putString("a4", new String(reply, "UTF-8"));
 			result.putInt("a5", status == 200 ? 1 : 2);
 			result.putInt("a6", status);
 			result.putString("a7", replyHeaders.toString());

@@ -3,7 +3,6 @@ package com.solsatra.android2d.iap.utils;
 import com.solsatra.android.GloftANPH.R;
 import com.solsatra.android2d.iap.IAPLib;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -80,15 +79,12 @@ public class XPlayer {
 					}
 					int status = conn.getResponseCode();
 					InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+					byte[] reply = new byte[0];
 					if (in != null) {
-						byte[] chunk = new byte[4096];
-						for (int n; (n = in.read(chunk)) != -1;) {
-							buffer.write(chunk, 0, n);
-						}
+						reply = SUtils.readInputStream(in, 4096);
 						in.close();
 					}
-					body = buffer.toString("UTF-8");
+					body = new String(reply, "UTF-8");
 					String h = conn.getHeaderField(SUtils.getStringRS(R.string.k_headerXInAppHash));
 					hash = h == null ? "" : h;
 					responseCode = status == 200 ? 0 : status;
