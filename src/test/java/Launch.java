@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
+import host.EngineOutput;
 import host.Host;
 import host.HostRunner;
 import host.Phone;
@@ -26,8 +27,9 @@ import stubs.StubServer;
  * It starts the server stand-in, launches the manifest's launcher activity in landscape on a phone with a SIM,
  * follows the activities the program starts (and their results), and after each step prints the front screen:
  * the activity, each shown view's id name and text, any dialog and toast. Steps (see Host): an id name (click
- * it, or #number), back, wait:MS, type:ID=TEXT, sms:FROM=TEXT, call:Class.method(args), thread:Class.method(args),
- * allow / deny, radio:off / radio:on.
+ * it, or #number), touch:ID, back, wait:MS, type:ID=TEXT, sms:FROM=TEXT, call:Class.method(args),
+ * thread:Class.method(args), allow / deny, radio:off / radio:on, thermal:N, ring / hangup. The engine's lines
+ * that a step causes print under it.
  * device sets the phone's maker and model; sim its SIM card (310260:T-Mobile:us unless given); shots saves a
  * PNG of each step; log prints the program's log.
  */
@@ -55,20 +57,21 @@ public class Launch {
         String[] sim = System.getProperty("sim", "310260:T-Mobile:us").split(":");
         Phone.insertSim(sim[0], sim[1], sim[2]);
         Host host = new Host();
-        host.launch();
-        print(host, 0, "launch");
+        print(host, 0, "launch", EngineOutput.capture(host::launch));
 
         String taps = System.getProperty("taps", "");
         int n = 0;
         for (String step : taps.isEmpty() ? new String[0] : taps.split(",(?![^()]*\\))")) {
             host.lastReturn = null;
-            host.step(step.trim());
-            print(host, ++n, step.trim());
+            String engine = EngineOutput.capture(() -> host.step(step.trim()));
+            print(host, ++n, step.trim(), engine);
         }
     }
 
-    void print(Host host, int n, String step) throws Exception {
+    /** The step's screen, after the engine's lines that the step caused. */
+    void print(Host host, int n, String step, String engine) throws Exception {
         System.out.println("== step " + n + ": " + step);
+        System.out.print(engine);
         if (step.startsWith("call:"))
             System.out.println("returned: " + host.lastReturn);
         System.out.print(host.screen());

@@ -9,9 +9,16 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.os.SystemClock;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +31,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
@@ -33,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,7 +54,10 @@ import org.robolectric.shadows.ShadowToast;
  * (a static call as the engine makes it; string, int and boolean arguments), thread:Class.method(args) (the same
  * from the engine's own thread, for a call that waits for the user), allow / deny (the system's permission
  * prompt), radio:off / radio:on (the radio fails or sends the SMS the program sends; it reports each one to the
- * program, as the system does). screen() describes the front screen, and the SMS the program sent since.
+ * program, as the system does), touch:ID (a finger down and up at the view's centre), thermal:N (the device's
+ * thermal status changes to N), ring / hangup (an incoming call rings, and ends). As Android's window manager
+ * does, the front activity has window focus, and the surface of each game view it shows is created (and
+ * destroyed once it no longer shows). screen() describes the front screen, and the SMS the program sent since.
  */
 public class Host {
     /** A started activity and what it needs to hand its result back. */
@@ -71,6 +85,8 @@ public class Host {
     public int smsResult = Activity.RESULT_OK;
     ShadowSmsManager.TextSmsParams smsReported;
     boolean smsShown = true;
+    Activity focused;
+    final Set<SurfaceView> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** Launches the manifest's launcher activity and follows what it starts. */
     public void launch() throws Exception {
@@ -177,7 +193,56 @@ public class Host {
                 start(intent, stack.isEmpty() ? null : front().controller.get(), next.requestCode);
                 changed = true;
             }
+            if (!changed)
+                changed = window();
         }
+    }
+
+    /** The window manager's part: focus to the front activity, and the surfaces of the game views it shows. */
+    boolean window() {
+        Activity activity = stack.isEmpty() ? null : front().controller.get();
+        boolean changed = false;
+        if (activity != focused) {
+            if (focused != null && !focused.isDestroyed())
+                focused.onWindowFocusChanged(false);
+            focused = activity;
+            if (activity != null)
+                activity.onWindowFocusChanged(true);
+            changed = true;
+        }
+        List<SurfaceView> shown = new ArrayList<>();
+        if (activity != null)
+            surfaceViews(activity.getWindow().getDecorView(), shown);
+        for (SurfaceView view : new ArrayList<>(surfaces)) {
+            if (shown.contains(view))
+                continue;
+            surfaces.remove(view);
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks()))
+                callback.surfaceDestroyed(holder);
+            changed = true;
+        }
+        for (SurfaceView view : shown) {
+            if (!surfaces.add(view))
+                continue;
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    static void surfaceViews(View view, List<SurfaceView> out) {
+        if (!view.isShown())
+            return;
+        if (view instanceof SurfaceView)
+            out.add((SurfaceView) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                surfaceViews(((ViewGroup) view).getChildAt(i), out);
     }
 
     public void perform(String step) throws Exception {
@@ -194,6 +259,28 @@ public class Host {
             answerPermissions(step.equals("allow"));
         } else if (step.startsWith("radio:")) {
             smsResult = step.equals("radio:off") ? SmsManager.RESULT_ERROR_RADIO_OFF : Activity.RESULT_OK;
+        } else if (step.startsWith("thermal:")) {
+            shadowOf(app.getSystemService(PowerManager.class)).setCurrentThermalStatus(Integer.parseInt(step.substring(8)));
+        } else if (step.equals("ring") || step.equals("hangup")) {
+            // The system tells each listener of the call state, in whichever context it registered.
+            Set<TelephonyManager> phones = Collections.newSetFromMap(new IdentityHashMap<>());
+            phones.add(app.getSystemService(TelephonyManager.class));
+            for (Entry entry : stack)
+                phones.add(entry.controller.get().getSystemService(TelephonyManager.class));
+            for (TelephonyManager phone : phones)
+                shadowOf(phone).setCallState(step.equals("ring") ? TelephonyManager.CALL_STATE_RINGING : TelephonyManager.CALL_STATE_IDLE, "5550100");
+        } else if (step.startsWith("touch:")) {
+            View view = find(step.substring(6));
+            if (view == null)
+                System.out.println("(no view " + step.substring(6) + " on this screen)");
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                if (view == null)
+                    break;
+                long now = SystemClock.uptimeMillis();
+                MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+                view.dispatchTouchEvent(event);
+                event.recycle();
+            }
         } else if (step.startsWith("wait:")) {
             // Time passes for the clock of the main looper and for the program's own threads and timers alike.
             for (long left = Long.parseLong(step.substring(5)); left > 0; left -= 100) {

@@ -30,6 +30,7 @@ public final class Phone {
         shadow.setSimOperator(operator);
         shadow.setSimOperatorName(name);
         shadow.setNetworkOperatorName(name);
+        shadow.setNetworkOperator(operator); // on its home network
         shadow.setSimCountryIso(iso);
         shadow.setNetworkCountryIso(iso);
         shadow.setSimState(TelephonyManager.SIM_STATE_READY);

@@ -182,22 +182,6 @@ public class PopUpsBridgeClass {
 		popUpsView.evaluateJavascript(code);
 	}
 
-	public static void OpenBrowser(final String url) {
-		Log(1, "PopUpsAndroid",
-				"D:/Projects/ANPH/release/sources/libs/PopupsLib/src/PopUpsLib/os/android/PopUpsBridgeClass.java", 63);
-		PopUpsManager popUpsManager = PopUpsManager.GetInstance();
-		if (url == null || url.isEmpty())
-			return;
-
-		try {
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			// Uses the manager's activity, so this needs InitBridgeLibrary; failures such as no
-			// app able to handle the URL are swallowed.
-			popUpsManager.activity.startActivity(intent);
-		} catch (Exception e) {
-		}
-	}
-	
 	public static void onScreenSizeChanged() {
 		// Makes sure the manager exists before notifying native code
 		PopUpsManager.GetInstance();

@@ -256,16 +256,6 @@ public class PopUpsViewComponent {
 			return handleAssetUrl(url);
 		}
 
-		@TargetApi (Build.VERSION_CODES.O)
-		@Override
-		public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
-			// Returning true tells the system the app handled the lost renderer, so the process is
-			// not killed; native code receives the Crash: marker as an asset URL.
-			super.onRenderProcessGone(view, detail);
-			final String assetErrorString = "Crash:";
-			return handleAssetUrl(assetErrorString);
-		}
-		
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap icon) {
 			onNavigate(this, url);

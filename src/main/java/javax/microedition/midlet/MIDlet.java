@@ -21,17 +21,8 @@ public class MIDlet {
         c = !SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED");
     }
 
-    /**
-     * A property the app properties lack is read from the string resource of its name, as
-     * UtilsWrapper's resource path names it (MIDlet-Name: MIDlet_Name, the name DownloadingDialog
-     * shows); null when there is none.
-     */
+    /** The app property, as UtilsWrapper reads it; null when the app properties lack it. */
     public static String getAppProperty(Context context, String key) {
-        String value = UtilsWrapper.getAppProperty(context, key);
-        if (value == null && context != null) {
-            int id = context.getResources().getIdentifier(key.replace("-", "_"), "string", context.getPackageName());
-            value = id == 0 ? null : context.getString(id);
-        }
-        return value;
+        return UtilsWrapper.getAppProperty(context, key);
     }
 }

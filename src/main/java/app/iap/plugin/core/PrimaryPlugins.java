@@ -17,6 +17,7 @@ public class PrimaryPlugins
 		"com.solsatra.android.GloftANPH.PackageUtils.AppDetectionPlugin",
 		"com.solsatra.android.GloftANPH.PackageUtils.PermissionPlugin",
 		"com.solsatra.android.GloftANPH.PackageUtils.ClipboardPlugin",
+		"com.solsatra.android.GloftANPH.PackageUtils.WifiInfoPlugin",
 		"com.solsatra.android.GloftANPH.PackageUtils.QALogsPlugin",
 		"com.solsatra.android.GloftANPH.PackageUtils.GoogleAdIdPlugin",
 		"com.solsatra.android.GloftANPH.PackageUtils.AdBlockerPlugin",

@@ -58,6 +58,7 @@ public class SMSSentReceiver extends BroadcastReceiver
             if (resultCode == Activity.RESULT_OK) {
                 if (!Start.digpUnlockRequest) {
                     SMSUtils.setPreference("PREFERENCES_SMS_WAS_SENT", true);
+                    SMSUtils.setPreference("PREFERENCES_BUY_TIME", System.currentTimeMillis());
                 }
                 n2 = 1;
             }

@@ -1,6 +1,8 @@
 package com.solsatra.android.GloftANPH;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.RelativeLayout;
 
 import java.util.concurrent.FutureTask;
@@ -125,6 +127,22 @@ public class PopUpsBridgeClass
 		return error.getCode();
 	}
 
+	public static void OpenBrowser(final String url) {
+		Log(1, "PopUpsAndroid",
+				"D:/Projects/ANPH/release/sources/libs/PopupsLib/src/PopUpsLib/os/android/PopUpsBridgeClass.java", 63);
+		PopUpsManager popUpsManager = PopUpsManager.GetInstance();
+		if (url == null || url.isEmpty())
+			return;
+
+		try {
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			// Uses the manager's activity, so this needs InitBridgeLibrary; failures such as no
+			// app able to handle the URL are swallowed.
+			popUpsManager.activity.startActivity(intent);
+		} catch (Exception e) {
+		}
+	}
+	
 	public static void SetBackgroundColor(int a, int r, int g, int b) {
 		PopUpsManager.GetInstance().setBackgroundColor(a, r, g, b);
 	}

@@ -1,7 +1,10 @@
 package com.solsatra.android.GloftANPH;
 
+import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Build;
+import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -34,6 +37,21 @@ class PopUpsWebViewClient extends WebViewClient
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) 
     {
         component.onPageError(this, view, errorCode, description, failingUrl);
+    }
+
+    /**
+     * Returning true tells the system the app handled the lost renderer, so the process is not
+     * killed: the pop-up hides and native code receives the Crash: marker as an asset event.
+     */
+    @TargetApi (Build.VERSION_CODES.O)
+    @Override
+    public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail)
+    {
+        super.onRenderProcessGone(view, detail);
+        final String assetErrorString = "Crash:";
+        component.hideComponent();
+        PopUpsBridgeClass.OnAssetTracking(assetErrorString);
+        return true;
     }
 
     /**

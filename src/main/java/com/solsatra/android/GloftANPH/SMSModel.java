@@ -1328,7 +1328,9 @@ public class SMSModel {
         if (shortcode != null && !shortcode.equalsIgnoreCase("")) {
             dialogTitle = dialogTitle.replace("<shortcode>", shortcode);
         }
-        txv.setText(Html.fromHtml(dialogTitle.replace("<product_name>", MIDlet.getAppProperty(Start.activeInstance, "MIDlet-Name")).replaceAll("\n", "<BR>")));
+        // Without the MIDlet-Name app property the placeholder stays, and Html drops it as an unknown tag.
+        String productName = MIDlet.getAppProperty(Start.activeInstance, "MIDlet-Name");
+        txv.setText(Html.fromHtml((productName == null ? dialogTitle : dialogTitle.replace("<product_name>", productName)).replaceAll("\n", "<BR>")));
         String dialogOk = getCurrentProfileProperty(14, 8);
         if (dialogOk != null && !dialogOk.equalsIgnoreCase("")) {
             if (Start.smsModel.getSMSProfileManagerFormCurrentSlot().forceLocalizedText) {
@@ -5652,7 +5654,8 @@ public class SMSModel {
 
 		// The product name comes from the MIDlet-Name application property.
 		String appName = MIDlet.getAppProperty(Start.activeInstance, "MIDlet-Name");
-		priceText = priceText.replace("<product_name>", appName);
+		if (appName != null)
+			priceText = priceText.replace("<product_name>", appName);
 
 		return priceText;
 	}

@@ -87,7 +87,9 @@ public class Start extends Activity {
         com.solsatra.android2d.iap.utils.SUtils.setContext(this);
 
         // The wrapper configuration of this build; nothing else writes these.
-        SMSModel.mainHandler = new Handler();
+        // One handler for the process: the demo's timeout is posted and removed through it.
+        if (SMSModel.mainHandler == null)
+            SMSModel.mainHandler = new Handler();
         SMSModel.startTime = 2000L;
         SMSModel.hasGrantPermissionWhenStartGame = DemoUnlock.hasPermissionReadPhoneState();
         // The TnB build: each carrier has a standard and a promo profile, and the profile texts (buy

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.SmsManager;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +67,13 @@ public class BuyBySmsTest {
         assertTrue(SMSUtils.getPreferenceBoolean("PREFERENCES_SMS_WAS_SENT", false));
         assertTrue(Start.smsReceiverRegistered);
         assertFalse(SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED"));
+
+        // No code yet: within ten minutes of the purchase the recovery only asks to wait.
+        host.step("button_main_menu");
+        host.step("button_get_new_unlock_code");
+        assertEquals(host.screen(), R.layout.layout_note_recovery, SMSModel.currentSlot);
+        assertFalse(host.screen(), MainActivityTest.shown(host, "button_note_recovery"));
+        assertEquals(host.activity().getString(R.string.MAINTEXT_RECOVERY),
+                ((TextView) host.find("textView_note_recovery")).getText().toString());
     }
 }

@@ -35,4 +35,19 @@ public class CarrierSelectionTest {
         assertEquals("25555", lastSms().getDestinationAddress());
         assertEquals(host.screen(), R.layout.layout_sms_sent_sucess, SMSModel.currentSlot);
     }
+
+    @Test
+    public void aCountryPickedInSupportBuysWithTheOperatorPicked() throws Exception {
+        Host host = mainMenu("20820", "Bouygues", "fr"); // a country without profiles
+        host.step("button_support");
+        assertEquals(host.screen(), "Spain", ((TextView) host.find("#5445")).getText().toString());
+        host.step("#5445");
+        assertEquals(host.screen(), "Movistar", ((TextView) host.find("#2245")).getText().toString());
+        host.step("#2245");
+        host.step("button_get_the_game_confirmed");
+        assertEquals("Get the full game for EUR 3.99.", ((TextView) host.find("textView1")).getText().toString());
+        host.step("button_ok");
+        host.step("wait:500");
+        assertEquals("25555", lastSms().getDestinationAddress());
+    }
 }

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -19,15 +21,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solsatra.android.GloftANPH.PackageUtils.PluginSystem.Plugin;
+import com.solsatra.android.GloftANPH.PackageUtils.WifiInfoPlugin;
 import com.solsatra.android.wrapper.Utils;
 
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -84,30 +89,31 @@ public class MainActivityTest {
         MainActivity game = (MainActivity) host.activity();
         assertEquals("demo", game.getIntent().getStringExtra("IS_DEMO"));
         assertTrue(engine, engine.contains("engine: JNIBridge.NativeInit()\n"));
+        assertTrue(engine, engine.endsWith("engine: JNIBridge.NativeSurfaceChanged(null, 470, 320)\n")); // the game view shows
         assertEquals(2, DemoUnlock.getDemoTrials());
 
         engine = EngineOutput.capture(() -> {
             ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(game.surfaceView).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                callback.surfaceCreated(holder);
-                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
-                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1920, 1080);
-            }
+            for (SurfaceHolder.Callback callback : holder.getCallbacks())
+                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920); // portrait: not passed on
             touch(game, MotionEvent.ACTION_DOWN, 100, 200);
             touch(game, MotionEvent.ACTION_MOVE, 150, 220);
             touch(game, MotionEvent.ACTION_UP, 150, 220);
             host.step("back");
-            shadowOf(game.getSystemService(PowerManager.class)).setCurrentThermalStatus(PowerManager.THERMAL_STATUS_SEVERE);
+            host.step("thermal:" + PowerManager.THERMAL_STATUS_SEVERE);
             game.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+            host.step("ring");
+            host.step("hangup");
         });
-        assertEquals("engine: JNIBridge.NativeSurfaceChanged(null, 1920, 1080)\n"
-                + "engine: JNIBridge.NativeOnTouch(0, 100, 200, 0)\n"
+        assertEquals("engine: JNIBridge.NativeOnTouch(0, 100, 200, 0)\n"
                 + "engine: JNIBridge.NativeOnTouch(1, 150, 220, 0)\n"
                 + "engine: JNIBridge.NativeOnTouch(2, 150, 220, 0)\n"
                 + "engine: JNIBridge.NativeKeyAction(4, true)\n"
                 + "engine: JNIBridge.NativeKeyAction(4, false)\n"
                 + "engine: JNIBridge.NativeOnThermalStatusChanged(3)\n"
-                + "engine: JNIBridge.NotifyTrimMemory(10)\n", engine);
+                + "engine: JNIBridge.NotifyTrimMemory(10)\n"
+                + "engine: AndroidUtils.onPause()\n" // the call pauses the game, and it resumes
+                + "engine: AndroidUtils.onResume()\n", engine);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         host.settle();
@@ -174,6 +180,26 @@ public class MainActivityTest {
                 + "plugin a: onPostPause\nplugin b: onPostPause\n"
                 + "plugin a: onResume\nplugin b: onResume\nengine: AndroidUtils.onResume()\n"
                 + "plugin a: onPostResume\nplugin b: onPostResume\n", out);
+    }
+
+    @Test
+    public void theEnginesWifiScanReachesAResult() throws Exception {
+        Host host = InGame.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ScanResult network = new ScanResult(); // a network in range
+        network.SSID = "Cafe";
+        network.BSSID = "02:00:00:00:00:01";
+        network.venueName = "";
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setScanResults(List.of(network));
+        String engine = EngineOutput.capture(() -> {
+            WifiInfoPlugin.EnableWifiScanner();
+            for (int i = 0; i < 50 && WifiInfoPlugin.GetWifiScannerStatus() != 0; i++)
+                host.step("wait:100");
+            host.step("wait:500");
+        });
+        assertEquals(0, WifiInfoPlugin.GetWifiScannerStatus());
+        assertTrue(engine, engine.startsWith("engine: JNIBridge.SetWifiScannerResult(0, \"{"));
+        assertTrue(engine, engine.contains("\"available_wifis\":[{\"SSID\":\"Cafe\",\"BSSID\":\"02:00:00:00:00:01\"}]"));
     }
 
     @Test

@@ -43,6 +43,21 @@ public class SMSModelDemoTest {
     }
 
     @Test
+    public void aSecondDemoGetsItsFullTime() throws Exception {
+        Host host = MainActivityTest.mainMenu(true);
+        host.step("button_play_demo");
+        idle(host, Duration.ofSeconds(60));
+        DemoUnlock.LaunchDemoUnlock(MainActivity.instance); // the engine opens the wrapper over the game
+        host.settle();
+        MainActivityTest.waitFor(host, "button_play_demo");
+        host.step("button_play_demo");
+        idle(host, Duration.ofSeconds(119));
+        assertEquals(host.screen(), MainActivity.class, host.activity().getClass());
+        idle(host, Duration.ofSeconds(1));
+        assertTrue(host.screen(), MainActivityTest.shown(host, "textView_demo_ended"));
+    }
+
+    @Test
     public void noTrialLeftNoDemo() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("SMSPreferences", 0).edit()
                 .putInt("PREFERENCES_DEMO_ATTEMPTS", SMSUtils.encodeInt(0)).commit();

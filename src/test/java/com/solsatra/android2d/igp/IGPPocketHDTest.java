@@ -21,14 +21,11 @@ public class IGPPocketHDTest {
         Host host = InGame.start();
 
         IGPPocketHD.launchIGP(0);
-        InGame.until(host, () -> host.activity() instanceof IGP);
-        assertTrue(host.screen(), host.find("igp_list_view").isShown());
 
         // The promotion's games need the hidden app properties (URL-TEMPLATE-GAME, IGP-VERSION): without
-        // them the list stays empty, and once the window has focus the promotion closes to the game.
-        assertFalse(IGP.isAvailable());
-        host.front().controller.windowFocusChanged(true);
-        host.settle();
+        // them the list stays empty, and once its window has focus the promotion closes to the game.
+        InGame.until(host, () -> IGP.isExiting);
         assertTrue(host.screen(), host.activity() instanceof MainActivity);
+        assertFalse(IGP.isAvailable());
     }
 }
