@@ -227,6 +227,18 @@ JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PopUpsBridgeClass_nat
     say("PopUpsBridgeClass.nativeOnViewState", b);
 }
 
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PushNotification_SimplifiedAndroidUtils_nativeSendRegistrationData(JNIEnv *e, jclass k, jstring a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_string(e, b, &p, "", a0);
+    say("SimplifiedAndroidUtils.nativeSendRegistrationData", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_GloftANPH_PushNotification_SimplifiedAndroidUtils_nativeSendPNData(JNIEnv *e, jclass k, jstring a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_string(e, b, &p, "", a0);
+    say("SimplifiedAndroidUtils.nativeSendPNData", b);
+}
+
 JNIEXPORT void JNICALL Java_com_solsatra_android2d_glot3_TrackingManager_nativeTrackEvent(JNIEnv *e, jclass k, jint a0, jint a1, jstring a2, jstring a3, jint a4, jint a5, jint a6, jint a7) {
     char b[1024]; size_t p = 0; b[0] = 0;
     arg_int(b, &p, "", a0);

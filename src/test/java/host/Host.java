@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -24,12 +27,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -43,7 +49,9 @@ import org.robolectric.shadows.ShadowToast;
  * (a static call as the engine makes it; string, int and boolean arguments), thread:Class.method(args) (the same
  * from the engine's own thread, for a call that waits for the user), allow / deny (the system's permission
  * prompt), radio:off / radio:on (the radio fails or sends the SMS the program sends; it reports each one to the
- * program, as the system does). screen() describes the front screen, and the SMS the program sent since.
+ * program, as the system does), push:KEY=VALUE;... (a data message from the messaging server, as Play services
+ * hands it to the app), notification:open (the user taps the latest notification). screen() describes the front
+ * screen, the SMS the program sent since and the notifications it posted since.
  */
 public class Host {
     /** A started activity and what it needs to hand its result back. */
@@ -71,6 +79,7 @@ public class Host {
     public int smsResult = Activity.RESULT_OK;
     ShadowSmsManager.TextSmsParams smsReported;
     boolean smsShown = true;
+    final Set<Notification> notificationsShown = new HashSet<>();
 
     /** Launches the manifest's launcher activity and follows what it starts. */
     public void launch() throws Exception {
@@ -111,6 +120,14 @@ public class Host {
             out.append("sms sent to ").append(smsReported.getDestinationAddress()).append(": ").append(smsReported.getText())
                     .append(smsResult == Activity.RESULT_OK ? "" : " (the radio failed)").append('\n');
             smsShown = true;
+        }
+        for (Notification n : notifications()) {
+            if (notificationsShown.add(n)) {
+                String style = n.extras.getString(Notification.EXTRA_TEMPLATE, "");
+                out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
+                        .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append(" (channel ").append(n.getChannelId())
+                        .append(style.isEmpty() ? "" : ", " + style.substring(style.lastIndexOf('$') + 1)).append(")\n");
+            }
         }
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsShown < toasts.size(); toastsShown++)
@@ -206,6 +223,30 @@ public class Host {
         } else if (step.startsWith("sms:")) {
             String[] fromText = step.substring(4).split("=", 2);
             Phone.receiveSms(fromText[0], fromText[1]);
+        } else if (step.startsWith("push:")) {
+            // A high-priority data message: Play services broadcasts it to the messaging SDK's receiver, which starts
+            // the app's messaging service; the service handles it on a thread of its own, then stops itself.
+            Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                    .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("from", "0");
+            for (String pair : step.substring(5).split(";"))
+                message.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            app.sendBroadcast(message);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                ServiceController<? extends Service> service = Robolectric.buildService(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().startCommand(0, 1);
+                for (long end = System.currentTimeMillis() + 10000; !shadowOf(service.get()).isStoppedBySelf() && System.currentTimeMillis() < end; ) {
+                    Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                service.destroy();
+            }
+        } else if (step.equals("notification:open")) {
+            List<Notification> posted = notifications();
+            if (posted.isEmpty())
+                System.out.println("(no notification)");
+            else
+                posted.get(posted.size() - 1).contentIntent.send();
         } else if (step.startsWith("call:")) {
             lastReturn = call(step.substring(5));
         } else if (step.startsWith("thread:")) {
@@ -226,6 +267,13 @@ public class Host {
             else
                 view.performClick();
         }
+    }
+
+    /** The notifications the program has posted, oldest first. */
+    public List<Notification> notifications() {
+        List<Notification> posted = new ArrayList<>(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications());
+        posted.sort((a, b) -> Long.compare(a.when, b.when));
+        return posted;
     }
 
     /** The top dialog that the front activity shows. */
@@ -299,7 +347,10 @@ public class Host {
                 Class<?> p = method.getParameterTypes()[i];
                 String a = args.get(i);
                 if (p == int.class && a.matches("-?\\d+")) values[i] = Integer.parseInt(a);
-                else if (p == long.class && a.matches("-?\\d+")) values[i] = Long.parseLong(a);
+                else if ((p == long.class || p == Long.class) && a.matches("-?\\d+")) values[i] = Long.parseLong(a);
+                else if (p.isAssignableFrom(Activity.class) && a.equals("activity")) values[i] = activity();
+                else if (!p.isPrimitive() && a.equals("null")) values[i] = null;
+                else if (p == Object.class) values[i] = a.matches("true|false") ? (Object) Boolean.valueOf(a) : a.matches("-?\\d+") ? (Object) Integer.valueOf(a) : a;
                 else if (p == boolean.class && a.matches("true|false")) values[i] = Boolean.parseBoolean(a);
                 else if (p == String.class) values[i] = a.replaceAll("^\"|\"$", "");
                 else fits = false;

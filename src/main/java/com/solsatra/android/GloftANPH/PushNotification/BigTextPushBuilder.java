@@ -6,6 +6,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 
+import com.solsatra.android.GloftANPH.GLUtils.PushBuilders.PushBuilder;
+import com.solsatra.android.GloftANPH.GLUtils.PushBuilders.PushTheme;
+
 /**
  * Builds a notification from the fields inherited from PushBuilder. The expanded style falls back
  * from a big picture to an inbox list to plain big text.
@@ -37,7 +40,7 @@ public class BigTextPushBuilder  extends PushBuilder
 		
 		// A big picture is used only when the feature is on, a cache exists and the local asset
 		// loads. Otherwise the inbox style or the big-text style set above stays.
-		if(SimplifiedAndroidUtils.bigPictureEnabled && SimplifiedAndroidUtils.bigPictureCache != null && RemoteImageManager.GetLocalAsset(context))
+		if(SimplifiedAndroidUtils.hasImage && SimplifiedAndroidUtils.imageUrl != null && RemoteImageManager.GetLocalAsset(context))
 		{
 	    	Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle();
     		bigPictureStyle.setBigContentTitle(title);
@@ -62,7 +65,7 @@ public class BigTextPushBuilder  extends PushBuilder
 		// Sound, vibration and lights are only set outside the do-not-disturb time
 		if(!DontDisturbPolicy.isDontDisturbeTime(context))
 		{				
-			if(SimplifiedAndroidUtils.soundEnabled && SimplifiedAndroidUtils.soundName != null)
+			if(SimplifiedAndroidUtils.hasSound && SimplifiedAndroidUtils.soundName != null)
 			{
 				try
 				{

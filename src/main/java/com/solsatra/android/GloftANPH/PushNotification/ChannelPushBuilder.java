@@ -6,6 +6,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 
+import com.solsatra.android.GloftANPH.GLUtils.PushBuilders.PushBuilder;
+import com.solsatra.android.GloftANPH.GLUtils.PushBuilders.PushTheme;
+
 /**
  * Same layout as BigTextPushBuilder, but it also sets channelId and number from the fields.
  */
@@ -34,7 +37,7 @@ public class ChannelPushBuilder extends PushBuilder {
 		if(Build.VERSION.SDK_INT > 25)
 			builder.setChannelId("GL_Channel");
 		
-		if(SimplifiedAndroidUtils.bigPictureEnabled && SimplifiedAndroidUtils.bigPictureCache != null && RemoteImageManager.GetLocalAsset(context))
+		if(SimplifiedAndroidUtils.hasImage && SimplifiedAndroidUtils.imageUrl != null && RemoteImageManager.GetLocalAsset(context))
 		{
 	    	Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle();
     		bigPictureStyle.setBigContentTitle(title);
@@ -59,7 +62,7 @@ public class ChannelPushBuilder extends PushBuilder {
 		// Sound, vibration and lights are only set outside the do-not-disturb time
 		if(!DontDisturbPolicy.isDontDisturbeTime(context))
 		{				
-			if(SimplifiedAndroidUtils.soundEnabled && SimplifiedAndroidUtils.soundName != null)
+			if(SimplifiedAndroidUtils.hasSound && SimplifiedAndroidUtils.soundName != null)
 			{
 				try
 				{

@@ -10,7 +10,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
 	 */
 	@Override
 	public void onTokenRefresh() {
-		FirebaseInstanceId.getInstance().c();
+		FirebaseInstanceId.getInstance().getToken();
 	}
 
 }

@@ -35,7 +35,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 	        		bd.putString(key, data.get(key));
 	        	} catch (Exception e) {}
 	        }
-	        JSONObject jo = new JSONObject();
+	        JSONObject jo = new JSONObject(data);
 	        if(bd == null || bd.isEmpty()) {
 	        	return;
 	        }
@@ -81,16 +81,16 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 			// The shared static fields are set on every message and cleared when the key is
 			// absent, so values never carry over from an earlier push.
 			if (bd.containsKey("customIcon")) {
-				SimplifiedAndroidUtils.b = true;
-				SimplifiedAndroidUtils.e = bd.getString("customIcon");
+				SimplifiedAndroidUtils.hasCustomIcon = true;
+				SimplifiedAndroidUtils.customIcon = bd.getString("customIcon");
 			} else {
-				SimplifiedAndroidUtils.b = false;
-				SimplifiedAndroidUtils.e = null;
+				SimplifiedAndroidUtils.hasCustomIcon = false;
+				SimplifiedAndroidUtils.customIcon = null;
 			}
 			
 			if (bd.containsKey("image")) {
-				SimplifiedAndroidUtils.d = true;
-				SimplifiedAndroidUtils.g = bd.getString("image");
+				SimplifiedAndroidUtils.hasImage = true;
+				SimplifiedAndroidUtils.imageUrl = bd.getString("image");
 				
 				// Prune the time log before fetching. loadMap must come first because pruning
 				// works on the in-memory map, and saveMap then persists the result.
@@ -102,16 +102,16 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 					RemoteImageManager.GetRemoteAsset(context);
 				}
 			} else {
-				SimplifiedAndroidUtils.d = false;
-				SimplifiedAndroidUtils.g = null;
+				SimplifiedAndroidUtils.hasImage = false;
+				SimplifiedAndroidUtils.imageUrl = null;
 			}
 
 			if (bd.containsKey("sound")) {
-				SimplifiedAndroidUtils.c = true;
-				SimplifiedAndroidUtils.f = bd.getString("sound");
+				SimplifiedAndroidUtils.hasSound = true;
+				SimplifiedAndroidUtils.soundName = bd.getString("sound");
 			} else {
-				SimplifiedAndroidUtils.c = false;
-				SimplifiedAndroidUtils.f = null;
+				SimplifiedAndroidUtils.hasSound = false;
+				SimplifiedAndroidUtils.soundName = null;
 			}
 
 			Intent i = SimplifiedAndroidUtils.getLaunchIntent(context, msg, type, deep_link, bd);

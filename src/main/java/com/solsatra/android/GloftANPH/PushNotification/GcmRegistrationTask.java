@@ -25,7 +25,7 @@ class GcmRegistrationTask extends AsyncTask<Bundle, Void, Integer> {
                 // If this throws, setGCMRegistrationId is skipped and the stored id is left as it
                 // was.
                 GCMregistrationId = utils.gcmClient
-                        .a("YOUR_GCM_SENDER_ID");
+                        .register("YOUR_GCM_SENDER_ID");
 
                 SimplifiedAndroidUtils.setGCMRegistrationId(
                         SUtils.getApplicationContext(), GCMregistrationId);

@@ -5,6 +5,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 
+import com.solsatra.android.GloftANPH.PushNotification.BigTextPushBuilder;
+import com.solsatra.android.GloftANPH.PushNotification.ChannelPushBuilder;
+
 /**
  * PushBuilder class to auxiliate step for creating a Push Notification
  */
@@ -12,27 +15,27 @@ public abstract class PushBuilder {
 	/**
 	 * The context which will have a Push Notification built
 	 */
-	Context context;
+	protected Context context;
 
 	/**
 	 *The content title of notification 
 	 */
-	String contentTitle;
+	protected String title;
 
 	/**
 	 *The content text of notification 
 	 */
-	String contentText;
+	protected String contentText;
 
 	/**
 	 *The content intent of notification 
 	 */
-	PendingIntent contentIntent;
+	protected PendingIntent contentIntent;
 
 	/**
 	 * The delete intent of notification 
 	 */
-	PendingIntent deleteIntent;
+	protected PendingIntent deleteIntent;
 	
 	/**
 	 * The flags of notification 
@@ -42,7 +45,7 @@ public abstract class PushBuilder {
 	/**
 	 * The when time of notification 
 	 */
-	long when;
+	protected long when;
 	/**
 	 * The show when boolean of notification 
 	 */
@@ -51,12 +54,12 @@ public abstract class PushBuilder {
 	/**
 	 *The number of notification 
 	 */
-	int number;
+	protected int number;
 	
 	/**
 	 * The content lines of notification 
 	 */
-	String[] lines;
+	protected String[] lines;
 	
 	/**
 	 * The progress of notification 
@@ -79,7 +82,7 @@ public abstract class PushBuilder {
 	/**
 	 * The auto cancel boolean of notification 
 	 */
-	boolean autoCancel;
+	protected boolean autoCancel;
 
 	/**
 	 * The group of notification 
@@ -92,6 +95,16 @@ public abstract class PushBuilder {
 	int priority;
 
 	/**
+	 * The count of notification, shown as its number when above 1
+	 */
+	protected int count;
+
+	/**
+	 * The channel id of notification
+	 */
+	protected String channelId;
+
+	/**
 	 * Public constructor for PushBuilder
 	 * @param paramContext
 	 Context where the build is going to be created 
@@ -100,7 +113,7 @@ public abstract class PushBuilder {
 		// Every field except showWhen starts at zero, false or null.
 		context = paramContext;
 
-		contentTitle = null;
+		title = null;
 		contentText = null;
 		contentIntent = null;
 		deleteIntent = null;
@@ -132,12 +145,8 @@ Context where the build is going to be created
 	 */
 	public static PushBuilder getBuilder( Context paramContext ){
 		
-		// Chooses by SDK level: below 11 Legacy, 11 to 15 Honeycomb, 16 to 25 JellyBean, 26 and up
-		// Oreo. The 26 check must stay after the lower bounds, or JellyBean would cover newer
-		// levels.
-		return  ( Build.VERSION.SDK_INT < 11 ) ? new LegacyPushBuilder( paramContext ) : 
-				( Build.VERSION.SDK_INT < 16 ) ? new HoneycombPushBuilder( paramContext ) :
-					( Build.VERSION.SDK_INT >= 26 ) ? new OreoPushBuilder( paramContext ) : new JellyBeanPushBuilder( paramContext );
+		// The channel builder from 26 up (Oreo), where channels exist; the big-text builder below.
+		return ( Build.VERSION.SDK_INT >= 26 ) ? new ChannelPushBuilder( paramContext ) : new BigTextPushBuilder( paramContext );
 	}
 
 	/**
@@ -176,7 +185,7 @@ Context where the build is going to be created
     String displayed as the content title in the notification.
 	 */
 	public void setContentTitle( String paramString ){
-		contentTitle = paramString;
+		title = paramString;
 	}
 
 	/**

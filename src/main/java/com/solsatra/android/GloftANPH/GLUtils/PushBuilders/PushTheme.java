@@ -45,10 +45,10 @@ public class PushTheme {
 		// getIdentifier returns 0 when the named resource is absent; each step below falls back on
 		// that 0.
 		Resources res = context.getResources();
-		if( SimplifiedAndroidUtils.useCustomIcon ){
+		if( SimplifiedAndroidUtils.hasCustomIcon ){
 			// get custom icon			
-			if( SimplifiedAndroidUtils.customIconName != null ){
-				icon = res.getIdentifier( SimplifiedAndroidUtils.customIconName, "drawable", context.getPackageName() );
+			if( SimplifiedAndroidUtils.customIcon != null ){
+				icon = res.getIdentifier( SimplifiedAndroidUtils.customIcon, "drawable", context.getPackageName() );
 			}
 			// Reached only when the custom name lookup failed. If customIconName is null, icon
 			// keeps its earlier value and this step is skipped.
