@@ -2,6 +2,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.util.Log;
 import android.view.View;
 
 import java.io.File;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import host.Host;
 import host.HostRunner;
+import host.Measurement;
 import host.Phone;
 import stubs.StubServer;
 
@@ -27,7 +29,7 @@ import stubs.StubServer;
  * follows the activities the program starts (and their results), and after each step prints the front screen:
  * the activity, each shown view's id name and text, any dialog and toast. Steps (see Host): an id name (click
  * it, or #number), back, wait:MS, type:ID=TEXT, sms:FROM=TEXT, call:Class.method(args), thread:Class.method(args),
- * allow / deny, radio:off / radio:on.
+ * allow / deny, radio:off / radio:on, push:KEY=VALUE;..., notification:open.
  * device sets the phone's maker and model; sim its SIM card (310260:T-Mobile:us unless given); shots saves a
  * PNG of each step; log prints the program's log.
  */
@@ -42,6 +44,9 @@ public class Launch {
         StubServer.start();
         if (Boolean.getBoolean("log"))
             ShadowLog.stream = System.out;
+        if (Boolean.getBoolean("log"))
+            ShadowLog.setLoggable("FA", Log.VERBOSE); // the analytics SDK's own log, as its debug property sets it
+        Measurement.inApp();
         String device = System.getProperty("device", "");
         if (device.contains(":")) {
             ShadowBuild.setManufacturer(device.substring(0, device.indexOf(':')));
