@@ -61,6 +61,7 @@ public class PluginHostTest {
 
         // Listed classes that are missing, or not plugins, are skipped.
         assertEquals(Arrays.asList(
+                "com.solsatra.android.GloftANPH.PushNotification.PushNotificationPlugin",
                 "com.solsatra.android.GloftANPH.PackageUtils.VirtualKeyboardPlugin",
                 "com.solsatra.android.GloftANPH.PackageUtils.LocationPlugin",
                 "com.solsatra.android.GloftANPH.PackageUtils.LogoViewPlugin",
