@@ -360,3 +360,23 @@ JNIEXPORT void JNICALL Java_com_solsatra_android2d_igp_IGP_nativeTrackEvent(JNIE
     arg_int(b, &p, ", ", a7);
     say("IGP.nativeTrackEvent", b);
 }
+
+JNIEXPORT void JNICALL Java_com_solsatra_GLSocialLib_facebook_FacebookAndroidGLSocialLib_nativeOnFBFailWithError(JNIEnv *e, jclass k, jstring a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_string(e, b, &p, "", a0);
+    say("FacebookAndroidGLSocialLib.nativeOnFBFailWithError", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_GLSocialLib_facebook_FacebookAndroidGLSocialLib_nativeOnFBDataLoad(JNIEnv *e, jclass k, jstring a0) {
+    char b[1024]; size_t p = 0; b[0] = 0;
+    arg_string(e, b, &p, "", a0);
+    say("FacebookAndroidGLSocialLib.nativeOnFBDataLoad", b);
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_GLSocialLib_facebook_FacebookAndroidGLSocialLib_nativeOnFBDialogDidComplete(JNIEnv *e, jclass k) {
+    say("FacebookAndroidGLSocialLib.nativeOnFBDialogDidComplete", "");
+}
+
+JNIEXPORT void JNICALL Java_com_solsatra_GLSocialLib_facebook_FacebookAndroidGLSocialLib_nativeOnFBDialogDidNotComplete(JNIEnv *e, jclass k) {
+    say("FacebookAndroidGLSocialLib.nativeOnFBDialogDidNotComplete", "");
+}
