@@ -123,6 +123,8 @@ public class Host {
             front().controller.pause();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (caller != null && requestCode >= 0)
+            shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
         stack.add(new Entry(controller, caller, intent, requestCode));
         controller.setup();
         if (stack.size() > 1 && !controller.get().isFinishing())

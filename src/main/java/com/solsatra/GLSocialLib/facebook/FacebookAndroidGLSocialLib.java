@@ -226,6 +226,7 @@ public class FacebookAndroidGLSocialLib
 		 
 		 // Create the callbackManager to handle login responses.
 		 s_callbackManager = CallbackManager.Factory.create();
+		 RegisterLoginResponse();
 		 
 		 nativeOnFBDataLoad("Init Finished");
 	}
