@@ -74,6 +74,7 @@ public class Host {
 
     /** Launches the manifest's launcher activity and follows what it starts. */
     public void launch() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.INTERNET"); // a normal permission: Android grants it at install
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
         settle();
     }
