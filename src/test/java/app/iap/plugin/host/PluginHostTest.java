@@ -67,6 +67,7 @@ public class PluginHostTest {
                 "com.solsatra.android.GloftANPH.GLUtils.TrackingPlugin",
                 "com.solsatra.android.GloftANPH.PackageUtils.PermissionPlugin",
                 "com.solsatra.android.GloftANPH.PackageUtils.ClipboardPlugin",
+                "com.solsatra.GLSocialLib.SocialPlugin",
                 "com.solsatra.android.GloftANPH.AndroidLayerUtils"), host.manager.registered);
     }
 
