@@ -98,6 +98,7 @@ public class Host {
 
     /** Launches the manifest's launcher activity and follows what it starts. */
     public void launch() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.INTERNET"); // a normal permission: Android grants it at install
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
         settle();
     }
@@ -155,6 +156,8 @@ public class Host {
             front().controller.pause();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (caller != null && requestCode >= 0)
+            shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
         stack.add(new Entry(controller, caller, intent, requestCode));
         controller.setup();
         if (stack.size() > 1 && !controller.get().isFinishing())

@@ -69,6 +69,7 @@ public class PluginHostTest {
                 "com.solsatra.android.GloftANPH.PackageUtils.PermissionPlugin",
                 "com.solsatra.android.GloftANPH.PackageUtils.ClipboardPlugin",
                 "com.solsatra.android.GloftANPH.PackageUtils.WifiInfoPlugin",
+                "com.solsatra.GLSocialLib.SocialPlugin",
                 "com.solsatra.android.GloftANPH.AndroidLayerUtils"), host.manager.registered);
     }
 
