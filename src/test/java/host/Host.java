@@ -322,6 +322,8 @@ public class Host {
             app.sendBroadcast(message);
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName()))
+                    continue; // a service outside the program
                 ServiceController<? extends Service> service = Robolectric.buildService(
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().startCommand(0, 1);
                 for (long end = System.currentTimeMillis() + 10000; !shadowOf(service.get()).isStoppedBySelf() && System.currentTimeMillis() < end; ) {
