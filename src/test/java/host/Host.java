@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  * The Android host's part, for Launch and the tests: it launches the manifest's launcher activity, follows the
  * activities the program starts (and hands their results back), and performs a user's steps: an id name
  * (or #number, for a view the program numbered itself: click it), back, wait:MS (time passes), type:ID=TEXT,
+ * pick:ID=TEXT (choose an entry of a list such as a spinner),
  * sms:FROM=TEXT (an incoming SMS), call:Class.method(args)
  * (a static call as the engine makes it; string, int and boolean arguments), thread:Class.method(args) (the same
  * from the engine's own thread, for a call that waits for the user), allow / deny (the system's permission
@@ -203,6 +204,12 @@ public class Host {
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             ((EditText) find(idText[0])).setText(idText[1]);
+        } else if (step.startsWith("pick:")) {
+            String[] idText = step.substring(5).split("=", 2);
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(idText[0]);
+            for (int i = 0; i < list.getCount(); i++)
+                if (String.valueOf(list.getItemAtPosition(i)).equals(idText[1]))
+                    list.setSelection(i);
         } else if (step.startsWith("sms:")) {
             String[] fromText = step.substring(4).split("=", 2);
             Phone.receiveSms(fromText[0], fromText[1]);
