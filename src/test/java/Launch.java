@@ -27,7 +27,7 @@ import stubs.StubServer;
  * follows the activities the program starts (and their results), and after each step prints the front screen:
  * the activity, each shown view's id name and text, any dialog and toast. Steps (see Host): an id name (click
  * it, or #number), back, wait:MS, type:ID=TEXT, sms:FROM=TEXT, call:Class.method(args), thread:Class.method(args),
- * allow / deny, radio:off / radio:on.
+ * allow / deny, radio:off / radio:on, pick:ID=TEXT, net:off / net:on.
  * device sets the phone's maker and model; sim its SIM card (310260:T-Mobile:us unless given); shots saves a
  * PNG of each step; log prints the program's log.
  */

@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
  * (a static call as the engine makes it; string, int and boolean arguments), thread:Class.method(args) (the same
  * from the engine's own thread, for a call that waits for the user), allow / deny (the system's permission
  * prompt), radio:off / radio:on (the radio fails or sends the SMS the program sends; it reports each one to the
- * program, as the system does). screen() describes the front screen, and the SMS the program sent since.
+ * program, as the system does), net:off / net:on (the phone loses its data connection, or has it again).
+ * screen() describes the front screen, and the SMS the program sent since.
  */
 public class Host {
     /** A started activity and what it needs to hand its result back. */
@@ -72,6 +73,7 @@ public class Host {
     public int smsResult = Activity.RESULT_OK;
     ShadowSmsManager.TextSmsParams smsReported;
     boolean smsShown = true;
+    android.net.NetworkInfo network;
 
     /** Launches the manifest's launcher activity and follows what it starts. */
     public void launch() throws Exception {
@@ -195,6 +197,12 @@ public class Host {
             answerPermissions(step.equals("allow"));
         } else if (step.startsWith("radio:")) {
             smsResult = step.equals("radio:off") ? SmsManager.RESULT_ERROR_RADIO_OFF : Activity.RESULT_OK;
+        } else if (step.startsWith("net:")) {
+            // The phone's data connection: net:off leaves it without one, net:on brings the first one back.
+            android.net.ConnectivityManager net = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (network == null)
+                network = net.getActiveNetworkInfo();
+            shadowOf(net).setActiveNetworkInfo(step.equals("net:off") ? null : network);
         } else if (step.startsWith("wait:")) {
             // Time passes for the clock of the main looper and for the program's own threads and timers alike.
             for (long left = Long.parseLong(step.substring(5)); left > 0; left -= 100) {

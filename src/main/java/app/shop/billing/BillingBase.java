@@ -470,8 +470,9 @@ public abstract class BillingBase implements Constants
 	public void setParam( String name, String value ){ addText( name, value ); }
 	public void setExtra( String name, String value ){ addAttribute( name, value ); }
 	public boolean isValid( String s ){ return isValidString( s ); }
-	public String getServiceId(){ return service_id; }
-	public void setServiceId( String value ){ service_id = value; }
+	// the SMS order's service id is the feed's price_id (setUID): the parser sets no other id for it
+	public String getServiceId(){ return getUID(); }
+	public void setServiceId( String value ){ setUID( value ); }
 	public String getTypeCode(){ return String.valueOf( getFlow() ); }
 	public void setTypeCode( String value ){ setFlow( SUtils.parseIntNumber( value ) ); }
 	public String getWpIapInfo(){ return getTextByName( "wp_iap_info" ); }
