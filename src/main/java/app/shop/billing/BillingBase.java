@@ -394,6 +394,8 @@ public abstract class BillingBase implements Constants
 	}
 
 	public void verifyTransaction(boolean restore){};
+	// the web billings confirm the purchase id their page gave (WebResultChecker)
+	public void onWapPurchaseDone(){}
 	public void restoreItem(String contentId, String orderId,
 			String carrier, String devpayload,boolean restore) {};
 	public void sendItemDeliveryConfirmation() {}

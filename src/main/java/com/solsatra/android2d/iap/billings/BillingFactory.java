@@ -6,10 +6,13 @@
 package com.solsatra.android2d.iap.billings;
 
 import com.solsatra.android.GloftANPH.R;
+import com.solsatra.android2d.iap.billings.amazonpay.AmazonPayBilling;
 import com.solsatra.android2d.iap.billings.http.HTTPBilling;
+import com.solsatra.android2d.iap.billings.paypal.PayPalBilling;
 import com.solsatra.android2d.iap.billings.shenzhoufu.ShenzhoufuBilling;
 import com.solsatra.android2d.iap.billings.sms.SMSBilling;
 import com.solsatra.android2d.iap.billings.ump.UMPBilling;
+import com.solsatra.android2d.iap.billings.worldpay.WorldPayBilling;
 import com.solsatra.android2d.iap.utils.SUtils;
 
 import app.sdk.shop.iap.billing.cc.CCBilling;
@@ -34,6 +37,12 @@ public class BillingFactory {
 			return new UMPBilling();
 		else if (providerName.equalsIgnoreCase(SUtils.getStringRS(R.string.k_ShenzhoufuBilling)))
 			return new ShenzhoufuBilling();
+		else if (providerName.equalsIgnoreCase(SUtils.getStringRS(R.string.k_WAPCCBilling)))
+			return new WorldPayBilling();
+		else if (providerName.equalsIgnoreCase(SUtils.getStringRS(R.string.k_WAPPayPalBilling)))
+			return new PayPalBilling();
+		else if (providerName.equalsIgnoreCase(SUtils.getStringRS(R.string.k_WAPAmazonBilling)))
+			return new AmazonPayBilling();
 		else
 			return null;
 	}

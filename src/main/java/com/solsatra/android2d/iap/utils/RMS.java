@@ -112,7 +112,9 @@ public class RMS implements UpdateConfigTable {
 	public static void saveOrderID(String value) { rms_SaveInfo(value, 35); }
 	public static void saveSku(String value) { rms_SaveInfo(value, 38); }
 	public static void saveWAPPurchaseID(String value) { rms_SaveInfo(value, 40); }
+	public static String getWAPPurchaseID() { return rms_LoadInfo(40); }
 	public static void savePendingTransactionResult(String value) { rms_SaveInfo(value, 41); }
+	public static String getPendingTransactionResult() { return rms_LoadInfo(41); }
 
 	public static int getSMSCounter() {
 		int counter = SUtils.parseIntNumber(rms_LoadInfo(42));

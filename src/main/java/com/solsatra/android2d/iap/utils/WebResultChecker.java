@@ -36,7 +36,7 @@ class WebResultChecker implements Runnable {
          if (url.indexOf(SUtils.getStringRS(2131232256) + "&id=") > 0) {
             RMS.saveWAPPurchaseID(this.owner.getPurchaseId());
             RMS.rms_SaveInfo(this.owner.getPurchaseInfo(), 39);
-            MyWebView.billing.onPurchaseDone(false);
+            MyWebView.billing.verifyTransaction(false);
          } else if (url.indexOf(SUtils.getStringRS(2131232252)) <= 0
                && url.indexOf(SUtils.getStringRS(2131232253)) <= 0
                && url.indexOf(SUtils.getStringRS(2131232257)) <= 0) {

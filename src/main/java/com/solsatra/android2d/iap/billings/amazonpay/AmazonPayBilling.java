@@ -6,15 +6,16 @@ import android.provider.Settings;
 import com.solsatra.android2d.iap.IAPLib;
 import com.solsatra.android2d.iap.IAP_CallBack;
 import com.solsatra.android2d.iap.Links;
-import com.solsatra.android2d.iap.billings.Billing;
 import com.solsatra.android2d.iap.billings.google.util.Base64;
 import com.solsatra.android2d.iap.utils.CRMUtils;
-import com.solsatra.android2d.iap.utils.CrmRequest;
 import com.solsatra.android2d.iap.utils.Device;
 import com.solsatra.android2d.iap.utils.MEncoder;
 import com.solsatra.android2d.iap.utils.RMS;
 import com.solsatra.android2d.iap.utils.SUtils;
 import com.solsatra.android2d.iap.utils.XPlayer;
+
+import app.shop.billing.BillingBase;
+import app.shop.feed.ShopEntry;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -22,12 +23,12 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AmazonPayBilling extends Billing {
+public class AmazonPayBilling extends BillingBase {
 	
 	public static AmazonPayBilling instance = null;
 
 	public AmazonPayBilling() {
-		setBillingName(SUtils.getStringRS(2131232086));
+		setBillingType(SUtils.getStringRS(2131232086));
 	}
 
 	// Blocks until the request is done; returns null on error
@@ -36,22 +37,22 @@ public class AmazonPayBilling extends Billing {
 		String port = RMS.getLastProxyPort();
 		
 		XPlayer response = new XPlayer(new Device(p, port), true);
-		response.sendGetRequest(query);
+		response.sendRequest(query, null, 0);
 		
-		while (response.isGetRequestComplete() == false) {
+		while (response.isRequestDone(null) == false) {
 			try {
 				Thread.sleep(50);
 			} catch (Exception e) {
 			}
 		}
 		
-		if (response.getErrorCode() != 0) return null;
+		if (response.getResultCode() != 0) return null;
 
 		return response.getResponse();
 	}
 	
 	@Override
-	public void confirmWapPurchase() {
+	public void onWapPurchaseDone() {
 
 		String p = RMS.getLastProxyServer();
 		String port = RMS.getLastProxyPort();
@@ -60,19 +61,19 @@ public class AmazonPayBilling extends Billing {
 		IAPLib.setResult(1);
 		
 		XPlayer response = new XPlayer(new Device(p, port), true);
-		response.sendWapRequest(url, p1);
+		response.sendRequest(url, p1, 0);
 		
-		while (response.isWapRequestComplete() == false) {
+		while (response.isRequestDone(null) == false) {
 			try {
 				Thread.sleep(50);
 			} catch (Exception e) {
 			}
 		}
 		
-		if (response.getErrorCode() != 0) {
+		if (response.getResultCode() != 0) {
 			IAPLib.setResult(3);
-			if (response.getErrorCode() == -1000 || !Device.hasConnectivity()) {
-				IAPLib.setError(response.getErrorCode());
+			if (response.getResultCode() == -1000 || !Device.hasConnectivity()) {
+				IAPLib.setError(response.getResultCode());
 				RMS.saveWAPPurchaseID("");
 				RMS.savePendingTransactionResult("");
 			} else IAPLib.setError(-1);
@@ -83,14 +84,12 @@ public class AmazonPayBilling extends Billing {
 	}
 	
 	// A stored WAP purchase id means the purchase has not been fully processed yet
-	@Override
 	public boolean hasWapPurchaseId() {
 		String transactionId = RMS.getWAPPurchaseID();
 		return transactionId != null && !transactionId.equals("");
 	}
 	
 	// Restores a successful result that was saved as pending
-	@Override
 	public boolean resumePendingTransaction() {
 		String res = RMS.getPendingTransactionResult();
 		
@@ -105,19 +104,19 @@ public class AmazonPayBilling extends Billing {
 	}
 	
 	@Override
-	public int requestShopUserId(CrmRequest cr) {
+	public int checkLimit(ShopEntry cr) {
 		String crm = Links.IAP_GetCRMUrl();
 		if (crm == null || crm.equals(""))
 			crm = IAPLib.GetCRMUrl();
 		String encodedValue = "";
         try {
-        	encodedValue = Base64.encode(cr.getPayload().getBytes("utf-8"));
+        	encodedValue = Base64.encode(cr.getJson().getBytes("utf-8"));
         } catch (UnsupportedEncodingException e) {}
 
 		String result_crm = null;
 		int result_int = -1000;
 		
-		Billing b = cr.getBilling();
+		BillingBase b = cr.getBilling();
 
 		XPlayer response = new XPlayer(new Device(b.getProxyServer(), b.getProxyPort()), false);
 
@@ -125,7 +124,7 @@ public class AmazonPayBilling extends Billing {
 		+ "&"
 		+ SUtils.getStringRS(2131232174)
 		+ "="
-		+ b.getCrmUserId()
+		+ b.getCarrierName()
 		+ "&"
 		+ SUtils.getStringRS(2131232193)
 		+ "="
@@ -161,26 +160,26 @@ public class AmazonPayBilling extends Billing {
 		+ "&"
 		+ SUtils.getStringRS(2131232123)
 		+ "="
-		+ CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getOperatorId())
+		+ CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getDeviceModel())
 		+ "&"
 		+ SUtils.getStringRS(2131232124)
 		+ "="
-		+ CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getOperatorCountry());
+		+ CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getDeviceFirmware());
 
 		response.setNonce(CRMUtils.NounceGenerator()); // anti-replay protection
 
-		response.sendCrmRequest(crm, p1, 1);
+		response.sendRequest(crm, p1, 1);
 
-		while (response.isCrmRequestComplete(SUtils.getStringRS(2131232119)) == false) {
+		while (response.isRequestDone(SUtils.getStringRS(2131232119)) == false) {
 			try {
 				Thread.sleep(50);
 			} catch (Exception e) {
 			}
 		}
 
-		if (response.getErrorCode() == 0) {
+		if (response.getResultCode() == 0) {
 			boolean crmHashOK = CRMUtils.CheckMD5Hash(response.getResponse(), response
-					.getResponseHash(), response.getResponseNonce(), IAPLib.getIAPCRMKey());
+					.getResponseNonce(), response.getResponseHash(), IAPLib.getIAPCRMKey());
 			if (!crmHashOK) {
 				IAPLib.setResult(3);
 				IAPLib.setError(-5);
@@ -189,7 +188,7 @@ public class AmazonPayBilling extends Billing {
 				result_crm = response.getResponse();
 			}
 
-		} else if (response.getErrorCode() == 403 || response.getErrorCode() == 429) { 
+		} else if (response.getResultCode() == 403 || response.getResultCode() == 429) { 
 			// limitation response
 			IAP_CallBack.IAP_OnLimitRequestCallback(response.getResponseValue("code"));
 			IAPLib.SetLimitationMessage(response.getResponseValue("message"));
@@ -197,11 +196,11 @@ public class AmazonPayBilling extends Billing {
 			IAPLib.SetLimitationSecondsBeforeNextTransaction(response.getResponseValue("seconds_before_next_transaction")); // save seconds_before_next_transaction
 			
 			result_crm = null;
-			result_int = response.getErrorCode();
+			result_int = response.getResultCode();
 		
 		} else {
 			IAPLib.setResult(3);
-			IAPLib.setError(SUtils.MixIAPErrorCode(String.valueOf(response.getErrorCode()), response.getResponseValue("code")));
+			IAPLib.setError(SUtils.MixIAPErrorCode(String.valueOf(response.getResultCode()), response.getResponseValue("code")));
 			result_crm = null;
 		}
 
@@ -219,7 +218,7 @@ public class AmazonPayBilling extends Billing {
 	}
 	
 	@Override
-	public void purchase(String billingCode) {
+	public void startPurchase(String billingCode) {
 
 		try {
 			instance = this;
@@ -227,7 +226,7 @@ public class AmazonPayBilling extends Billing {
 			String fm_id = String.valueOf(RMS.getLastVirtualCurrency());
 			String mcc_mnc = String.valueOf(RMS.rms_LoadInfo(54));
 
-			String crm = getBaseUrl() + "crmdriven=1&pockethd=1&lang_id="
+			String crm = getURL() + "crmdriven=1&pockethd=1&lang_id="
 					+ IAPLib.getLanguage() + "&country_id=" + SUtils.getCountryId();
 			String reply = sendRequest(crm);
 
@@ -236,7 +235,7 @@ public class AmazonPayBilling extends Billing {
 				IAPLib.setError(-1);
 			} else {
 				String auth = reply.substring(2, reply.length() - 2);
-				String hdid = XPlayer.getDevice().getHdid();
+				String hdid = Device.getDeviceId();
 				String fv = XPlayer.getDevice().getHdidfv();
 				String logName = SUtils
 						.getJADProperty(SUtils.getStringRS(2131232112));
@@ -291,7 +290,7 @@ public class AmazonPayBilling extends Billing {
 	}
 	
 	@Override
-	public void sendCrmTransaction(String contentId, String fm_id, String mcc_mnc, String paymentPrice, boolean bRestore) {
+	public void restoreItem(String contentId, String fm_id, String mcc_mnc, String paymentPrice, boolean bRestore) {
 
 		XPlayer response = new XPlayer(new Device(RMS.getLastProxyServer(), RMS.getLastProxyPort()), false);
 
@@ -350,26 +349,26 @@ public class AmazonPayBilling extends Billing {
 		+ "&"
 		+ SUtils.getStringRS(2131232123)
 		+ "="
-		+ CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getOperatorId())
+		+ CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getDeviceModel())
 		+ "&"
 		+ SUtils.getStringRS(2131232124)
 		+ "="
-		+ CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getOperatorCountry());
+		+ CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getDeviceFirmware());
 
 		response.setNonce(CRMUtils.NounceGenerator()); // anti-replay protection
 
-		response.sendCrmRequest(crm, p1, 1);
+		response.sendRequest(crm, p1, 1);
 
-		while (response.isCrmRequestComplete(SUtils.getStringRS(2131232120)) == false) {
+		while (response.isRequestDone(SUtils.getStringRS(2131232120)) == false) {
 			try {
 				Thread.sleep(50);
 			} catch (Exception e) {
 			}
 		}
 
-		if (response.getErrorCode() == 0) {
+		if (response.getResultCode() == 0) {
 			boolean crmHashOK = CRMUtils.CheckMD5Hash(response.getResponse(), response
-					.getResponseHash(), response.getResponseNonce(), IAPLib.getIAPCRMKey());
+					.getResponseNonce(), response.getResponseHash(), IAPLib.getIAPCRMKey());
 
 			if (!crmHashOK) {
 				if (!bRestore) {
@@ -415,11 +414,11 @@ public class AmazonPayBilling extends Billing {
 			}
 		} else if (!bRestore) {
 			IAPLib.setResult(3);
-			IAPLib.setError(SUtils.MixIAPErrorCode(String.valueOf(response.getErrorCode()), response.getResponseValue("code")));
+			IAPLib.setError(SUtils.MixIAPErrorCode(String.valueOf(response.getResultCode()), response.getResponseValue("code")));
 		}
 	}
 	@Override
-	public void sendLastTransaction(boolean bRestore) {
-		sendCrmTransaction("","","","",bRestore);
+	public void verifyTransaction(boolean bRestore) {
+		restoreItem("","","","",bRestore);
 	}
 }

@@ -6,15 +6,16 @@ import android.provider.Settings;
 import com.solsatra.android2d.iap.IAPLib;
 import com.solsatra.android2d.iap.IAP_CallBack;
 import com.solsatra.android2d.iap.Links;
-import com.solsatra.android2d.iap.billings.Billing;
 import com.solsatra.android2d.iap.billings.google.util.Base64;
 import com.solsatra.android2d.iap.utils.CRMUtils;
-import com.solsatra.android2d.iap.utils.CrmRequest;
 import com.solsatra.android2d.iap.utils.Device;
 import com.solsatra.android2d.iap.utils.MEncoder;
 import com.solsatra.android2d.iap.utils.RMS;
 import com.solsatra.android2d.iap.utils.SUtils;
 import com.solsatra.android2d.iap.utils.XPlayer;
+
+import app.shop.billing.BillingBase;
+import app.shop.feed.ShopEntry;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * Billing provider that reports outcomes through IAPLib.setResult and IAPLib.setError instead of
  * return values, except for queryCrmStatus and executeSyncRequest.
  */
-public class PayPalBilling extends Billing{
+public class PayPalBilling extends BillingBase{
 	
 	/**
 	 * Set by startPurchase just before the web view is posted, and read by
@@ -37,7 +38,7 @@ public class PayPalBilling extends Billing{
 	public PayPalBilling()
 	{
 		String pName = SUtils.getStringRS(2131232089);
-		setProviderName(pName);
+		setBillingType(pName);
 	}
 	
 		
@@ -51,17 +52,17 @@ public class PayPalBilling extends Billing{
 		String proxyServer = RMS.getLastProxyServer();
 		String proxyPort = RMS.getLastProxyPort();
 		XPlayer smsCommunication = new XPlayer(new Device(proxyServer, proxyPort), true);
-		smsCommunication.sendSyncRequest(requestParams);
+		smsCommunication.sendRequest(requestParams, null, 0);
 		
 		// Poll until the request completes
-		while (!smsCommunication.isSyncRequestDone()) {
+		while (!smsCommunication.isRequestDone(null)) {
 			try {
 				Thread.sleep(50);
 			} catch (Exception e) {
 			}
 		}
 		
-		if(smsCommunication.getLastErrorCode() != 0)				
+		if(smsCommunication.getResultCode() != 0)				
 			return null;
 		else
 			return smsCommunication.getResponse();
@@ -71,7 +72,7 @@ public class PayPalBilling extends Billing{
 	 * Result 1 is set before the request is sent.
 	 */
 	@Override
-	public void processWapPurchase() 
+	public void onWapPurchaseDone() 
 	{
 		String proxyServer = RMS.getLastProxyServer();
 		String proxyPort = RMS.getLastProxyPort();
@@ -81,26 +82,26 @@ public class PayPalBilling extends Billing{
 		IAPLib.setResult(1);
 
 		XPlayer smsCommunication = new XPlayer(new Device(proxyServer, proxyPort),true);
-		smsCommunication.sendWapPurchaseRequest(URL, param);
+		smsCommunication.sendRequest(URL, param, 0);
 
 		// Poll until the request completes
-		while (!smsCommunication.isWapPurchaseRequestDone()) {
+		while (!smsCommunication.isRequestDone(null)) {
 			try {
 				Thread.sleep(50);
 			} catch (Exception e) {
 			}
 		}
 
-		if (smsCommunication.getLastErrorCode() != 0)
+		if (smsCommunication.getResultCode() != 0)
 		{
 			IAPLib.setResult(3);
 			
 			// Error -1000, or no connectivity, clears the stored purchase ID and pending result,
 			// so hasPendingWapPurchase turns false. Any other error keeps them stored.
-			if(smsCommunication.getLastErrorCode() != -1000 && Device.hasConnectivity() )
+			if(smsCommunication.getResultCode() != -1000 && Device.hasConnectivity() )
 				IAPLib.setError(-1);
 			else{
-				IAPLib.setError(smsCommunication.getLastErrorCode());
+				IAPLib.setError(smsCommunication.getResultCode());
 				RMS.saveWAPPurchaseID("");
 				RMS.savePendingTransactionResult("");					
 			}
@@ -114,7 +115,6 @@ public class PayPalBilling extends Billing{
 		}
 	}
 
-	@Override
 	public boolean hasPendingWapPurchase() 
 	{
 		String PurchaseID = RMS.getWAPPurchaseID();
@@ -126,7 +126,6 @@ public class PayPalBilling extends Billing{
 	 * Delivers a stored result of "7" once and clears it. Any other stored value stays in storage
 	 * and false is returned.
 	 */
-	@Override
 	public boolean consumePendingResult() 
 	{
 		String PendingString = RMS.getPendingTransactionResult();
@@ -143,7 +142,7 @@ public class PayPalBilling extends Billing{
 	 * The CRM URL from Links takes precedence; IAPLib's is used when it is null or empty.
 	 */
 	@Override
-	public int queryCrmStatus(CrmRequest crmRequest) {
+	public int checkLimit(ShopEntry crmRequest) {
 		int query_status = 0;
 
 		String crmurl = Links.IAP_GetCRMUrl();
@@ -153,13 +152,13 @@ public class PayPalBilling extends Billing{
 
 		String requestEnc = "";
 		try {
-			requestEnc = Base64.encode(crmRequest.getRequestData().getBytes("utf-8"));
+			requestEnc = Base64.encode(crmRequest.getJson().getBytes("utf-8"));
 		} catch (UnsupportedEncodingException e1) {
 		}
 
 
-		Billing billing = crmRequest.getBilling();
-		String Id = billing.getUserId();
+		BillingBase billing = crmRequest.getBilling();
+		String Id = billing.getCarrierName();
 		String host = billing.getProxyServer();
 		String port = billing.getProxyPort();
 
@@ -178,42 +177,42 @@ public class PayPalBilling extends Billing{
 									+ SUtils.getStringRS(2131232138) + "=" + CRMUtils.EncodeUrlRFC3986(Links.IAP_GetUserCredential())+ "&"
 									+ SUtils.getStringRS(2131232125) + "=" + CRMUtils.EncodeUrlRFC3986(Links.IAP_GetAnonymousCredential())+ "&"
 									+ SUtils.getStringRS(2131232135) + "=" + Links.IAP_GetDeviceId()+ "&"
-									+ SUtils.getStringRS(2131232123) + "="+ CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getMacAddress())+ "&"
-									+ SUtils.getStringRS(2131232124) + "="+ CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getSerial());
+									+ SUtils.getStringRS(2131232123) + "="+ CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getDeviceModel())+ "&"
+									+ SUtils.getStringRS(2131232124) + "="+ CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getDeviceFirmware());
 
 		// The nonce set here is later checked against the response nonce in CheckMD5Hash together
 		// with the CRM key.
 		smsCommunication.setNonce(CRMUtils.NounceGenerator());
-		smsCommunication.sendCrmRequest(crmurl, requestParams, 1);
+		smsCommunication.sendRequest(crmurl, requestParams, 1);
 
 		// Poll until the request completes
-		while (!smsCommunication.isCrmRequestDone(SUtils.getStringRS(2131232119))) {
+		while (!smsCommunication.isRequestDone(SUtils.getStringRS(2131232119))) {
 			try {
 				Thread.sleep(50);
 			} catch (Exception e) {
 			}
 		}
 
-		if (smsCommunication.getLastErrorCode() != 0) 
+		if (smsCommunication.getResultCode() != 0) 
 		{
 			// On a limit response, only the limitation fields and the callback are updated; result
 			// and error are left as they were.
-			if (smsCommunication.getLastErrorCode() == 403 || smsCommunication.getLastErrorCode() == 429) 
+			if (smsCommunication.getResultCode() == 403 || smsCommunication.getResultCode() == 429) 
 			{
 				IAP_CallBack.IAP_OnLimitRequestCallback(smsCommunication.getResponseValue("code"));
 				IAPLib.SetLimitationMessage(smsCommunication.getResponseValue("message"));
 				IAPLib.SetLimitationNextTransactionTime(smsCommunication.getResponseValue("next_transaction_time"));
 				IAPLib.SetLimitationSecondsBeforeNextTransaction(smsCommunication.getResponseValue("seconds_before_next_transaction"));
-				query_status = smsCommunication.getLastErrorCode();
+				query_status = smsCommunication.getResultCode();
 			} 
 			else 
 			{
 				IAPLib.setResult(3);
-				IAPLib.setError(SUtils.MixIAPErrorCode(smsCommunication.getLastErrorCode() + "", smsCommunication.getResponseValue("code")));
+				IAPLib.setError(SUtils.MixIAPErrorCode(smsCommunication.getResultCode() + "", smsCommunication.getResponseValue("code")));
 				query_status = -1000;
 			}
 
-		} else if (!CRMUtils.CheckMD5Hash(smsCommunication.getResponse(),smsCommunication.getResponseHash(), smsCommunication.getResponseNonce(),IAPLib.getIAPCRMKey())) 
+		} else if (!CRMUtils.CheckMD5Hash(smsCommunication.getResponse(),smsCommunication.getResponseNonce(), smsCommunication.getResponseHash(),IAPLib.getIAPCRMKey())) 
 		{
 			IAPLib.setResult(3);
 			IAPLib.setError(-5);
@@ -239,7 +238,7 @@ public class PayPalBilling extends Billing{
 			String virtualCurrency = RMS.getLastVirtualCurrency() + "";
 			String PlatformId = RMS.rms_LoadInfo(54) + "";
 		
-			String requestParams = getSyncURL() + "crmdriven=" + "1" + "&pockethd=" + "1" + "&lang_id=" + IAPLib.getLanguage() + "&country_id=" + SUtils.getCountryId();
+			String requestParams = getURL() + "crmdriven=" + "1" + "&pockethd=" + "1" + "&lang_id=" + IAPLib.getLanguage() + "&country_id=" + SUtils.getCountryId();
 
 			String transactionId = executeSyncRequest(requestParams);
 
@@ -253,8 +252,8 @@ public class PayPalBilling extends Billing{
 				String finalCode;
 				
 				String finaldeviceIDWithStatus;
-				String finalpocketDeviceID = XPlayer.getDevice().getPocketDeviceId();
-				String finalAndroidDeviceID = XPlayer.getDevice().getAndroidDeviceId();
+				String finalpocketDeviceID = Device.getDeviceId();
+				String finalAndroidDeviceID = XPlayer.getDevice().getHdidfv();
 				
 				String finalApkId = SUtils.getJADProperty(SUtils.getStringRS(2131232112));
 				if (finalApkId == null)
@@ -312,7 +311,7 @@ public class PayPalBilling extends Billing{
      * come from storage and IAPLib. Failures set result and error only when not restoring.
      */
     @Override
-    public void confirmTransaction(String nci, String transaction_id, String userName, String purchase_text, boolean restore) 
+    public void restoreItem(String nci, String transaction_id, String userName, String purchase_text, boolean restore) 
     {
     	IAPLib.setResult(1);
 
@@ -334,23 +333,23 @@ public class PayPalBilling extends Billing{
 							    + SUtils.getStringRS(2131232125)+ "="	+ CRMUtils.EncodeUrlRFC3986(Links.IAP_GetAnonymousCredential()) + "&"
 							    + SUtils.getStringRS(2131232135)+ "=" + Links.IAP_GetDeviceId() +"&"
 							    + SUtils.getStringRS(2131232172) + "="+ (restore ? 1 + "" : 0 + "") + "&"
-							    + SUtils.getStringRS(2131232123) + "="+ CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getMacAddress()) + "&"
-							    + SUtils.getStringRS(2131232124) + "="+ CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getSerial());
+							    + SUtils.getStringRS(2131232123) + "="+ CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getDeviceModel()) + "&"
+							    + SUtils.getStringRS(2131232124) + "="+ CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getDeviceFirmware());
 
 		smsCommunication.setNonce(CRMUtils.NounceGenerator());
-		smsCommunication.sendCrmRequest(crmurl, requestParams, 1);
+		smsCommunication.sendRequest(crmurl, requestParams, 1);
 
-		while (!smsCommunication.isCrmRequestDone(SUtils.getStringRS(2131232120))) {
+		while (!smsCommunication.isRequestDone(SUtils.getStringRS(2131232120))) {
 			try {
 				Thread.sleep(50);
 			} catch (Exception e) {
 			}
 		}
 
-		if (smsCommunication.getLastErrorCode() == 0) 
+		if (smsCommunication.getResultCode() == 0) 
 		{
 			if (!CRMUtils.CheckMD5Hash(smsCommunication.getResponse(), smsCommunication
-					.getResponseHash(), smsCommunication.getResponseNonce(), IAPLib.getIAPCRMKey())) 
+					.getResponseNonce(), smsCommunication.getResponseHash(), IAPLib.getIAPCRMKey())) 
 			{
 				if(!restore)
 				{
@@ -408,16 +407,16 @@ public class PayPalBilling extends Billing{
 			if(!restore)
 			{
 				IAPLib.setResult(3);
-				IAPLib.setError(SUtils.MixIAPErrorCode(smsCommunication.getLastErrorCode() + "", smsCommunication.getResponseValue("code")));
+				IAPLib.setError(SUtils.MixIAPErrorCode(smsCommunication.getResultCode() + "", smsCommunication.getResponseValue("code")));
 			}
 		}
     }
 
     @Override
-    public void restoreTransaction(boolean bForce) 
+    public void verifyTransaction(boolean bForce) 
     {
     	// bForce becomes the restore flag. When it is true, the request carries an empty user
     	// name, nci and transaction ID.
-    	confirmTransaction("", "", "", "", bForce);
+    	restoreItem("", "", "", "", bForce);
     }
 }

@@ -6,15 +6,16 @@ import android.provider.Settings;
 import com.solsatra.android2d.iap.IAPLib;
 import com.solsatra.android2d.iap.IAP_CallBack;
 import com.solsatra.android2d.iap.Links;
-import com.solsatra.android2d.iap.billings.Billing;
 import com.solsatra.android2d.iap.billings.google.util.Base64;
 import com.solsatra.android2d.iap.utils.CRMUtils;
-import com.solsatra.android2d.iap.utils.CrmRequest;
 import com.solsatra.android2d.iap.utils.Device;
 import com.solsatra.android2d.iap.utils.MEncoder;
 import com.solsatra.android2d.iap.utils.RMS;
 import com.solsatra.android2d.iap.utils.SUtils;
 import com.solsatra.android2d.iap.utils.XPlayer;
+
+import app.shop.billing.BillingBase;
+import app.shop.feed.ShopEntry;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -22,11 +23,11 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WorldPayBilling extends Billing{
+public class WorldPayBilling extends BillingBase{
     public static WorldPayBilling instance = null;
 
     public WorldPayBilling(){
-        setBillingName(SUtils.getStringRS(2131232087));
+        setBillingType(SUtils.getStringRS(2131232087));
     }
 
     public String sendAndAwait(String uri)
@@ -35,20 +36,20 @@ public class WorldPayBilling extends Billing{
         String proxyPort = RMS.getLastProxyPort();
 
         XPlayer p = new XPlayer( new Device(proxyServer, proxyPort), true );
-        p.requestUrl(uri);
+        p.sendRequest(uri, null, 0);
 
-        while(!p.isUrlRequestDone())
+        while(!p.isRequestDone(null))
         {
             try{Thread.sleep(50);}
             catch(Exception ex){}
         }
 
-        String xml = p.getErrorCode() != 0 ? null : p.getResponse();
+        String xml = p.getResultCode() != 0 ? null : p.getResponse();
         return xml;
     }
 
     @Override
-    public void confirmWAPPurchase()
+    public void onWapPurchaseDone()
     {
         String proxyServer	    = RMS.getLastProxyServer();
         String proxyPort		= RMS.getLastProxyPort();
@@ -59,20 +60,20 @@ public class WorldPayBilling extends Billing{
         IAPLib.setResult(1);
 
         XPlayer p = new XPlayer( new Device(proxyServer, proxyPort), true );
-        p.requestPage(strWapPurchaseUrlParams,params);
+        p.sendRequest(strWapPurchaseUrlParams, params, 0);
 
-        while(!p.isPageRequestDone())
+        while(!p.isRequestDone(null))
         {
             try{Thread.sleep(50);}
             catch(Exception ex){}
         }
 
-        if(p.getErrorCode() != 0)
+        if(p.getResultCode() != 0)
         {
             IAPLib.setResult(3);
-            if(p.getErrorCode() == -1000 || !Device.hasConnectivity())
+            if(p.getResultCode() == -1000 || !Device.hasConnectivity())
             {
-                IAPLib.setError(p.getErrorCode());
+                IAPLib.setError(p.getResultCode());
                 RMS.saveWAPPurchaseID("");
                 RMS.savePendingTransactionResult("");
             }
@@ -88,14 +89,12 @@ public class WorldPayBilling extends Billing{
         }
     }
 
-    @Override
     public boolean hasWAPPurchaseID()
     {
         String wapPurchaseID = RMS.getWAPPurchaseID();
         return wapPurchaseID != null && !wapPurchaseID.equals("");
     }
 
-    @Override
     public boolean consumePendingResult()
     {
         String pendingResult = RMS.getPendingTransactionResult();
@@ -111,7 +110,7 @@ public class WorldPayBilling extends Billing{
     private final static String _EMPTY = "";
 
     @Override
-    public int submitCRMTransaction(CrmRequest cr)
+    public int checkLimit(ShopEntry cr)
     {
         String urlString = Links.IAP_GetCRMUrl();
         if(urlString == null || urlString.equals(_EMPTY))
@@ -122,18 +121,18 @@ public class WorldPayBilling extends Billing{
         String encodedContent = _EMPTY;
         try
         {
-            byte[] bytesContent = cr.getContent().getBytes("utf-8");
+            byte[] bytesContent = cr.getJson().getBytes("utf-8");
             encodedContent = Base64.encode(bytesContent);
         }
         catch(UnsupportedEncodingException ex){}
 
-        Billing b = cr.getBilling();
+        BillingBase b = cr.getBilling();
 
         XPlayer p = new XPlayer( new Device(b.getProxyServer(), b.getProxyPort()), false );
 
         String optionalParams =
                 SUtils.getStringRS(2131232119)+"&"+
-                        SUtils.getStringRS(2131232174)+"=" + b.getUserId() +"&" +
+                        SUtils.getStringRS(2131232174)+"=" + b.getCarrierName() +"&" +
                         SUtils.getStringRS(2131232193)+"=" + CRMUtils.EncodeUrlRFC3986(Links.IAP_GetAccessToken()) +"&" +
                         SUtils.getStringRS(2131232127)+"=" + encodedContent +"&" +
                         SUtils.getStringRS(2131232136)+"=" + CRMUtils.EncodeUrlRFC3986(Links.IAP_GetClientId()) +"&" +
@@ -142,24 +141,24 @@ public class WorldPayBilling extends Billing{
                         SUtils.getStringRS(2131232138)+"=" + CRMUtils.EncodeUrlRFC3986(Links.IAP_GetUserCredential()) +"&" +
                         SUtils.getStringRS(2131232125)+"=" + CRMUtils.EncodeUrlRFC3986(Links.IAP_GetAnonymousCredential()) +"&" +
                         SUtils.getStringRS(2131232135)+"="+Links.IAP_GetDeviceId() +"&" +
-                        SUtils.getStringRS(2131232123)+"=" + CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getSystemName())+"&" +
-                        SUtils.getStringRS(2131232124)+"=" + CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getSystemVersion())
+                        SUtils.getStringRS(2131232123)+"=" + CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getDeviceModel())+"&" +
+                        SUtils.getStringRS(2131232124)+"=" + CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getDeviceFirmware())
                 ;
 
         p.setNonce(CRMUtils.NounceGenerator());/*set nounce*/
-        p.sendCrmRequest(urlString, optionalParams, 1);
+        p.sendRequest(urlString, optionalParams, 1);
 
 
-        while(!p.isCrmRequestDone(SUtils.getStringRS(2131232119)))
+        while(!p.isRequestDone(SUtils.getStringRS(2131232119)))
         {
             try{Thread.sleep(50);}
             catch(Exception ex){}
         }
 
 
-        if(p.getErrorCode() != 0)
+        if(p.getResultCode() != 0)
         {
-            if (p.getErrorCode() == 403 || p.getErrorCode() == 429)
+            if (p.getResultCode() == 403 || p.getResultCode() == 429)
             {
                 IAP_CallBack.IAP_OnLimitRequestCallback(p.getResponseValue("code"));
                 IAPLib.SetLimitationMessage(p.getResponseValue("message"));
@@ -169,7 +168,7 @@ public class WorldPayBilling extends Billing{
             else
             {
                 IAPLib.setResult(3);
-                String t = String.valueOf(p.getErrorCode());
+                String t = String.valueOf(p.getResultCode());
                 IAPLib.setError(SUtils.MixIAPErrorCode(t,p.getResponseValue("code")));
 
                 return -1000;
@@ -177,7 +176,7 @@ public class WorldPayBilling extends Billing{
         }
         else
         {
-            if ( CRMUtils.CheckMD5Hash(p.getResponse(), p.getResponseSignature(), p.getResponseNonce(),IAPLib.getIAPCRMKey()) == false)
+            if ( CRMUtils.CheckMD5Hash(p.getResponse(), p.getResponseNonce(), p.getResponseHash(),IAPLib.getIAPCRMKey()) == false)
             {
                 IAPLib.setResult(3);
                 IAPLib.setError(-5);
@@ -189,11 +188,11 @@ public class WorldPayBilling extends Billing{
             return 0;
         }
 
-        return p.getErrorCode();
+        return p.getResultCode();
     }
 
     @Override
-    public void startWebPayment(final String sitemUserEmail) {
+    public void startPurchase(final String sitemUserEmail) {
 
         try
         {
@@ -201,7 +200,7 @@ public class WorldPayBilling extends Billing{
             String guid = String.valueOf(RMS.getLastVirtualCurrency());
             String user = String.valueOf(RMS.rms_LoadInfo(54));
 
-            String urlString = getBillingUrl() +
+            String urlString = getURL() +
                     "crmdriven=1&pockethd=1&lang_id=" + IAPLib.getLanguage() +
                     "&country_id=" + SUtils.getCountryId();
 
@@ -214,8 +213,8 @@ public class WorldPayBilling extends Billing{
             }
 
             id = id.substring(2, id.length()-2);
-            String edid1 =  XPlayer.getDevice().getEdid1();
-            String edid2 =  XPlayer.getDevice().getEdid2();
+            String edid1 =  Device.getDeviceId();
+            String edid2 =  XPlayer.getDevice().getHdidfv();
 
             String demoCode = SUtils.getJADProperty(SUtils.getStringRS(2131232112));
             demoCode = demoCode == null ? "0" : demoCode;
@@ -270,7 +269,7 @@ public class WorldPayBilling extends Billing{
     }
 
     @Override
-    public void processCRMResult(String _sku, String _transaction_id, String _usr_id, String _is_gold, boolean _is_restore)
+    public void restoreItem(String _sku, String _transaction_id, String _usr_id, String _is_gold, boolean _is_restore)
     {
         XPlayer p = new XPlayer(new Device(RMS.getLastProxyServer(), RMS.getLastProxyPort()), false);
         String urlstring = Links.IAP_GetCRMUrl();
@@ -291,22 +290,22 @@ public class WorldPayBilling extends Billing{
                 SUtils.getStringRS(2131232125)+"=" + CRMUtils.EncodeUrlRFC3986(Links.IAP_GetAnonymousCredential()) +"&" +
                 SUtils.getStringRS(2131232135)+"=" + Links.IAP_GetDeviceId() +"&" +
                 SUtils.getStringRS(2131232172)+"=" + (_is_restore ? 1 : 0) +"&" +
-                SUtils.getStringRS(2131232123)+"=" + CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getSystemName()) +"&" +
-                SUtils.getStringRS(2131232124)+"=" + CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getSystemVersion());
+                SUtils.getStringRS(2131232123)+"=" + CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getDeviceModel()) +"&" +
+                SUtils.getStringRS(2131232124)+"=" + CRMUtils.EncodeUrlRFC3986(XPlayer.getDevice().getDeviceFirmware());
 
         p.setNonce(CRMUtils.NounceGenerator());/*set nounce*/
-        p.sendCrmRequest(urlstring, optionalParams, 1);
+        p.sendRequest(urlstring, optionalParams, 1);
 
-        while (!p.isCrmRequestDone(SUtils.getStringRS(2131232120)))
+        while (!p.isRequestDone(SUtils.getStringRS(2131232120)))
         {
             try { Thread.sleep(50);	}
             catch(Exception ex){}
         }
 
-        if (p.getErrorCode() == 0)
+        if (p.getResultCode() == 0)
         {
-            if (CRMUtils.CheckMD5Hash(p.getResponse(), p.getResponseSignature(),
-                    p.getResponseNonce(), IAPLib.getIAPCRMKey()) == false)
+            if (CRMUtils.CheckMD5Hash(p.getResponse(), p.getResponseNonce(),
+                    p.getResponseHash(), IAPLib.getIAPCRMKey()) == false)
             {
 
                 if(!_is_restore)
@@ -352,11 +351,11 @@ public class WorldPayBilling extends Billing{
             if(!_is_restore)
             {
                 IAPLib.setResult(3);
-                IAPLib.setError(SUtils.MixIAPErrorCode(String.valueOf(p.getErrorCode()),p.getResponseValue("code")));
+                IAPLib.setError(SUtils.MixIAPErrorCode(String.valueOf(p.getResultCode()),p.getResponseValue("code")));
             }
         }
     }
 
     @Override
-    public  void processCRMResultDefault(boolean restore){ processCRMResult("", "", "", "", restore); }
+    public  void verifyTransaction(boolean restore){ restoreItem("", "", "", "", restore); }
 }
