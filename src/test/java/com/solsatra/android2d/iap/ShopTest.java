@@ -12,6 +12,12 @@ import android.widget.TextView;
 import com.solsatra.android.GloftANPH.InGame;
 import com.solsatra.android.GloftANPH.SMSUtils;
 import com.solsatra.android2d.iap.offlinefeed.CRMStoreInfo;
+import com.solsatra.android2d.iap.utils.MyWebView;
+import com.solsatra.android2d.iap.utils.RMS;
+
+import app.shop.billing.BillingBase;
+
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +35,13 @@ import host.HostRunner;
 @RunWith(HostRunner.class)
 @Config(qualifiers = "land")
 public class ShopTest {
-    /** In the game, the shop initialised and the store of the operator picked in the dialog. */
-    static Host storePicked(String operator) throws Exception {
+    /** In the game, the shop initialised and the store of the country and operator picked in the dialog. */
+    static Host storePicked(String country, String operator) throws Exception {
         Host host = InGame.start();
         IAPLib.Init();
         host.step("call:IAPLib.EShowRegionOperatorSelection()");
         InGame.until(host, () -> host.find("gdc_spin_autodetect_dialog_operator") != null); // shown from a thread of its own
+        host.step("pick:gdc_spin_autodetect_dialog_country=" + country);
         host.step("pick:gdc_spin_autodetect_dialog_operator=" + operator);
         host.step("cs_btn_autodetect_country_ok");
         InGame.until(host, () -> IAPLib.getShopProfile() != null && !IAPLib.getShopProfile().isEmpty());
@@ -52,7 +59,7 @@ public class ShopTest {
 
     @Test
     public void theStorePickedInTheDialogGivesTheShopItsProfile() throws Exception {
-        storePicked("Vodafone");
+        storePicked("Spain", "Vodafone");
 
         assertEquals("1", CRMStoreInfo.getInstance().storeId);
         assertEquals(2, IAPLib.GetItemNumber());
@@ -70,7 +77,7 @@ public class ShopTest {
 
     @Test
     public void cancelOnTheConfirmationTellsTheEngineAndBuysNothing() throws Exception {
-        Host host = storePicked("Vodafone");
+        Host host = storePicked("Spain", "Vodafone");
         host.step("call:IAPLib.SendRequest(1)");
         assertEquals("Buy 100 cash for 0.99 EUR by SMS to 25556?", ((TextView) host.find("textView1")).getText().toString());
         host.step("btnTnC");
@@ -87,7 +94,7 @@ public class ShopTest {
 
     @Test
     public void anSmsPurchaseWithoutDataSendsTheOrderToTheStoresNumberAndStaysUnpaid() throws Exception {
-        Host host = storePicked("Vodafone");
+        Host host = storePicked("Spain", "Vodafone");
         host.step("net:off"); // without data the CRM is skipped, as the billing does
 
         String engine = buy(host);
@@ -101,7 +108,7 @@ public class ShopTest {
 
     @Test
     public void anHttpPurchaseStopsAtTheCrmsAnswerThatTheShopCannotVerify() throws Exception {
-        Host host = storePicked("Movistar");
+        Host host = storePicked("Spain", "Movistar");
 
         String engine = buy(host);
 
@@ -113,7 +120,7 @@ public class ShopTest {
 
     @Test
     public void restoreFindsNothingBoughtAndTellsTheEngine() throws Exception {
-        Host host = storePicked("Vodafone");
+        Host host = storePicked("Spain", "Vodafone");
 
         String engine = EngineOutput.capture(() -> {
             host.step("call:IAPLib.GetListItemsRestore()");
@@ -122,6 +129,78 @@ public class ShopTest {
 
         assertTrue(engine, engine.contains("IAP_CallBack.NIAP_GetListItemsRestoreCB(null)"));
         assertEquals(0, IAPLib.restoreStatus);
+    }
+
+    @Test
+    public void theLimitsCheckTellsTheEngineWhatTheCrmAnswers() throws Exception {
+        Host host = storePicked("Spain", "Vodafone");
+
+        String engine = EngineOutput.capture(() -> {
+            host.step("call:IAPLib.GetLimitsValidation()");
+            host.step("wait:1500"); // the CRM's answer comes on the request's own thread
+        });
+
+        assertTrue(engine, engine.contains("IAP_CallBack.NIAP_GetLimitsValidationCB(false)")); // {"enabled":"false"}
+    }
+
+    @Test
+    public void aWebPurchaseUsesThePaymentChosenAndStopsAtTheCrmsAnswer() throws Exception {
+        Host host = storePicked("United States", "T-Mobile");
+        host.step("call:IAPLib.SendRequest(1)");
+        assertTrue(host.screen(), host.find("RadioButton1").isShown() && host.find("RadioButton3").isShown());
+        host.step("RadioButton2"); // PayPal
+
+        host.step("button2");
+        InGame.until(host, () -> IAPLib.getResult() != 1);
+
+        assertEquals("paypal", IAPLib.GetBillingType(1));
+        assertEquals(3, IAPLib.getResult());
+        assertEquals(-5, IAPLib.getError());
+    }
+
+    @Test
+    public void theWebBillingsPageFromTheServerLeadsBackWithAnErrorSoThePurchaseFails() throws Exception {
+        Host host = storePicked("United States", "T-Mobile");
+        BillingBase paypal = IAPLib.getShopProfile().getItems("cash").get(1).getBillingByType("paypal");
+
+        paypal.startPurchase("5301"); // as SendRequestExec does once the CRM has answered
+        host.settle();
+
+        MyWebView page = (MyWebView) host.activity();
+        String url = page.webView.getUrl();
+        assertTrue(url, url.startsWith("https://iap.shop.example/billing/web/paypal?crmdriven=1&pockethd=1&"));
+        // the page, as the WebView loads it (a browser sends the spaces of the absent properties' texts encoded)
+        String html = new String(new URL(url.replace(" ", "%20")).openStream().readAllBytes());
+        String back = html.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1"); // the one link the page offers
+        showPage(host, page, back);
+
+        assertEquals(3, IAPLib.getResult());
+        assertEquals(-5, IAPLib.getError());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPaidResultPageIsConfirmedWithTheCrmWhichTheShopCannotVerify() throws Exception {
+        Host host = storePicked("United States", "T-Mobile");
+        BillingBase paypal = IAPLib.getShopProfile().getItems("cash").get(1).getBillingByType("paypal");
+        paypal.startPurchase("5301");
+        host.settle();
+        MyWebView page = (MyWebView) host.activity();
+
+        // the test plays a payment page that reports the purchase done
+        showPage(host, page, "https://iap.shop.example/billing/web/result?status=success&id=77&transaction_id=T1");
+
+        assertEquals("77", RMS.getWAPPurchaseID());
+        assertEquals(3, IAPLib.getResult());
+        assertEquals(-5, IAPLib.getError()); // the CRM's confirmation carries no hash: still unpaid
+        assertTrue(page.isFinishing());
+    }
+
+    /** The WebView's part, which Robolectric does not play: it shows the page and tells the program it loaded. */
+    static void showPage(Host host, MyWebView page, String url) throws Exception {
+        page.webView.loadUrl(url);
+        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, url);
+        host.settle();
     }
 
     static ShadowSmsManager.TextSmsParams lastSms() {
