@@ -69,7 +69,7 @@ public class ShopTest {
 
     @Test
     public void theSimOperatorPicksItsStoreByItsCodeAmongTheStoresCodes() throws Exception {
-        InGame.start(); // the SIM is 310260, the second code of the T-Mobile store's "310260,310200"
+        InGame.start(); // the SIM is 310260, one of the codes of the T-Mobile store ("310260,310200")
         IAPLib.Init();
 
         assertEquals("3", CRMStoreInfo.getInstance().storeId);
@@ -103,6 +103,8 @@ public class ShopTest {
         assertEquals("25556", lastSms().getDestinationAddress());
         assertTrue(lastSms().getText(), lastSms().getText().startsWith("GAME GLOrder "));
         assertEquals(12, IAPLib.getResult()); // sent: the shop waits for a reply that does not come
+        assertFalse(IAPLib.NewVerifyRequest("-----")); // a code the token does not give verifies nothing
+        assertEquals(12, IAPLib.getResult());
         assertFalse(SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED"));
     }
 
