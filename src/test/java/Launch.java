@@ -31,7 +31,7 @@ import stubs.StubServer;
  * the activity, each shown view's id name and text, any dialog and toast. Steps (see Host): an id name (click
  * it, or #number), touch:ID, back, wait:MS, type:ID=TEXT, sms:FROM=TEXT, call:Class.method(args),
  * thread:Class.method(args), allow / deny, radio:off / radio:on, thermal:N, ring / hangup, push:KEY=VALUE;...,
- * notification:open. The engine's lines that a step causes print under it.
+ * notification:open, pick:ID=TEXT, net:off / net:on. The engine's lines that a step causes print under it.
  * device sets the phone's maker and model; sim its SIM card (310260:T-Mobile:us unless given); shots saves a
  * PNG of each step; log prints the program's log.
  */

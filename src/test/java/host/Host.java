@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
  * The Android host's part, for Launch and the tests: it launches the manifest's launcher activity, follows the
  * activities the program starts (and hands their results back), and performs a user's steps: an id name
  * (or #number, for a view the program numbered itself: click it), back, wait:MS (time passes), type:ID=TEXT,
+ * pick:ID=TEXT (choose an entry of a list such as a spinner),
  * sms:FROM=TEXT (an incoming SMS), call:Class.method(args)
  * (a static call as the engine makes it; string, int and boolean arguments), thread:Class.method(args) (the same
  * from the engine's own thread, for a call that waits for the user), allow / deny (the system's permission
@@ -62,9 +63,10 @@ import org.robolectric.shadows.ShadowToast;
  * program, as the system does), touch:ID (a finger down and up at the view's centre), thermal:N (the device's
  * thermal status changes to N), ring / hangup (an incoming call rings, and ends), push:KEY=VALUE;... (a data
  * message from the messaging server, as Play services hands it to the app), notification:open (the user taps
- * the latest notification). As Android's window manager does, the front activity has window focus, and the
- * surface of each game view it shows is created (and destroyed once it no longer shows). screen() describes the
- * front screen, the SMS the program sent since and the notifications it posted since.
+ * the latest notification), net:off / net:on (the phone loses its data connection, or has it again). As
+ * Android's window manager does, the front activity has window focus, and the surface of each game view it
+ * shows is created (and destroyed once it no longer shows). screen() describes the front screen, the SMS the
+ * program sent since and the notifications it posted since.
  */
 public class Host {
     /** A started activity and what it needs to hand its result back. */
@@ -95,6 +97,7 @@ public class Host {
     Activity focused;
     final Set<SurfaceView> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
     final Set<Notification> notificationsShown = new HashSet<>();
+    android.net.NetworkInfo network;
 
     /** Launches the manifest's launcher activity and follows what it starts. */
     public void launch() throws Exception {
@@ -300,6 +303,12 @@ public class Host {
                 view.dispatchTouchEvent(event);
                 event.recycle();
             }
+        } else if (step.startsWith("net:")) {
+            // The phone's data connection: net:off leaves it without one, net:on brings the first one back.
+            android.net.ConnectivityManager net = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (network == null)
+                network = net.getActiveNetworkInfo();
+            shadowOf(net).setActiveNetworkInfo(step.equals("net:off") ? null : network);
         } else if (step.startsWith("wait:")) {
             // Time passes for the clock of the main looper and for the program's own threads and timers alike.
             for (long left = Long.parseLong(step.substring(5)); left > 0; left -= 100) {
@@ -309,6 +318,12 @@ public class Host {
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             ((EditText) find(idText[0])).setText(idText[1]);
+        } else if (step.startsWith("pick:")) {
+            String[] idText = step.substring(5).split("=", 2);
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(idText[0]);
+            for (int i = 0; i < list.getCount(); i++)
+                if (String.valueOf(list.getItemAtPosition(i)).equals(idText[1]))
+                    list.setSelection(i);
         } else if (step.startsWith("sms:")) {
             String[] fromText = step.substring(4).split("=", 2);
             Phone.receiveSms(fromText[0], fromText[1]);

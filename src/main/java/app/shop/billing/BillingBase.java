@@ -394,6 +394,8 @@ public abstract class BillingBase implements Constants
 	}
 
 	public void verifyTransaction(boolean restore){};
+	// the web billings confirm the purchase id their page gave (WebResultChecker)
+	public void onWapPurchaseDone(){}
 	public void restoreItem(String contentId, String orderId,
 			String carrier, String devpayload,boolean restore) {};
 	public void sendItemDeliveryConfirmation() {}
@@ -470,8 +472,9 @@ public abstract class BillingBase implements Constants
 	public void setParam( String name, String value ){ addText( name, value ); }
 	public void setExtra( String name, String value ){ addAttribute( name, value ); }
 	public boolean isValid( String s ){ return isValidString( s ); }
-	public String getServiceId(){ return service_id; }
-	public void setServiceId( String value ){ service_id = value; }
+	// the SMS order's service id is the feed's price_id (setUID): the parser sets no other id for it
+	public String getServiceId(){ return getUID(); }
+	public void setServiceId( String value ){ setUID( value ); }
 	public String getTypeCode(){ return String.valueOf( getFlow() ); }
 	public void setTypeCode( String value ){ setFlow( SUtils.parseIntNumber( value ) ); }
 	public String getWpIapInfo(){ return getTextByName( "wp_iap_info" ); }
