@@ -291,18 +291,6 @@ public class Host {
                 phones.add(entry.controller.get().getSystemService(TelephonyManager.class));
             for (TelephonyManager phone : phones)
                 shadowOf(phone).setCallState(step.equals("ring") ? TelephonyManager.CALL_STATE_RINGING : TelephonyManager.CALL_STATE_IDLE, "5550100");
-        } else if (step.startsWith("touch:")) {
-            View view = find(step.substring(6));
-            if (view == null)
-                System.out.println("(no view " + step.substring(6) + " on this screen)");
-            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                if (view == null)
-                    break;
-                long now = SystemClock.uptimeMillis();
-                MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-                view.dispatchTouchEvent(event);
-                event.recycle();
-            }
         } else if (step.startsWith("net:")) {
             // The phone's data connection: net:off leaves it without one, net:on brings the first one back.
             android.net.ConnectivityManager net = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -367,11 +355,21 @@ public class Host {
             engine.start();
             engine.join(500);
         } else {
-            View view = find(step);
+            // An id name: a click, or with touch: a finger down and up at the view's centre.
+            boolean touch = step.startsWith("touch:");
+            String id = touch ? step.substring(6) : step;
+            View view = find(id);
             if (view == null)
-                System.out.println("(no view " + step + " on this screen)");
-            else
+                System.out.println("(no view " + id + " on this screen)");
+            else if (!touch)
                 view.performClick();
+            else
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    long now = SystemClock.uptimeMillis();
+                    MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+                    view.dispatchTouchEvent(event);
+                    event.recycle();
+                }
         }
     }
 
