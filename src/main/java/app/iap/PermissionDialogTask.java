@@ -378,14 +378,14 @@ public class PermissionDialogTask implements Runnable {
                     GamePermission.stringResourceIds[GamePermission.languageIndex][1]));
 
             titleView.setText(GamePermission.currentActivity.getString(
-                    GamePermission.stringResourceIds[GamePermission.languageIndex][4]));
+                    GamePermission.stringResourceIds[GamePermission.languageIndex][30]));
 
             for (int i = 0; i < this.requestedPermissions.length; i++) {
                 if (this.requestedPermissions[i].equals("android.permission.READ_PHONE_STATE") ||
                         this.requestedPermissions[i].equals("android.permission.SEND_SMS")) {
                     titleView.setText(
                             GamePermission.currentActivity.getString(
-                                    GamePermission.stringResourceIds[GamePermission.languageIndex][45])
+                                    GamePermission.stringResourceIds[GamePermission.languageIndex][44])
                     );
                 }
             }
