@@ -55,6 +55,9 @@ public class SMSLocaleManager
       if (profile.getValue(0, 0).equalsIgnoreCase("12")) {
         codes = new String[] { "EN", "ZH", "ZT" };
       }
+      if (codes == null || codes.length == 0) {
+        continue;
+      }
       // Only the first code is tested, and a match replaces the whole array with the paired codes.
       if ((codes[0].equalsIgnoreCase("VS")) || (codes[0].equalsIgnoreCase("VI"))) {
         codes = new String[] { "VI", "VS" };
