@@ -919,7 +919,7 @@ public class SMSProfileManager
 
         SMSUtils.log(" ********* loadDIGPFromOnlineFeed: Use embeed profile");
         if (SMSModel.isDIGPProfileCachedForPromoBuild(SMSModel.cachedSlotIndex))
-          SMSUtils.parseXmlDIGPProfile(SMSModel.loadCacheDIGPProfileForPromoBuild());
+          setDIGPProfile(SMSUtils.parseXmlDIGPProfile(SMSModel.loadCacheDIGPProfileForPromoBuild()));
         else
           loadDIGPFromOfflineFeed();
       }
@@ -942,7 +942,7 @@ public class SMSProfileManager
           SMSModel.saveCacheDIGPProfileForPromoBuild(response);
           loaded = true;
         } else if (SMSModel.isDIGPProfileCachedForPromoBuild(SMSModel.cachedSlotIndex)) {
-          SMSUtils.parseXmlDIGPProfile(SMSModel.loadCacheDIGPProfileForPromoBuild());
+          setDIGPProfile(SMSUtils.parseXmlDIGPProfile(SMSModel.loadCacheDIGPProfileForPromoBuild()));
         } else {
           loadDIGPFromOfflineFeed();
         }
@@ -952,7 +952,7 @@ public class SMSProfileManager
       e.printStackTrace();
       SMSUtils.log("4 ********* loadDIGPFromOnlineFeed: parse response");
       if (SMSModel.isDIGPProfileCachedForPromoBuild(SMSModel.cachedSlotIndex))
-        SMSUtils.parseXmlDIGPProfile(SMSModel.loadCacheDIGPProfileForPromoBuild());
+        setDIGPProfile(SMSUtils.parseXmlDIGPProfile(SMSModel.loadCacheDIGPProfileForPromoBuild()));
       else {
         loadDIGPFromOfflineFeed();
       }
