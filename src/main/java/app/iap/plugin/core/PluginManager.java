@@ -81,8 +81,12 @@ public class PluginManager
 				Plugin pluginInstance = (Plugin)pluginObj;
 				// addPlugin ignores a class that is already registered, so a name listed twice
 				// keeps only the first instance.
+				int trackedBefore = plugins.size();
 				addPlugin(pluginInstance);
-				pluginInstance.attach(activity, view);
+				if(plugins.size() > trackedBefore)
+				{
+					pluginInstance.attach(activity, view);
+				}
 			}
 		}
 	}
