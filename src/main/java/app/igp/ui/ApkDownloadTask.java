@@ -10,8 +10,10 @@ import com.solsatra.android2d.igp.IGP;
 import com.solsatra.android2d.igp.IGPDownloadFreemium;
 import com.solsatra.android2d.igp.IGPScreenshot;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
@@ -48,23 +50,26 @@ public class ApkDownloadTask extends AsyncTask {
     public Object doInBackground(Object[] params) {
         // each parameter is a download url
         for (String urlString : (String[]) params) {
+            HttpsURLConnection connection = null;
+            FileOutputStream fos = null;
+            InputStream inputStream = null;
             try {
                 int bufferSize = 5000;
                 byte[] buffer = new byte[bufferSize];
                 double totalRead = 0.0;
 
-                HttpsURLConnection connection = (HttpsURLConnection) new URL(urlString).openConnection();
+                connection = (HttpsURLConnection) new URL(urlString).openConnection();
                 connection.setRequestMethod("GET");
                 connection.setConnectTimeout(10000); // 10 second
                 connection.setReadTimeout(10000); // 10 second
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
                 connection.getHeaderField("Content-Disposition");
                 if (!IGPDownloadFreemium.checkSDSpaceAvailable(owner.contentLength)) {
                     resultCode = 1;
                 } else {
-                    FileOutputStream fos = new FileOutputStream(new File(targetDir, fileName), true);
-                    InputStream inputStream = connection.getInputStream();
+                    fos = new FileOutputStream(new File(targetDir, fileName), false);
+                    inputStream = connection.getInputStream();
                     int length;
                     while ((length = inputStream.read(buffer)) > 0 && (!isCancelled())) {
                         // while paused, hold the chunk already read until resumed or cancelled
@@ -93,6 +98,12 @@ public class ApkDownloadTask extends AsyncTask {
             } catch (Exception e) {
                 resultCode = 2;
                 e.printStackTrace();
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(fos);
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             if (isCancelled()) {
                 break;
@@ -140,6 +151,15 @@ public class ApkDownloadTask extends AsyncTask {
         } else {
             freemium.setResult(102);
             freemium.finish();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
         }
     }
 
