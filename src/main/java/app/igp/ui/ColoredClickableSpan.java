@@ -31,6 +31,7 @@ public abstract class ColoredClickableSpan extends ClickableSpan {
         this.normalColor = normalColor;
         this.pressedColor = pressedColor;
         this.pressedBgColor = pressedBgColor;
+        this.underlined = underlined;
     }
 
     @Override
