@@ -54,7 +54,7 @@ public class DownloadStarter implements Runnable {
                         connection.setRequestMethod("GET");
                         connection.setConnectTimeout(60000); // One minute
                         connection.setReadTimeout(180000); // Three minutes
-                        connection.setDoOutput(true);
+                        connection.setDoOutput(false);
                         connection.connect();
                         freemium.contentLength = connection.getContentLength(); // size in byte
                         connection.disconnect();
