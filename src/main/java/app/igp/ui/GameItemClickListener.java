@@ -52,7 +52,7 @@ public class GameItemClickListener implements View.OnClickListener {
             if (item != null) jumpLabel = item.type;
 
             // Tracking
-            if (IGPConfig.trackingEnabled && TrackingManager.GetManager() != null) {
+            if (IGPConfig.trackingEnabled && item != null && TrackingManager.GetManager() != null) {
                 int actionLabel = -1;
                 // The label is chosen in order: a non-empty extra URL wins, then type 0 with
                 // finish-on-close, then type 2, otherwise the default; e.g. a type 2 game with an
