@@ -1,7 +1,7 @@
 /*
  * Serializable value that combines a version, a digest byte array and a seed, with custom
  * equality. equals matches on the version and on the set of distinct byte values in the digest.
- * hashCode folds in the version, every digest byte in order, and the low 32 bits of the seed.
+ * hashCode folds in the version and the set of distinct byte values in the digest.
  */
 package app.model;
 
@@ -60,18 +60,17 @@ public class Fingerprint implements Serializable {
         result = 31 * result + version;
 
         if (digest != null) {
-            int hash = 17;
+            Set<Byte> digestSet = new HashSet<>();
 
             for (int i = 0; i < digest.length; i++) {
-                // Java bytes are signed, so a byte of 0xFF adds -1 to the running hash.
-                hash = 31 * hash + digest[i];
+                // Order and repeats are ignored, matching equals.
+                digestSet.add(digest[i]);
             }
 
-            result = 31 * result + hash;
+            result = 31 * result + digestSet.hashCode();
         }
 
-        // The cast keeps only the low 32 bits of seed.
-        result = 31 * result + (int)seed;
+        // The seed takes no part in equality, so it is left out of the hash.
 
         return result;
     }
