@@ -83,7 +83,7 @@ public final class PluginLoader {
             try {
                 // Opening the asset only probes that the named file exists. If the open throws,
                 // plugins stays null and the whole nearme directory is listed instead.
-                context.getAssets().open("nearme" + File.separator + sourceFileName);
+                context.getAssets().open("nearme" + File.separator + sourceFileName).close();
                 plugins = new String[]{
                         sourceFileName
                 };
@@ -165,9 +165,9 @@ public final class PluginLoader {
                 }
             }
             // After a successful install the file for the previous version is deleted, unless
-            // there was none. The status then becomes 2.
+            // there was none or it was kept in place. The status then becomes 2.
             if (result != 0) {
-                if (Integer.MIN_VALUE != curVersion) {
+                if (Integer.MIN_VALUE != curVersion && PluginFrameworkVersionSpUtils.getInstance(context).getVersion(packageName) != curVersion) {
                     try {
                         String strFileName = PathUtils.getPluginInstallPath(context, packageName, curVersion);
                         new File(strFileName).delete();
