@@ -754,9 +754,10 @@ public class FacebookAndroidGLSocialLib
             {
 				public void run() 
 				{
-					// Creates the view only on the first call. Later calls reuse it and only reset
-					// its object, style and position.
+					// Creates the view on the first call, or again when the context has changed.
+					// Other calls reuse it and only reset its object, style, position and visibility.
 					RegisterLikeButton();
+					s_likeView.setVisibility(View.VISIBLE);
 					
 					// The object id is always treated as a page.
 					s_likeView.setObjectIdAndType(like_object_id, LikeView.ObjectType.PAGE);
@@ -769,7 +770,10 @@ public class FacebookAndroidGLSocialLib
 					
 					// The single shared like view can have only one parent. It is removed before
 					// being added again so that repeated ShowLikeButton calls do not add it twice.
-					s_instance.m_frameLayout.removeViewInLayout(s_likeView);
+					if(s_likeView.getParent() != null)
+					{
+						((ViewGroup) s_likeView.getParent()).removeView(s_likeView);
+					}
 					
 					s_instance.m_frameLayout.addView(s_likeView);
 					
@@ -805,7 +809,7 @@ public class FacebookAndroidGLSocialLib
 	
 	static void RegisterLikeButton()
 	{
-		if(s_likeView == null)
+		if(s_likeView == null || s_likeView.getContext() != s_instance.m_context)
 		{
 	        // Create the like view programaticaly
 	        s_likeView = new LikeView(s_instance.m_context);
@@ -980,6 +984,8 @@ public class FacebookAndroidGLSocialLib
 		if(image_bitmap == null)
 		{
 			ConsoleAndroidGLSocialLib.Log_Debug("FacebookAndroidGLSocialLib: Bitmap is nil");
+			nativeOnFBFailWithError("FacebookAndroidGLSocialLib: Bitmap is nil");
+			return;
 		}
 		
 		Bundle photo_bundle = new Bundle();
