@@ -46,6 +46,7 @@ public class AESEncrypter {
 
             encoded = cipher.doFinal(Base64.getMimeDecoder().decode(e));
         } catch (Exception x) {
+            throw new RuntimeException(x);
         }
         return new String(encoded);
     }
