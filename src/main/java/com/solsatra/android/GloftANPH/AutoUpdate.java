@@ -46,7 +46,7 @@ public class AutoUpdate {
 		apkName = apkName.replaceAll(
 				"[^a-zA-Z0-9.-]", "_");
 		apkName = apkName.replaceAll(
-				".apk", ".bin");
+				"\\.apk$", ".bin");
 		File storage = (File) ExternalStorage.getAllStorageLocations().get("sdCard");
 		
 		if(storage != null)
@@ -62,7 +62,7 @@ public class AutoUpdate {
 		if(Build.VERSION.SDK_INT > 22)
 		{
 			String externalFilePath = new String (""+SUtils.getContext().getExternalFilesDir(null));
-			ApkInstallerConfigs.downloadPath = externalFilePath + "download/";
+			ApkInstallerConfigs.downloadPath = externalFilePath + "/download/";
 		}
 		File file = new File(ApkInstallerConfigs.downloadPath
 				+ apkName);
@@ -154,8 +154,8 @@ public class AutoUpdate {
 	}
 
 	/**
-	 * Lines are joined with no separator. A null stream gives "". A read error is printed, and
-	 * whatever was read so far is returned. The stream is always closed.
+	 * Lines are joined with no separator. A null stream gives "". A read error is printed and
+	 * thrown as an IOException. The stream is always closed.
 	 */
 	static String convertStreamToString(InputStream is) throws IOException {
 		String str = "";
@@ -170,6 +170,7 @@ public class AutoUpdate {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IOException(e);
 			} finally {
 				is.close();
 			}
@@ -311,6 +312,10 @@ public class AutoUpdate {
 			size = connection.getContentLength();
 		} catch (IOException e2) {
 			Log.d("AutoUpdate", "saveDownloadSize : Could not access the download link " + downloadLink);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		SUtils.setPreference("PREFERENCE_DOWNLOAD_SIZE", size, "AUTOUPDATE");
 	}
