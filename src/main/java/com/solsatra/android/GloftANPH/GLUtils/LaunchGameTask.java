@@ -18,10 +18,13 @@ final class LaunchGameTask implements Runnable {
 		try {
 			final HttpURLConnection connection = (HttpURLConnection) new URL(
 					Tracking.buildURL(Tracking.redirectUrlTemplate)).openConnection();
-			connection.setConnectTimeout(Tracking.timeoutMs);
-			connection.setReadTimeout(Tracking.timeoutMs);
-			connection.getResponseCode();
-			connection.disconnect();
+			try {
+				connection.setConnectTimeout(Tracking.timeoutMs);
+				connection.setReadTimeout(Tracking.timeoutMs);
+				connection.getResponseCode();
+			} finally {
+				connection.disconnect();
+			}
 			Tracking.clearFlags();
 		} catch (final Exception ignore) {
 		} finally {
