@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -23,7 +24,7 @@ public final class Phone {
         insertSim("310260", "T-Mobile", "us");
     }
 
-    /** A SIM card of the operator (MCC and MNC, its name, its country's ISO code), ready. */
+    /** A SIM card of the operator (MCC and MNC, its name, its country's ISO code), ready, with mobile data on LTE. */
     public static void insertSim(String operator, String name, String iso) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowTelephonyManager shadow = shadowOf(app.getSystemService(TelephonyManager.class));
@@ -31,6 +32,7 @@ public final class Phone {
         shadow.setSimOperatorName(name);
         shadow.setNetworkOperatorName(name);
         shadow.setNetworkOperator(operator); // on its home network
+        shadowOf(app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo()).setSubType(TelephonyManager.NETWORK_TYPE_LTE);
         shadow.setSimCountryIso(iso);
         shadow.setNetworkCountryIso(iso);
         shadow.setSimState(TelephonyManager.SIM_STATE_READY);

@@ -98,6 +98,7 @@ public class SUtils implements Config {
                         tempType = networkInfo.getType();
                         if (tempTypeFull == 9) {
                             tempTypeFull = tempType;
+                            connSubType = networkInfo.getSubtype();
                         }
 
                         if (ConnectivityManager.TYPE_WIFI == tempType) {
@@ -346,6 +347,7 @@ public class SUtils implements Config {
             writer.close();
             output.close();
         } catch (Exception e) {
+            return false;
         }
 
         return true;
@@ -375,6 +377,7 @@ public class SUtils implements Config {
             writer.close();
             output.close();
         } catch (Exception e) {
+            return false;
         }
 
         return true;
@@ -395,10 +398,12 @@ public class SUtils implements Config {
     public static boolean genericUnzipArchive(String zipfile, String targetFolder) {
         byte buffer[] = new byte[4096];
         boolean unzipResult = false;
+        ZipInputStream zis = null;
+        FileOutputStream fos = null;
 
         try {
             FileInputStream fis = new FileInputStream(zipfile);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+            zis = new ZipInputStream(new BufferedInputStream(fis));
 
             File baseFolder = new File(targetFolder);
             ZipEntry ze = null;
@@ -410,7 +415,7 @@ public class SUtils implements Config {
                 if (ze.isDirectory()) {
                     (new File(targetFolder + fileName)).mkdirs();
                 } else {
-                    FileOutputStream fos = new FileOutputStream(targetFolder + fileName);
+                    fos = new FileOutputStream(targetFolder + fileName);
                     int noOfBytes;
                     while ((noOfBytes = zis.read(buffer)) != -1) {
                         fos.write(buffer, 0, noOfBytes);
@@ -422,6 +427,15 @@ public class SUtils implements Config {
             zis.close();
             unzipResult = true;
         } catch (IOException ioe) {
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+            }
+            try {
+                if (zis != null) zis.close();
+            } catch (IOException e) {
+            }
         }
 
         return unzipResult;
@@ -757,7 +771,7 @@ public class SUtils implements Config {
                 // bytes are 4,096,000,000 bytes / 1,048,576 = 3906.
                 totalSpace = (int) ((fs.getBlockCountLong() * fs.getBlockSizeLong()) / (1024L * 1024L));
             } else {
-                totalSpace = (int) ((fs.getBlockCount() * fs.getBlockSize()) / (1024 * 1024));
+                totalSpace = (int) (((long) fs.getBlockCount() * (long) fs.getBlockSize()) / (1024L * 1024L));
             }
 
             if (totalSpace >= 0)
@@ -986,7 +1000,7 @@ public class SUtils implements Config {
             File[] files = fileToRemove.listFiles();
 
             if (files == null)
-                return true;
+                return fileToRemove.delete();
 
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {
@@ -1101,6 +1115,7 @@ public class SUtils implements Config {
         try {
             boolean isUpdate = false;
             StringBuilder otherLines = new StringBuilder();
+            new File(configFile).createNewFile();
             FileReader reader = new FileReader(configFile);
             BufferedReader in = new BufferedReader(reader);
             String line;
