@@ -769,7 +769,7 @@ public class GamePermission extends Activity
             finish();
         } else {
             // If the interaction is cancelled, Android can deliver empty arrays. Both loops then
-            // do nothing, and the flow continues with requestPendingPermissions.
+            // do nothing, and the flow continues as below.
             for (int i = 0; i < permissions.length; i++)
             {
                 Log.d("Permission", "Permission: " + permissions[i] + " is " + (grantResults[i] == PackageManager.PERMISSION_GRANTED ? "ALLOWED" : "DENIED"));
@@ -818,13 +818,10 @@ public class GamePermission extends Activity
                             UtilsWrapper.hasSendSmsPermission = true;
                             // SDK_INT above 25 means Android 8.0 (API 26) or later.
                             if (Build.VERSION.SDK_INT > 25) {
-                                // This nested request uses request code 0 as well, so it comes
-                                // back through this same method. READ_SMS and RECEIVE_SMS match
-                                // none of the five checks here; they are only logged, and
-                                // requestPendingPermissions runs again.
-                                requestPermissions(new String[]{android.Manifest.permission.READ_SMS, android.Manifest.permission.RECEIVE_SMS}, 0);
-                                UtilsWrapper.hasReadSmsPermission = true;
-                                UtilsWrapper.hasReceiveSmsPermission = true;
+                                // This nested request uses request code 1. Its answer comes back
+                                // through this same method, sets the READ_SMS and RECEIVE_SMS
+                                // flags below and does not run requestPendingPermissions again.
+                                requestPermissions(new String[]{android.Manifest.permission.READ_SMS, android.Manifest.permission.RECEIVE_SMS}, 1);
                             }
                         }else {
                             UtilsWrapper.hasSendSmsPermission = false;
@@ -842,10 +839,21 @@ public class GamePermission extends Activity
                     }
                     UtilsWrapper.setPreference("game_permission_denied", !UtilsWrapper.hasAccountsPermission, permissions[i]);
                 }
+                if (permissions[i].equals(android.Manifest.permission.READ_SMS))
+                {
+                    UtilsWrapper.hasReadSmsPermission = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                }
+                if (permissions[i].equals(android.Manifest.permission.RECEIVE_SMS))
+                {
+                    UtilsWrapper.hasReceiveSmsPermission = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                }
             }
-            // Every result, whatever requestCode it carries, leads to another check of what is
-            // still pending. That check either shows another dialog or finishes with RESULT_OK.
-            requestPendingPermissions();
+            // Every result except the nested SMS request (code 1) leads to another check of what
+            // is still pending. That check either shows another dialog or finishes with RESULT_OK.
+            if (requestCode != 1)
+            {
+                requestPendingPermissions();
+            }
         }
     }
 
