@@ -30,4 +30,16 @@ public class ProductId {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        if (this.key == null) {
+            return 0;
+        }
+        int hash = 0;
+        for (int i = 0; i < this.key.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(this.key.charAt(i)));
+        }
+        return hash;
+    }
 }

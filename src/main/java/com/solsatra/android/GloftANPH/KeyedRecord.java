@@ -66,4 +66,19 @@ public class KeyedRecord
 		// ignored. A record with a null key equals nothing.
 		return (obj != null && key != null && obj instanceof KeyedRecord && key.equalsIgnoreCase(((KeyedRecord)obj).getKey()));
 	}
+
+	@Override
+	public int hashCode()
+	{
+		if (key == null)
+		{
+			return 0;
+		}
+		int h = 0;
+		for (int i = 0; i < key.length(); i++)
+		{
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
+		}
+		return h;
+	}
 }
