@@ -177,7 +177,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-            powerManager.addThermalStatusListener(new ThermalStatusListener(this));
+            thermalStatusListener = new ThermalStatusListener(this);
+            powerManager.addThermalStatusListener(thermalStatusListener);
         }
     }
 
@@ -249,11 +250,15 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
     public void onPause() {
         /// Pause activity
         super.onPause();
+        pausedForCall = false;
 
         if (!nativeLoaded)
             return;
 
-        if (ready && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        boolean wasResumed = resumed;
+        resumed = false;
+
+        if (wasResumed && ready && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             PluginHost host = pluginHost;
 
             if (host == null) {
@@ -286,8 +291,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
             restartApp();
         }
 
-        unregisterReceiver(networkReceiver);
-        unregisterReceiver(batteryReceiver);
+        if (wasResumed) {
+            unregisterReceiver(networkReceiver);
+            unregisterReceiver(batteryReceiver);
+        }
     }
 
     @Override
@@ -297,6 +304,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
         if (!nativeLoaded)
             return;
+
+        pausedForCall = false;
+        resumed = true;
 
         if (ready) {
             PluginHost host = pluginHost;
@@ -564,6 +574,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
         if (Start.activeInstance != null)
             Start.activeInstance.exitFromGame();
+
+        if (thermalStatusListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            ((PowerManager) getSystemService(Context.POWER_SERVICE)).removeThermalStatusListener(thermalStatusListener);
+            thermalStatusListener = null;
+        }
     }
 
     @Override
@@ -623,6 +638,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
     }
 
     public static boolean inCall = false;
+    private boolean resumed = false;
+    private boolean pausedForCall = false;
+    private ThermalStatusListener thermalStatusListener;
     public PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override public void onCallStateChanged(int state, String incomingNumber) {
             boolean previousCall = inCall;
@@ -631,21 +649,20 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
             if (currentCall && !previousCall) {
                 inCall = true;
 
-                // Pause now and resume after a short delay
-                onPause();
+                // Pause now and resume once the call ends
+                if (resumed) {
+                    onPause();
+                    pausedForCall = true;
+                }
 
-                runOnUiThread(new Runnable() {
-                    @Override public void run() {
-                        try {
-                            Thread.sleep(500);
-                        } catch (Exception ignore) {
-                        }
+            } else if (!currentCall) {
+                inCall = false;
 
-                        onResume();
-                    }
-                });
-
-            } else if (!currentCall) inCall = false;
+                if (pausedForCall) {
+                    pausedForCall = false;
+                    onResume();
+                }
+            }
 
             super.onCallStateChanged(state, incomingNumber);
         }
