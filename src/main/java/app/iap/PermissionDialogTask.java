@@ -126,7 +126,7 @@ public class PermissionDialogTask implements Runnable {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                    if (keyCode == 4) {
+                    if (keyCode == 4 && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                         Utils.ShowToast(toastMessage);
                     }
                     return false;
@@ -336,7 +336,7 @@ public class PermissionDialogTask implements Runnable {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                    if (keyCode == 4) {
+                    if (keyCode == 4 && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                         Utils.ShowToast(toastMessage);
                     }
                     return false;

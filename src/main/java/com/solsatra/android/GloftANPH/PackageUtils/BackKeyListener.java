@@ -20,7 +20,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        if(keyCode == KeyEvent.KEYCODE_BACK)
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
         {
             Toast.makeText(SUtils.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
         }

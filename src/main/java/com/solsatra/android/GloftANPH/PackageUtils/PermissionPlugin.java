@@ -437,7 +437,7 @@ public class PermissionPlugin implements ActivityPlugin
                             @Override
                             public boolean onKey(DialogInterface arg0, int keyCode,
                                                  KeyEvent event) {
-                                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                                     Toast.makeText(SUtils.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
                                 }
                                 return true;
@@ -563,7 +563,7 @@ public class PermissionPlugin implements ActivityPlugin
 					@Override
 					public boolean onKey(DialogInterface arg0, int keyCode,	KeyEvent event)
 					{
-						if (keyCode == KeyEvent.KEYCODE_BACK)
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
 						{
 							Toast.makeText(SUtils.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
 						}

@@ -18,7 +18,7 @@ class ToastOnKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
-        if(keyCode == KeyEvent.KEYCODE_BACK) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             Toast.makeText(SUtils.getApplicationContext(), this._text, Toast.LENGTH_SHORT).show();
         }
         return true;
