@@ -47,12 +47,12 @@ public class PermissionPlugin implements ActivityPlugin
      * Result code copied from PermissionActivity by onActivityResult: 0 means no answer yet, 1
      * granted, 2 denied.
      */
-    public static int resultCode = 0;
+    public static volatile int resultCode = 0;
     /**
      * Button picked in the denial dialog: 0 while waiting, 1 continue without permission, 2 retry,
      * 3 open settings.
      */
-    public static int dialogChoice = 0;
+    public static volatile int dialogChoice = 0;
     
     /**
      * Button labels filled per permission by the id-based requestPermission and read when a dialog
@@ -329,6 +329,7 @@ public class PermissionPlugin implements ActivityPlugin
 			if(neverAsk)
 			{
 				requestResult = 0;
+				dialogChoice = 0;
 				if(showMessageOnDeny)
 					showPermissionsMessage(title, messageDenyAll, neverAsk);
 
@@ -397,7 +398,7 @@ public class PermissionPlugin implements ActivityPlugin
     /**
      * Set by the OK button of the explanation dialog; the calling thread waits on it.
      */
-    public static boolean dialogDismissed = false;
+    public static volatile boolean dialogDismissed = false;
     /**
      * Shows a non-cancellable dialog with one OK button on the UI thread and blocks the caller,
      * polling every 100 ms, until OK is pressed.
