@@ -18,10 +18,17 @@ class UrlPingTask extends AsyncTask<String, Void, Integer>
 			{
 				// A new client is created for each URL.
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpGet request = new HttpGet(url);
+				try
+				{
+					HttpGet request = new HttpGet(url);
 
-				httpClient.execute(request);
-				count++;
+					httpClient.execute(request);
+					count++;
+				}
+				finally
+				{
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 			catch (Exception e)
 			{
