@@ -65,7 +65,7 @@ public class SUtils implements Config {
     public static int CheckConnectionType() {
         int connType_Rez = 9;
 
-        int connType = 9;
+        int connType = -1;
         int connSubType = 9;
 
         if (getApplicationContext() != null && 0 != hasConnectivity()) {
@@ -88,7 +88,7 @@ public class SUtils implements Config {
                 }
 
                 int tempType = 9;
-                int tempTypeFull = 9;
+                int tempTypeFull = -1;
 
                 // The first connected network sets the type, but a connected Wi-Fi network always
                 // wins. For example, mobile then Wi-Fi both connected gives TYPE_WIFI.
@@ -96,7 +96,7 @@ public class SUtils implements Config {
                     NetworkInfo networkInfo = connectionManager.getNetworkInfo(singleNetwork);
                     if (null != networkInfo && networkInfo.isConnected()) {
                         tempType = networkInfo.getType();
-                        if (tempTypeFull == 9) {
+                        if (tempTypeFull == -1) {
                             tempTypeFull = tempType;
                             connSubType = networkInfo.getSubtype();
                         }

@@ -32,9 +32,9 @@ public class UtilsNetworkStateReceiver extends BroadcastReceiver
 			return 0; // no connection
 
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// 9 means no connected network has been picked yet. It also falls to the default branch of
+		// -1 means no connected network has been picked yet. It also falls to the default branch of
 		// the switch below, which sends the lookup to the mobile network type.
-		int networkType = 9; // no connected network found yet
+		int networkType = -1; // no connected network found yet
 		int networkSubType = 9;
 
 		// From M on, all networks are walked. The first connected one is kept unless a connected
@@ -68,8 +68,11 @@ public class UtilsNetworkStateReceiver extends BroadcastReceiver
 
 					// The first connected network becomes the fallback if no Wi-Fi network turns
 					// up.
-					if (networkType == 9) // first element
+					if (networkType == -1) // first element
+					{
 						networkType = connectionType;
+						networkSubType = networkInfo.getSubtype();
+					}
 
 					if (connectionType == ConnectivityManager.TYPE_WIFI) // WI-FI
 					{
@@ -128,7 +131,7 @@ public class UtilsNetworkStateReceiver extends BroadcastReceiver
 		if (netInfoType == 9)
 		{
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			// networkSubType is only filled in on the pre-M path. When the chosen network is not
+			// networkSubType is filled in from the chosen network. When the chosen network is not
 			// mobile, the telephony manager's current network type is used instead.
 			switch (networkType == ConnectivityManager.TYPE_MOBILE ? networkSubType : tm.getNetworkType())
 			{
