@@ -31,7 +31,7 @@ class PopUpsProgressTask implements Runnable
         }
         else if( manager.progressDialog != null )
         {
-            manager.progressDialog.hide();
+            manager.progressDialog.dismiss();
             // Cleared so a second hide request does nothing.
             manager.progressDialog = null;
         }
