@@ -42,8 +42,11 @@ public class PopUpsViewComponent {
 
 	private final boolean initialized = true;
 
+	private int backgroundColor = 0x00000000;
+
 	/**
-	 * The view starts GONE with a transparent background. Only onPageFinished makes it visible.
+	 * The view starts GONE with the last requested background, transparent by default. Only
+	 * onPageFinished makes it visible.
 	 */
 	private void configureWebView(WebView view) {
 		view.getSettings().setJavaScriptEnabled(true);
@@ -57,7 +60,7 @@ public class PopUpsViewComponent {
 		view.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		view.setHorizontalScrollBarEnabled(false);
 		view.setVerticalScrollBarEnabled(false);
-		view.setBackgroundColor(0x00000000);
+		view.setBackgroundColor(backgroundColor);
 	    view.setVisibility(View.GONE);
 
 	    // Layer types exist only from API 11 (Honeycomb), so older devices skip the call.
@@ -146,11 +149,11 @@ public class PopUpsViewComponent {
 	}
 
 	/**
-	 * Pages finishing after an exit or unknown link are ignored. Otherwise visibility follows
-	 * visibleRequested, not the page.
+	 * Pages finishing after an exit or unknown link, or after a load error, are ignored. Otherwise
+	 * visibility follows visibleRequested, not the page.
 	 */
 	final void onPageFinished(PopUpsWebViewClient client, WebView view, String url) {
-		if (client.sslBlocked) {
+		if (client.sslBlocked || client.pageFinished) {
 			return;
 		}
 
@@ -275,6 +278,7 @@ public class PopUpsViewComponent {
 				Log(1, "PopUpsViewComponent.ShowComponent() creating view", 206);
 				removeWebView();
 				createWebView();
+				pageFinished = false;
 				
 				if(null != webView) {
 					Log(1, "PopUpsViewComponent.ShowComponent() loading file", 210);
@@ -359,7 +363,10 @@ public class PopUpsViewComponent {
     }
 
 	public void setBackgroundColor(int a, int r, int g, int b) {
-		this.webView.setBackgroundColor(Color.argb(a, r, g, b));
+		backgroundColor = Color.argb(a, r, g, b);
+		if (this.webView != null) {
+			this.webView.setBackgroundColor(backgroundColor);
+		}
 	}
 
 	public void setRedirectSuffix(String suffix) {
