@@ -46,9 +46,14 @@ public class PNImageHelper {
 			path = path + "/" + asset + "/" + "image.jpg";
 			File f = new File(path);
 			if(f.exists()){
-				b = BitmapFactory.decodeStream(new FileInputStream(f));
+				FileInputStream in = new FileInputStream(f);
+				try {
+					b = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
@@ -127,7 +132,15 @@ public class PNImageHelper {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		
 		// Sorting makes iteration oldest first.
 		sortMapByKey();
