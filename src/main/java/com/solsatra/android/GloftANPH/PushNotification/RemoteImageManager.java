@@ -39,8 +39,10 @@ public class RemoteImageManager {
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);
 			connection.setRequestProperty("If-None-Match", PNImageHelper.getEtagAssetFromFile(context, name));
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				connection.disconnect();
 				return;
+			}
 			Bitmap bitmap;
 			try (InputStream in = connection.getInputStream()) {
 				bitmap = BitmapFactory.decodeStream(in);
