@@ -158,8 +158,10 @@ public class SMSDevice {
         if (simOperatorName.equals("SIM_ERROR_UNKNOWN") && !operatorName.equals("SIM_ERROR_UNKNOWN")) simOperatorName = operatorName;
 
         if (simOperator != null) {
-            if (mcc == null) mcc = simOperator.substring(0, 3);
-            if (mnc == null) mnc = simOperator.substring(3, simOperator.length());
+            // A SIM error code is not a numeric operator, so the "000" and "00" placeholders are used.
+            final boolean noSimOperator = simOperator.equals(errCode);
+            if (mcc == null) mcc = noSimOperator ? "000" : simOperator.substring(0, 3);
+            if (mnc == null) mnc = noSimOperator ? "00" : simOperator.substring(3, simOperator.length());
         }
 
         // The number is queried only when the permission is both declared and granted; "00" is
