@@ -21,8 +21,8 @@ final class SMSDigpProfileLoader implements Runnable
                 ConnectivityManager cm = (ConnectivityManager)Start.activeInstance.getSystemService(Start.CONNECTIVITY_SERVICE);
                 NetworkInfo iNet = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo mNet = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                // Wi-Fi counts when merely available; mobile must be both available and connected.
-                boolean connected = (iNet.isAvailable() || (mNet.isAvailable() && mNet.isConnected()));
+                // Wi-Fi and mobile each count only when present, available and connected.
+                boolean connected = ((iNet != null && iNet.isAvailable() && iNet.isConnected()) || (mNet != null && mNet.isAvailable() && mNet.isConnected()));
 
                 // Reset first, so every offline path leaves the flag false.
                 SMSModel.hasDigpCache = false;
