@@ -246,10 +246,10 @@ public class SMSGLOT3 {
                 str_price_promo_original  = SMSModel.getSMSProfileManagerFormCurrentSlot().getPromoProfile().getProperty(10);
             }
             // Comma decimal separators become points so parseFloat accepts prices such as "4,99".
-            str_price_original = str_price_original.replace(",", ".");
-            str_price_promo_original = str_price_promo_original.replace(",", ".");
+            str_price_original = str_price_original != null ? str_price_original.replace(",", ".") : null;
+            str_price_promo_original = str_price_promo_original != null ? str_price_promo_original.replace(",", ".") : null;
             SMSUtils.log(" formattedPriceStandard = " + str_price_original + "  formattedPricePromo " + str_price_promo_original);
-            if (str_price_promo_original != null && str_price_promo_original != null) {
+            if (str_price_original != null && str_price_promo_original != null) {
                 float i_price_original = Float.parseFloat(str_price_original);
                 // Discount from the two prices, truncated toward zero: standard 10.00 and promo
                 // 7.50 give 100 - 750/10 = 25; 9.99 and 6.99 give 30.03, sent as 30.
@@ -321,10 +321,10 @@ public class SMSGLOT3 {
                 str_price_promo_original  = SMSModel.getSMSProfileManagerFormCurrentSlot().getPromoProfile().getProperty(10);
             }
 
-            str_price_original = str_price_original.replace(",", ".");
-            str_price_promo_original = str_price_promo_original.replace(",", ".");
+            str_price_original = str_price_original != null ? str_price_original.replace(",", ".") : null;
+            str_price_promo_original = str_price_promo_original != null ? str_price_promo_original.replace(",", ".") : null;
             SMSUtils.log(" formattedPriceStandard = " + str_price_original + "  formattedPricePromo " + str_price_promo_original);
-            if (str_price_promo_original != null && str_price_promo_original != null) {
+            if (str_price_original != null && str_price_promo_original != null) {
                 float i_price_original = Float.parseFloat(str_price_original);
                 promoPercentage = (int)(100-Float.parseFloat(str_price_promo_original)*100/i_price_original);
             }

@@ -6642,6 +6642,9 @@ public class SMSModel {
         }
 
         String propery = getCurrentProfileProperty(10);
+        if (propery == null) {
+            return 0f;
+        }
 
         try {
             // Accepts a comma as the decimal mark, so "1,99" parses to 1.99. Unparsable text falls
