@@ -80,7 +80,6 @@ public final class SMSHttpConnection implements Runnable {
 
         this.m_is = null;
         this.m_c = null;
-        this.m_thread = null;
         System.gc();
         this.m_bInProgress = false;
     }
@@ -159,7 +158,6 @@ public final class SMSHttpConnection implements Runnable {
         }
 
         SMSUtils.log(" sendRequest ");
-        this.m_bInProgress = true;
         this.m_sUrl = sUrl + "?" + sQuery;
         if( SMSXPlayer.ForceContentType.equals("TextHtml")|| SMSXPlayer.ForceContentType.equals("texthtml")|| SMSXPlayer.ForceContentType.equals("TEXTHTML")) {
             m_sUrl = m_sUrl + "&texthtml=1";
@@ -179,16 +177,17 @@ public final class SMSHttpConnection implements Runnable {
         // the request ends.
         this.connectionTimer.start(7000L);
 
+        this.m_bInProgress = true;
         this.m_bError = false;
         this.m_thread = new Thread(this);
         this.m_thread.start();
     }
 
     /**
-     * Matches "https" anywhere in the URL, not only in the scheme.
+     * Matches "https:" only as the scheme at the start of the URL.
      */
     private boolean IsHTTPS() {
-        return this.m_sUrl.indexOf("https") != -1;
+        return this.m_sUrl.startsWith("https:");
     }
 
     @Override
@@ -284,8 +283,8 @@ public final class SMSHttpConnection implements Runnable {
                 // than 200 ends the run as an error without reading the body.
                 if(this.m_urlc.getResponseCode() != 200) {
                     SMSUtils.log("IAP-HTTP", "HTTP RESPONSE CODE RECEIVED = " + this.m_urlc.getResponseCode());
-                    this.cancel();
                     this.m_bError = true;
+                    this.cancel();
                     this.m_bInProgress = false;
                     this.onValidationHandled();
                     return;
@@ -402,8 +401,8 @@ public final class SMSHttpConnection implements Runnable {
                 SMSUtils.log("IAP-HTTP", "HTTPS: run: receive");
                 if(this.m_surlc.getResponseCode() != 200) {
                     SMSUtils.log("IAP-HTTP", "HTTPS RESPONSE CODE RECEIVED = " + this.m_surlc.getResponseCode());
-                    this.cancel();
                     this.m_bError = true;
+                    this.cancel();
                     this.m_bInProgress = false;
                     this.onValidationHandled();
                     return;
