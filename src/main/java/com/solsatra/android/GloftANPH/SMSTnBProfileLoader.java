@@ -20,7 +20,7 @@ final class SMSTnBProfileLoader implements Runnable
             NetworkInfo iNet = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mNet = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            boolean connected = (iNet.isAvailable() || (mNet.isAvailable() && mNet.isConnected()));
+            boolean connected = ((iNet != null && iNet.isAvailable() && iNet.isConnected()) || (mNet != null && mNet.isAvailable() && mNet.isConnected()));
 
             SMSUtils.log("loadTnBProfile set s_loadProfilesSuccess false on initProfile ");
             // Reset first, so every offline path leaves the flag false.
@@ -67,6 +67,10 @@ final class SMSTnBProfileLoader implements Runnable
         {
             // Cleared after interruption as well.
             SMSModel.loadingTnBProfile = false; // done
+        }
+        finally
+        {
+            SMSModel.loadingTnBProfile = false;
         }
     }
 }
