@@ -293,7 +293,7 @@ public final class SMSXPlayer
           // A non-numeric code containing "PB" yields the digits after its first two characters,
           // so "PB12" gives 12. If those are not numeric, the code stays 40.
           String error = getField(this.httpClient.response, 1);
-          if (error.indexOf("PB") != -1)
+          if ((error != null) && (error.indexOf("PB") != -1))
           {
             try
             {
