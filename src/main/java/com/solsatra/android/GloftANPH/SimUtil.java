@@ -22,6 +22,12 @@ public class SimUtil {
     }
 
     public static int getSimStateFromSlotIndex(int slot) {
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 26 && getSimCount() > 1) {
+            try {
+                return (Integer) TelephonyManager.class.getMethod("getSimState", int.class).invoke(getTelephonyManager(), slot);
+            } catch (Exception e) {
+            }
+        }
         return Build.VERSION.SDK_INT >= 26 ? getTelephonyManager().getSimState(slot) : getTelephonyManager().getSimState();
     }
 
