@@ -47,7 +47,7 @@ class UnlockRequestThread extends Thread
         }
 
         if (this.wifiDisabled) {
-            while (Start.smsDevice.isWifiOn()) {
+            while (Start.smsDevice.isWifiOn() && System.currentTimeMillis() - this.activity.lastEventTime <= this.activity.retryDelay) {
                 SMSUtils.log("Disabling Wi-Fi");
                 try {
                     Thread.sleep(50);
