@@ -96,7 +96,7 @@ public class UtilsWrapper {
 	public static int locationPermissionRequestCount = 0;
 	public static int accountsPermissionRequestCount = 0;
 	
-	public static boolean permissionRequestPending = false;
+	public static volatile boolean permissionRequestPending = false;
 	public static boolean smsAndPhoneRequested = false;
 
 	/// PERMISSION
@@ -763,7 +763,11 @@ public class UtilsWrapper {
 									ClassLoader loader = new PathClassLoader(fullPath, null,
 											PathClassLoader.getSystemClassLoader());
 									InputStream in = loader.getResourceAsStream("res/raw/nih.bin");
-									localInjectedValues = inputStreamToString(in, "UTF-8");
+									try {
+										localInjectedValues = inputStreamToString(in, "UTF-8");
+									} finally {
+										in.close();
+									}
 
 									if (!TextUtils.isEmpty(localInjectedValues)) {
 										Log("Injector", "Injected Values from original APK :" + localInjectedValues);
@@ -1101,7 +1105,7 @@ public class UtilsWrapper {
 				// fields. Fields 0 to 2 each carry their value after the first underscore, so
 				// "a_X:b_Y:c_Z" gives igpCode X, ggiCode Y and platformId Z. If there are fewer
 				// fields, or a field has no underscore, an exception is thrown. The catch below
-				// swallows it and MissingValuesRunnable is not posted.
+				// clears the three codes and posts MissingValuesRunnable.
 				String finalResult = DefReader.getInstance().a(localInjection, gameCode);
 
 				Log("getDynamicIGPCODE", "m_STR_GGC_GAME_CODE = " + gameCode);
@@ -1142,6 +1146,13 @@ public class UtilsWrapper {
 			}
 
 		} catch (Exception e) {
+			igpCode = null;
+			ggiCode = null;
+			platformId = null;
+			Activity act = getActivity();
+			if (act != null) {
+				act.runOnUiThread(new MissingValuesRunnable());
+			}
 		}
 
 	}
