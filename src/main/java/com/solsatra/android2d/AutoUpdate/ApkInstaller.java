@@ -102,25 +102,31 @@ public class ApkInstaller {
             connection.setReadTimeout(15000);
             int total = connection.getContentLength();
             InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(apk);
-            byte[] buffer = new byte[8192];
-            long done = 0;
-            int read;
-            int shown = -1;
-            while (!cancelDownload && (read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-                done += read;
-                int percent = total > 0 ? (int) (done * 100 / total) : 0;
-                if (percent != shown) {
-                    shown = percent;
-                    showProgress(percent);
+            try {
+                OutputStream out = new FileOutputStream(apk);
+                try {
+                    byte[] buffer = new byte[8192];
+                    long done = 0;
+                    int read;
+                    int shown = -1;
+                    while (!cancelDownload && (read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                        done += read;
+                        int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                        if (percent != shown) {
+                            shown = percent;
+                            showProgress(percent);
+                        }
+                        while (paused && !cancelDownload) {
+                            Thread.sleep(200);
+                        }
+                    }
+                } finally {
+                    out.close();
                 }
-                while (paused && !cancelDownload) {
-                    Thread.sleep(200);
-                }
+            } finally {
+                in.close();
             }
-            out.close();
-            in.close();
             return cancelDownload ? null : apk;
         } catch (Exception e) {
             return null;
