@@ -45,7 +45,7 @@ public class AutoUpdate {
     public static void CheckVersionUpdateStatus(final String url) {
         String apkName = (MIDlet.getAppProperty(MIDlet.a, "MIDlet-Name") + ".apk").replaceAll(" ", "");
         apkName = apkName.replaceAll("[^a-zA-Z0-9.-]", "_");
-        apkName = apkName.replaceAll(".apk", ".bin");
+        apkName = apkName.replaceAll("\\.apk$", ".bin");
         File raport = ExternalStorage.getAllStorageLocations().get("sdCard");
         DownloadPaths.path = raport != null ? raport.getPath() : "/storage/sdcard0";
 
@@ -206,6 +206,7 @@ public class AutoUpdate {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException(e);
             } finally {
                 is.close();
             }
@@ -288,8 +289,9 @@ public class AutoUpdate {
 
     public static void saveDownloadSize(String downloadlink) {
         int downloadsize = -1;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(downloadlink).openConnection();
+            connection = (HttpURLConnection) new URL(downloadlink).openConnection();
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
@@ -301,6 +303,9 @@ public class AutoUpdate {
             downloadsize = connection.getContentLength();
         } catch (IOException e) {
             // the size stays -1 when it cannot be read
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
         Utils.setPreference("PREFERENCE_DOWNLOAD_SIZE", downloadsize, "AUTOUPDATE");
     }
