@@ -124,6 +124,7 @@ public class IAPLib implements UpdateConfigTable {
 	public static String		hkSalt				= null;
 	public static String		fakeSimOperator		= null;
 	public static boolean		termDialogShowing	= false;
+	private static Thread		feedRefreshThread	= null;
 
 	// operator codes treated as special carriers
 	public static final String[] specialCarriers = { "40412|40407|40404|40424|40482|40419|40478|40422|405799|40487|40489|40456|405852|405850|40444|40414|405848|405853|405845|405849|405846" };
@@ -461,7 +462,8 @@ public class IAPLib implements UpdateConfigTable {
 			lastFeedTime = System.currentTimeMillis();
 			FeedRefreshTask task = getInstance().new FeedRefreshTask();
 			new Thread(task).start();
-			if ((needsFeedRefresh) && (!refreshThreadStarted)) {
+			if ((needsFeedRefresh) && (!refreshThreadStarted)
+					&& ((feedRefreshThread == null) || (!feedRefreshThread.isAlive()))) {
 				Thread refreshThread = new Thread() {
 					@Override
 					public void run() {
@@ -492,6 +494,7 @@ public class IAPLib implements UpdateConfigTable {
 							}
 					}
 				};
+				feedRefreshThread = refreshThread;
 				refreshThread.start();
 			}
 			setResult(9);
@@ -3339,8 +3342,10 @@ public class IAPLib implements UpdateConfigTable {
 
 	public static boolean isSpecialCarriers(String mcc) {
 		for (int i = 0; i < specialCarriers.length; i++) {
-			if (specialCarriers[i].indexOf(mcc) != -1) {
-				return true;
+			for (String code : specialCarriers[i].split("\\|")) {
+				if (code.equals(mcc)) {
+					return true;
+				}
 			}
 		}
 
