@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -266,7 +267,19 @@ public class SUtils
                 if (f == null)
                     return bRet;
 
-                itemObj.setImage(Image.createImage(f));
+                try
+                {
+                    itemObj.setImage(Image.createImage(f));
+                }
+                finally
+                {
+                    try
+                    {
+                        f.close();
+                    } catch (IOException e)
+                    {
+                    }
+                }
             }
 
             bRet = true;
@@ -539,7 +552,7 @@ public class SUtils
             fOut.close();
         } catch (Exception e)
         {
-
+            return false;
         }
 
         return true;
@@ -583,8 +596,6 @@ public class SUtils
                 if (line == null)
                     break;
                 builder.append(line);
-                if (!reader.ready())
-                    break;
             }
 
             reader.close();
@@ -615,6 +626,7 @@ public class SUtils
         HttpURLConnection urlConn = null;
         DataInputStream dStream = null;
         FileOutputStream fOutStream = null;
+        BufferedInputStream bis = null;
         int iCurrentDownloadedBytes;
         int iTotalSizeRemaining;
         byte[] receivedData;
@@ -671,7 +683,7 @@ public class SUtils
                 if (iTotalSizeRemaining==iCurrentDownloadedBytes)
                     return _ret; 
                 
-                BufferedInputStream bis = null;
+                bis = null;
                 synchronized (urlConn)
                 {
                     /*
@@ -679,7 +691,7 @@ public class SUtils
                      */
                     bis = new BufferedInputStream(urlConn.getInputStream(), 10240);
                     // mark the start so the stream can be reset before creating the image
-                    bis.mark(10240);                        
+                    bis.mark(iTotalSizeRemaining > 10240 ? iTotalSizeRemaining : 10240);
                     
                     if (boolIsStorageExist)
                     {
@@ -729,6 +741,17 @@ public class SUtils
         }
         finally
         {
+            try
+            {
+                if (fOutStream != null)
+                    fOutStream.close();
+                if (dStream != null)
+                    dStream.close();
+                if (bis != null)
+                    bis.close();
+            } catch (IOException e)
+            {
+            }
             if (urlConn!=null)
                 urlConn.disconnect();            
         }
@@ -960,7 +983,7 @@ public class SUtils
     
     public static String getPlatformId()
     {
-        String platformID = getJADProperty(getStringRS(2131232114));
+        String platformID = Utils.getAppProperty(getContext(), getStringRS(2131232114));
         String tmpID = RMS.rmsLoad(getStringRS(2131232024));
         if (isValidString(tmpID))
             platformID = tmpID;
@@ -1063,7 +1086,8 @@ public class SUtils
     {
         ConnectivityManager manager = (ConnectivityManager) getContext().getSystemService(
                 Context.CONNECTIVITY_SERVICE);
-        return manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+        NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        return info != null && info.isConnected();
     }
 
     public static boolean isUsingWIFI()
@@ -1131,7 +1155,7 @@ public class SUtils
         long parsedServerTime = 0;
         if (strServerTime != null && !strServerTime.equals(""))
         {
-            strServerTime.trim();
+            strServerTime = strServerTime.trim();
             try
             {
                 strServerTime = Integer.parseInt(strServerTime.substring(0, 4)) + "-"
