@@ -115,7 +115,8 @@ public class DataSharing {
 
         for( int i = 0; i < providers.size(); i++ ) {
             String authority = providers.get( i ).authority;
-            if( authority.startsWith( "com.solsatra" ) ) {
+            if( authority.startsWith( "com.solsatra" )
+                    && pkgManager.checkSignatures( context.getPackageName(), providers.get( i ).packageName ) == PackageManager.SIGNATURE_MATCH ) {
 			    authorities.add( authority );
             }
         }
