@@ -3,6 +3,7 @@ package com.solsatra.android2d.iap.wrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.solsatra.android.wrapper.Utils;
@@ -33,7 +34,17 @@ public class Image {
 
     public static Image createImage(String filename) {
         InputStream is = Utils.getResourceAsStream(filename);
-        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
+        }
         Image im = new Image(bitmap);
         return im;
     }
