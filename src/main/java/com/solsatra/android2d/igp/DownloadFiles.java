@@ -40,15 +40,18 @@ public class DownloadFiles extends AsyncTask {
     }
 
     private  void downloadFile(String sUrl) {
+        HttpURLConnection connection = null;
+        FileOutputStream fos = null;
+        InputStream input = null;
         try {
             byte[] buffer = new byte[5000];
             URL url = new URL(sUrl);
 
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10 * 1000);
             connection.setReadTimeout(10 * 1000);
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.connect();
 
             int bytesRead = 0;
@@ -57,9 +60,9 @@ public class DownloadFiles extends AsyncTask {
             if (!IGPDownloadFreemium.checkSDSpaceAvailable(IGPDownloadFreemium.downloadSize)) {
                 status = STATE_NO_SPACE;
             } else {
-                FileOutputStream fos =
-                        new FileOutputStream(new File(downloadDir, fileName), true);
-                InputStream input = connection.getInputStream();
+                fos =
+                        new FileOutputStream(new File(downloadDir, fileName), false);
+                input = connection.getInputStream();
 
                 // Load from the input stream and write it to a file.
                 bytesRead = input.read(buffer);
@@ -85,6 +88,16 @@ public class DownloadFiles extends AsyncTask {
             connection.disconnect();
         } catch (Exception e) {
             status = STATE_ERROR;
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (input != null) input.close();
+            } catch (Exception ignored) {
+            }
+            if (connection != null) connection.disconnect();
         }
     }
 
