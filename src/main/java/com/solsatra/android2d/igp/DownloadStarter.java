@@ -51,7 +51,7 @@ class DownloadStarter implements Runnable {
                         httpConn.setRequestMethod("GET");
                         httpConn.setConnectTimeout(60000);
                         httpConn.setReadTimeout(180000);
-                        httpConn.setDoOutput(true);
+                        httpConn.setDoOutput(false);
                         httpConn.connect();
                         // Only Content-Length is wanted, so the connection is dropped before the
                         // body is read.
