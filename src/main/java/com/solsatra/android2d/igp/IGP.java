@@ -533,7 +533,7 @@ public class IGP extends Activity
   public static String getIGPString(int index)
   {
     // Out-of-range indices give "". Arabic text is converted through Farsi.Convert below API 11.
-    return (strings != null) && (index >= 0) && (index < strings.length) ? ((IsLanguage("AR")) && (!IsSupportAR()) ? Farsi.Convert("" + strings[index]) : (IsLanguage("FR")) ? IGPUtils.normalize(strings[index]) : "" + strings[index]) : "";
+    return (strings != null) && (index >= 0) && (index < strings.length) && (strings[index] != null) ? ((IsLanguage("AR")) && (!IsSupportAR()) ? Farsi.Convert("" + strings[index]) : (IsLanguage("FR")) ? IGPUtils.normalize(strings[index]) : "" + strings[index]) : "";
   }
 
   public static String getBazaarStoreURL(int index)
