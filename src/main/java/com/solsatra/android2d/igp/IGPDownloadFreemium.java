@@ -157,7 +157,7 @@ public class IGPDownloadFreemium extends Activity implements IntResultListener {
 				e.printStackTrace();
 			}
 
-			con.setDoOutput(true);
+			con.setDoOutput(false);
 			con.setDoInput(true);
 			con.setUseCaches(false);
 
@@ -250,10 +250,13 @@ public class IGPDownloadFreemium extends Activity implements IntResultListener {
 					}
 				} catch (IOException e1) {
 					return false;
+				} finally {
+					if (con != null)
+						con.disconnect();
 				}
-
-				if (con != null)
-					con.disconnect();
+			} else {
+				con.disconnect();
+				return false;
 			}
 		} catch (Exception e) {
 			return false;
@@ -302,7 +305,7 @@ public class IGPDownloadFreemium extends Activity implements IntResultListener {
 											.getPackageName()
 											+ ".provider",
 									file);
-							intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						}
 						intent.setDataAndType(fileUri,
 								"application/vnd.android.package-archive");
