@@ -101,6 +101,8 @@ public class IGPDownloadOnlineMix implements Runnable {
 		boolean result = true;
 		int pos = string.lastIndexOf("/");
 		String fileName = string.substring(pos);
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 
 		try {
 
@@ -121,9 +123,9 @@ public class IGPDownloadOnlineMix implements Runnable {
 
 			urlconnection.setRequestProperty("Connection", "keep-alive");
 
-			InputStream inputStream = urlconnection.getInputStream();
+			inputStream = urlconnection.getInputStream();
 
-			FileOutputStream fileOutputStream = new FileOutputStream(IGPUtils.GetStorePath() + "/" + IGP.igpCode
+			fileOutputStream = new FileOutputStream(IGPUtils.GetStorePath() + "/" + IGP.igpCode
 					+ "/" + fileName);
 
 			BufferedInputStream bufferedinputstream = new BufferedInputStream(inputStream);
@@ -162,6 +164,17 @@ public class IGPDownloadOnlineMix implements Runnable {
 		} catch (Exception exception3) {
 			exception3.printStackTrace();
 			result = false;
+		} finally {
+			try {
+				if (inputStream != null)
+					inputStream.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (fileOutputStream != null)
+					fileOutputStream.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return result;
