@@ -3,6 +3,7 @@ package com.solsatra.android2d.igp;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,7 +132,7 @@ class IGPGameItem extends ArrayAdapter<IGPMixProfile>
 				}
 				if(IGP.IsLanguage ("TH") && !IGP.resolutionScale)
 				{
-					holder.title.setTextSize(((-5) + holder.title.getTextSize()));
+					holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((-5) + holder.title.getTextSize()));
 				}
 				
 				holder.scroller.setPadding(10, 0, 0, 0);
