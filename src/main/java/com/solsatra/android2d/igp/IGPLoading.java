@@ -40,8 +40,9 @@ public class IGPLoading extends Activity implements Runnable
 	/**
 	 * While this is set, loadResourcesLoop spins without advancing a step.
 	 */
-	static public boolean paused = false;	
+	static public volatile boolean paused = false;	
 	public static Activity activity = null;
+	private static volatile IGPLoading instance = null;
 		
 	public static boolean loadingDone = false;
 	public static Activity foregroundActivity = null;
@@ -49,7 +50,7 @@ public class IGPLoading extends Activity implements Runnable
 	/**
 	 * Shared by both loading paths. A value of 11 means done.
 	 */
-	static int loadingStep = 0;
+	static volatile int loadingStep = 0;
 	
 	/**
 	 * Needs onInitIGPLoading to have set foregroundActivity first.
@@ -107,7 +108,7 @@ public class IGPLoading extends Activity implements Runnable
 				InputStream inputIGPRes = null;
 								
 				try 
-				{	inputIGPRes = assetManager.open(filename);	}
+				{	inputIGPRes = assetManager.open(filename);	inputIGPRes.close();	}
 				catch (Exception e) {	}
 
 				if ( inputIGPRes != null )
@@ -261,7 +262,7 @@ public class IGPLoading extends Activity implements Runnable
 		   		{
 		   			case 0:
 						IGP.unloadResources();
-						IGP.Initialize(this, screenWidth, screenHeight);
+						IGP.Initialize(instance, screenWidth, screenHeight);
 		   				break;
 		   			case 1:
 		   				IGP.loadResources(-1);		   				
@@ -299,7 +300,7 @@ public class IGPLoading extends Activity implements Runnable
 		   				break;			   				
 				}
 		   									   		     			   		
-		   		updateProgress();
+		   		instance.updateProgress();
 		   		
 		   		loadingStep++;
 	   		}
@@ -307,7 +308,7 @@ public class IGPLoading extends Activity implements Runnable
 	   	
 	   	if(loadingStep == 11)
 	   	{
-	   		openIgpAndFinish();
+	   		instance.openIgpAndFinish();
 	   	}
 	}
 	
@@ -335,6 +336,7 @@ public class IGPLoading extends Activity implements Runnable
 		
 		setContentView(R.layout.loading);		
 		activity = this;		
+		instance = this;
 		
 		DisplayMetrics dm = getResources().getDisplayMetrics();            	   	 
 		screenHeight = dm.heightPixels;
@@ -386,7 +388,7 @@ public class IGPLoading extends Activity implements Runnable
 				InputStream inputIGPRes = null;
 								
 				try 
-				{	inputIGPRes = assetManager.open(filename);	}
+				{	inputIGPRes = assetManager.open(filename);	inputIGPRes.close();	}
 				catch (Exception e) {	}
 
 				if ( inputIGPRes != null )
