@@ -180,7 +180,7 @@ public class IGPScreenshot extends Activity {
             }
         }
 
-        this.sLegal = oGame.extraUrl;
+        this.sLegal = oGame != null ? oGame.extraUrl : "";
 
         // A non-empty extraUrl shows close and skip again even if the previous branch hid them,
         // and adds the play icon.
@@ -912,7 +912,7 @@ public class IGPScreenshot extends Activity {
                 }
 
                 // Opens IGPDownloadFreemium.downloadUrl in a new task. On any exception the same
-                // intent is built and started once more, and a second failure propagates.
+                // intent is built and started once more, and a second failure is ignored.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(IGPDownloadFreemium.downloadUrl));
                 try {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -920,7 +920,10 @@ public class IGPScreenshot extends Activity {
                 } catch (Exception e) {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(IGPDownloadFreemium.downloadUrl));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e2) {
+                    }
                 }
 
                 // forceUpdate closes the app once the URL has been handed off.
