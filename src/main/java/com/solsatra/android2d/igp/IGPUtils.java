@@ -100,16 +100,20 @@ public class IGPUtils {
 
             try {
                 InputStream in = new FileInputStream(i);
-                OutputStream out = new FileOutputStream(o);
-
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try {
+                    OutputStream out = new FileOutputStream(o);
+                    try {
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-
-                in.close();
-                out.close();
             } catch (Exception e) {
             }
         }
