@@ -24,14 +24,15 @@ final class IgpRequestTask implements Runnable {
     public void run() {
         String result = IGPUtils.generateLinkGetValueShowIGP(url);
         SharedPreferences.Editor editor;
+        HttpURLConnection httpConn = null;
         
         try {
-            HttpURLConnection httpConn = (HttpURLConnection) (new URL(result)).openConnection();
+            httpConn = (HttpURLConnection) (new URL(result)).openConnection();
             httpConn.setRequestMethod("GET");
             httpConn.setConnectTimeout(10000);
             httpConn.setReadTimeout(10000);
             httpConn.setDoInput(true);
-            httpConn.setDoOutput(true);
+            httpConn.setDoOutput(false);
             httpConn.setUseCaches(false);
             httpConn.setRequestProperty("Charset", "UTF-8");
             httpConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -51,6 +52,10 @@ final class IgpRequestTask implements Runnable {
             editor = SUtils.getActivity().getPreferences(Context.MODE_PRIVATE).edit();
             editor.putInt("numRunGameOfflineAndTimeOut", IGPUtils.runGameOfflineAndTimeOut);
             editor.commit();
+        }
+        finally {
+            if(httpConn != null)
+                httpConn.disconnect();
         }
         
         // Set on every path, success or failure, so code waiting on the feed is never left
