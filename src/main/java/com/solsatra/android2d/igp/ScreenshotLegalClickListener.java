@@ -2,6 +2,7 @@ package com.solsatra.android2d.igp;
 
 import android.view.View;
 
+import com.solsatra.android.GloftANPH.R;
 import com.solsatra.android.GloftANPH.SMS;
 
 class ScreenshotLegalClickListener implements View.OnClickListener {

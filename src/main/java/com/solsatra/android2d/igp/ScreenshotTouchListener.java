@@ -3,6 +3,8 @@ package com.solsatra.android2d.igp;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.solsatra.android.GloftANPH.R;
+
 class ScreenshotTouchListener implements View.OnTouchListener {
     
     final IGPScreenshot screen;
