@@ -41,7 +41,10 @@ class ScreenshotOpenUrlListener implements DialogInterface.OnClickListener {
             screen.startActivity(_intent);
         } catch (Exception _localException) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pageURL));
-            screen.startActivity(intent);
+            try {
+                screen.startActivity(intent);
+            } catch (Exception _ignored) {
+            }
         }
     }
 }
