@@ -22,6 +22,7 @@ import popups.view.helpers.JavascriptRunnable;
 import popups.view.helpers.LayoutRunnable;
 import popups.view.helpers.ManagerStateRunnable;
 
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -96,10 +97,19 @@ public class PopUpsBridgeClass {
 	}
 
 	public static void SetBackgroundColor(int a, int r, int g, int b) {
-		WebView webView = PopUpsManager.GetInstance().viewComponent.webView;
+		PopUpsViewComponent popUpsView = PopUpsManager.GetInstance().viewComponent;
+		if (popUpsView == null || popUpsView.webView == null) {
+			return;
+		}
+		final WebView webView = popUpsView.webView;
 		// Color.argb packs four components in the range 0 to 255, e.g. 255,0,0,0 gives opaque
-		// black; this runs on the calling thread and needs a WebView that already exists.
-		webView.setBackgroundColor(Color.argb(a, r, g, b));
+		// black; the change is posted to the WebView's thread and skipped when no WebView exists yet.
+		final int color = Color.argb(a, r, g, b);
+		webView.post(new Runnable() {
+			public void run() {
+				webView.setBackgroundColor(color);
+			}
+		});
 	}
 
 	/**
@@ -126,7 +136,11 @@ public class PopUpsBridgeClass {
 					});
 			activity.runOnUiThread(futureTask);
 			error = futureTask.get();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			OnErrorMessage(error.value);
 		} catch (Exception e) {
+			OnErrorMessage(error.value);
 		}
 		return error.value;
 	}
@@ -135,7 +149,10 @@ public class PopUpsBridgeClass {
 		if (activity != null) {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
-					PopUpsManager.GetInstance().viewComponent.HideComponnet();
+					PopUpsViewComponent popUpsView = PopUpsManager.GetInstance().viewComponent;
+					if (popUpsView != null) {
+						popUpsView.HideComponnet();
+					}
 				}
 			});
 		}
@@ -177,9 +194,11 @@ public class PopUpsBridgeClass {
 		// Example: player 1 with intensity 0.5 builds onControllerEvent(1, 0.500000), since %f
 		// prints six decimals.
 		String code = "onControllerEvent("
-				.concat(String.format("%d, %f", player, intensity))
+				.concat(String.format(Locale.US, "%d, %f", player, intensity))
 				.concat(")");
-		popUpsView.evaluateJavascript(code);
+		if (popUpsView != null) {
+			popUpsView.evaluateJavascript(code);
+		}
 	}
 
 	public static void onScreenSizeChanged() {

@@ -133,7 +133,8 @@ public class PopUpsManager {
 	}
 	
 	public void hideComponent() {
-		getViewComponent().hideComponent();
+		if(viewComponent != null)
+			getViewComponent().hideComponent();
 	}
 
 	/**
