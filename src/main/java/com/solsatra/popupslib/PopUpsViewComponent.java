@@ -202,6 +202,7 @@ public class PopUpsViewComponent {
 			// discarded before the URL loads.
 			destroyWebView();
 			createWebView();
+			pageLoaded = false;
 			if (webView != null) {
 				PopUpsBridgeClass.Log(1, "PopUpsViewComponent.ShowComponent() loading file",
 						"D:/Projects/ANPH/release/sources/libs/PopupsLib/src/PopUpsLib/os/android/PopUpsViewComponent.java", 197);
@@ -263,8 +264,8 @@ public class PopUpsViewComponent {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			// Runs while loading is false, which onNavigate sets on every page start.
-			if (false == loading) {
+			// Runs while loading and loadFailed are false, which onNavigate sets on every page start.
+			if (false == loading && false == loadFailed) {
 				// Visible (2) is reported to native code whether or not a show was requested.
 				PopUpsBridgeClass.OnViewState(ViewState.E_VS_VISIBLE.value);
 				PopUpsBridgeClass.Log(1, "Page finished loading " + url,
