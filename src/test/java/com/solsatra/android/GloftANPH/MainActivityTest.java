@@ -143,6 +143,26 @@ public class MainActivityTest {
         assertTrue(game.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == 0);
     }
 
+    @Test
+    public void aPermissionRefusedForGoodWaitsForTheAnswerToItsMessage() throws Exception {
+        Host host = mainMenu(true);
+        host.step("button_play_demo");
+        // The engine asks; the user reads the explanation, refuses, and continues without it.
+        for (String step : new String[] {"thread:PermissionPlugin.requestMicrophonePermission(true)", "button1",
+                "wait:600", "deny", "wait:600", "button2", "wait:600"})
+            host.step(step);
+        assertEquals(0, host.lastReturn);
+
+        host.lastReturn = null;
+        host.step("thread:PermissionPlugin.requestMicrophonePermission(true)");
+        host.step("wait:600");
+        assertTrue(host.screen(), host.dialog() != null);
+        assertEquals(null, host.lastReturn); // the engine waits while the message shows
+        host.step("button2");
+        host.step("wait:600");
+        assertEquals(0, host.lastReturn);
+    }
+
     /** A plugin that writes each call on the process's stdout, where the engine's lines go. */
     static class Recorder implements Plugin {
         final String name;
