@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.telephony.TelephonyManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,6 +38,22 @@ public class AndroidLayerUtilsTest {
 
         AndroidLayerUtils.setAutoUpdateStatus(2);
         assertEquals(2, AndroidLayerUtils.getAutoUpdateStatus());
+    }
+
+    @Test
+    public void thePopUpTakesAColourSetBeforeItShowsAndIgnoresAHideOnceDestroyed() throws Exception {
+        InGame.start();
+
+        assertTrue(PopUpsBridgeClass.InitPopUps());
+        PopUpsBridgeClass.SetBackgroundColor(255, 0, 0, 0); // before the first show: no WebView yet
+        PopUpsBridgeClass.SetPopUpsViewSize(0, 0, 200, 100);
+        assertEquals(0, PopUpsBridgeClass.ShowPopUpsView("http://localhost/popup.html"));
+        WebView view = PopUpsManager.GetInstance().getViewComponent().webView;
+        assertEquals(Color.BLACK, shadowOf(view).getBackgroundColor());
+
+        PopUpsBridgeClass.DestroyPopUps();
+        PopUpsBridgeClass.HidePopUpsView();
+        assertEquals(-1, PopUpsBridgeClass.PopUpsViewState());
     }
 
     @Test
