@@ -34,4 +34,12 @@ public class HttpUnlockTest {
         assertTrue(host.find("button_sms_try_again").isShown());
         assertFalse(SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED"));
     }
+
+    @Test
+    public void aFailureReplyWithoutItsErrorCodeEndsAsError40() {
+        SMSXPlayer player = new SMSXPlayer(null);
+        player.getHttpClient().response = "FAILURE";
+        assertTrue(player.handlePurchaseResponse());
+        assertEquals(40, SMSXPlayer.getLastErrorCode());
+    }
 }
