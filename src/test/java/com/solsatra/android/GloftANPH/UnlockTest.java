@@ -4,12 +4,15 @@ import static com.solsatra.android.GloftANPH.BuyBySmsTest.buy;
 import static com.solsatra.android.GloftANPH.BuyBySmsTest.mainMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+
+import app.iap.SMSProfileManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +72,14 @@ public class UnlockTest {
         Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("full", game.getStringExtra("IS_FULL"));
+    }
+
+    @Test
+    public void theBuyEventGoesOutWhenThePromoProfileHasNoPrice() throws Exception {
+        mainMenu("310260", "T-Mobile", "us");
+        SMSProfileManager profiles = SMSModel.getSMSProfileManagerFormCurrentSlot();
+        assertNotNull(profiles.getPromoProfile());
+        profiles.getPromoProfile().setProperty(10, (String) null);
+        SMSGLOT3.sendBuyEvent();
     }
 }
