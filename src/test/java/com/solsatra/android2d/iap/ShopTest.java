@@ -68,6 +68,13 @@ public class ShopTest {
     }
 
     @Test
+    public void withoutThePlatformPropertyTheShopTakesItsDefaultPlatformId() throws Exception {
+        storePicked("Spain", "Vodafone");
+
+        assertEquals("6686", IAPLib.getShopProfile().getPlatformId()); // the id that the SMS order carries
+    }
+
+    @Test
     public void theSimOperatorPicksItsStoreByItsCodeAmongTheStoresCodes() throws Exception {
         InGame.start(); // the SIM is 310260, one of the codes of the T-Mobile store ("310260,310200")
         IAPLib.Init();
