@@ -5,8 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,6 +25,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 // The file, archive and preference helpers the engine calls.
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +92,18 @@ public class SUtilsTest {
         assertEquals("test", SUtils.getOverriddenSetting(conf.getPath(), "SERVER"));
         assertEquals("1", SUtils.getOverriddenSetting(conf.getPath(), "LOG"));
         assertEquals("x", SUtils.getOverriddenSetting(conf.getPath(), "NEW"));
+    }
+
+    @Test
+    public void mobileDataAloneIsClassifiedByItsRadio() {
+        ConnectivityManager cm = (ConnectivityManager) SUtils.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo lte = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1), lte);
+        shadowOf(cm).setActiveNetworkInfo(lte);
+
+        assertEquals(8, SUtils.CheckConnectionType());
     }
 
     private static Bundle request(int type, String key) {
