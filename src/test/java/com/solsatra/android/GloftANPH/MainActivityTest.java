@@ -123,6 +123,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aCallPausesTheGameUntilItEndsAndLeavesAPausedGameAsItIs() throws Exception {
+        Host host = InGame.start();
+        assertEquals("engine: AndroidUtils.onPause()\n", EngineOutput.capture(() -> host.step("ring")));
+        assertEquals("engine: AndroidUtils.onResume()\n", EngineOutput.capture(() -> host.step("hangup")));
+
+        host.front().controller.pause(); // another screen over the game, which stays started
+        assertEquals("", EngineOutput.capture(() -> {
+            host.step("ring");
+            host.step("hangup");
+        }));
+    }
+
+    @Test
     public void permissionAskedByTheEngine() throws Exception {
         Host host = mainMenu(true);
         host.step("button_play_demo");
