@@ -129,6 +129,21 @@ public class SocialPluginTest {
     }
 
     @Test
+    public void theLikeButtonShowsAgainAfterHidingAndInARecreatedGame() throws Exception {
+        Host host = InGame.start();
+        FacebookAndroidGLSocialLib.ShowLikeButton("1234", 10, 20, 0, 0);
+        FacebookAndroidGLSocialLib.HideLikeButton();
+        FacebookAndroidGLSocialLib.ShowLikeButton("1234", 10, 20, 0, 0);
+        host.settle();
+        assertTrue(FacebookAndroidGLSocialLib.IsLikeButtonVisible());
+
+        host.front().controller.recreate();
+        FacebookAndroidGLSocialLib.ShowLikeButton("1234", 10, 20, 0, 0);
+        host.settle();
+        assertTrue(FacebookAndroidGLSocialLib.IsLikeButtonVisible());
+    }
+
+    @Test
     public void aGameRequestWithNoRecipientsInvitesThoseWhoDoNotPlay() throws Exception {
         Host host = InGame.start();
         FacebookAndroidGLSocialLib.Init();
