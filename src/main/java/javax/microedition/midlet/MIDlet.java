@@ -1,6 +1,6 @@
 /*
- * The project's own shim under the old MIDlet name (not the J2ME API): the game's activity (a), the
- * welcome-page state of the promotion (b, -1 until decided), whether the game runs limited, that
+ * The project's own shim under the old MIDlet name (not the J2ME API): the game's activity, the
+ * welcome-page state of the promotion (-1 until decided), whether the game runs limited, that
  * is not unlocked (c), and the app properties, read through UtilsWrapper.
  */
 package javax.microedition.midlet;
@@ -12,12 +12,12 @@ import com.solsatra.android.GloftANPH.SMSUtils;
 import com.solsatra.android.GloftANPH.UtilsWrapper;
 
 public class MIDlet {
-    public static Activity a;
-    public static int b = -1;
+    public static Activity activity;
+    public static int welcomePageState = -1;
     public static boolean c;
 
     public static void setActivity(Activity activity) {
-        a = activity;
+        MIDlet.activity = activity;
         c = !SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED");
     }
 

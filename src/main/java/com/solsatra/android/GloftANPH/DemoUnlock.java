@@ -472,7 +472,7 @@ public class DemoUnlock {
 		i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		i.setComponent(CN);
 		
-		if (MIDlet.a != null) {
+		if (MIDlet.activity != null) {
 			
 			simDevice = SMSModel.getSimDeviceInfoFormCurrentSlot();
             // Attaching a blank device keeps later reads of this slot from finding none, and lets
@@ -500,7 +500,7 @@ public class DemoUnlock {
 				SMSUtils.log(" Start activity from Game. ");
 				// A running game activity launches Start; otherwise the wrapper's own activity
 				// does.
-				MIDlet.a.startActivity(i);
+				MIDlet.activity.startActivity(i);
 			}
 				
 		} else {
@@ -838,7 +838,7 @@ public class DemoUnlock {
 		i.setComponent(CN);
 		
 		// Launched from the game activity when it exists, otherwise from Start.
-		Activity a = MIDlet.a != null ? MIDlet.a : Start.activeInstance;
+		Activity a = MIDlet.activity != null ? MIDlet.activity : Start.activeInstance;
 
 		a.startActivity(i);
 		// The unlock layout is posted to the main looper unless the launching intent carries
@@ -875,7 +875,7 @@ public class DemoUnlock {
 		i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		i.setComponent(CN);
 		
-		Activity a = MIDlet.a != null ? MIDlet.a : Start.activeInstance;
+		Activity a = MIDlet.activity != null ? MIDlet.activity : Start.activeInstance;
 		a.startActivity(i);
 		if(!a.getIntent().hasExtra("IS_FULL") && !Start.smsModel.isPromoProfileLoaded) {
 			Looper looper = Looper.getMainLooper();
@@ -918,16 +918,16 @@ public class DemoUnlock {
 		i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		i.setComponent(CN);
 		
-		if (MIDlet.a != null) {
+		if (MIDlet.activity != null) {
 			SMSUtils.log(" Start activity from Game. ");
-			MIDlet.a.startActivity(i);
+			MIDlet.activity.startActivity(i);
 		} else {
 			SMSUtils.log(" Start activity from Wrapper. ");
 			Start.activeInstance.startActivity(i);
 		}
 		// Same IS_FULL and promo-profile test as the screen helpers, but it posts the reset-age
 		// layout.
-		if(!(MIDlet.a != null ? MIDlet.a : Start.activeInstance).getIntent().hasExtra("IS_FULL") && !Start.smsModel.isPromoProfileLoaded) {
+		if(!(MIDlet.activity != null ? MIDlet.activity : Start.activeInstance).getIntent().hasExtra("IS_FULL") && !Start.smsModel.isPromoProfileLoaded) {
 			Looper looper = Looper.getMainLooper();
 			Handler handler = new Handler(looper);
 			handler.post(new Runnable() {
@@ -951,15 +951,15 @@ public class DemoUnlock {
 		i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		i.setComponent(CN);
 		
-		if (MIDlet.a != null) {
+		if (MIDlet.activity != null) {
 			SMSUtils.log(" Start activity from Game. ");
-			MIDlet.a.startActivity(i);
+			MIDlet.activity.startActivity(i);
 		} else {
 			SMSUtils.log(" Start activity from Wrapper. ");
 			Start.activeInstance.startActivity(i);
 		}
 		// Posts the age-gate layout unless IS_FULL is present or a promo profile is loaded.
-		if(!(MIDlet.a != null ? MIDlet.a : Start.activeInstance).getIntent().hasExtra("IS_FULL") && !Start.smsModel.isPromoProfileLoaded) {
+		if(!(MIDlet.activity != null ? MIDlet.activity : Start.activeInstance).getIntent().hasExtra("IS_FULL") && !Start.smsModel.isPromoProfileLoaded) {
 			Looper looper = Looper.getMainLooper();
 			Handler handler = new Handler(looper);
 			handler.post(new Runnable() {

@@ -3685,19 +3685,19 @@ public class SMSModel {
             intent.putExtra("LANGUAGE", SMSUtils.getPreferenceString("PREFERENCES_SELECTED_LANGUAGE"));
  
         
-       // Outside multi-game mode, MainActivity is started when MIDlet.a is null. When MIDlet.a is
-       // set and codeRejected is false, nothing is started here and the code goes straight to
-       // finishing the current activity.
+       // Outside multi-game mode, MainActivity is started when MIDlet.activity is null. When
+       // MIDlet.activity is set and codeRejected is false, nothing is started here and the code
+       // goes straight to finishing the current activity.
        if (buyFlowFlag == false)
        {
-           if (MIDlet.a == null)
+           if (MIDlet.activity == null)
                 Start.activeInstance.startActivity(intent);
             else
             {
                 if (codeRejected)
                 {
 
-                    MIDlet.a.finish();
+                    MIDlet.activity.finish();
 
                     Activity activityInstance = Start.activeInstance;
 

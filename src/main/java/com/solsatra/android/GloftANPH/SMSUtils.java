@@ -82,7 +82,7 @@ public class SMSUtils extends SUtils {
      * The game's activity, null until the game has started.
      */
     public static Activity getGameInstance() {
-        return MIDlet.a;
+        return MIDlet.activity;
     }
 
     public static void ShowToast(String text) {

@@ -249,8 +249,8 @@ public class Start extends Activity {
      * Closes the game activity (the game is going away).
      */
     public void exitFromGame() {
-        if (MIDlet.a != null)
-            MIDlet.a.finish();
+        if (MIDlet.activity != null)
+            MIDlet.activity.finish();
     }
 
     /**
@@ -258,8 +258,8 @@ public class Start extends Activity {
      * otherwise only the wrapper is left.
      */
     public void exitGame() {
-        if (MIDlet.a instanceof MainActivity)
-            MIDlet.a.runOnUiThread(new ShutdownTask((MainActivity) MIDlet.a));
+        if (MIDlet.activity instanceof MainActivity)
+            MIDlet.activity.runOnUiThread(new ShutdownTask((MainActivity) MIDlet.activity));
         else
             exitWrapper();
     }

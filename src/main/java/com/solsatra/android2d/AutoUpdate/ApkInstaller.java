@@ -94,7 +94,7 @@ public class ApkInstaller {
      */
     File download(String url) {
         try {
-            String name = String.valueOf(MIDlet.getAppProperty(MIDlet.a, "MIDlet-Name")).replaceAll(" ", "").replaceAll("[^a-zA-Z0-9.-]", "_");
+            String name = String.valueOf(MIDlet.getAppProperty(MIDlet.activity, "MIDlet-Name")).replaceAll(" ", "").replaceAll("[^a-zA-Z0-9.-]", "_");
             File apk = new File(DownloadPaths.path + name + ".bin");
             apk.getParentFile().mkdirs();
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -43,7 +43,7 @@ public class AutoUpdate {
     public static long lastCheckTime = 0;
 
     public static void CheckVersionUpdateStatus(final String url) {
-        String apkName = (MIDlet.getAppProperty(MIDlet.a, "MIDlet-Name") + ".apk").replaceAll(" ", "");
+        String apkName = (MIDlet.getAppProperty(MIDlet.activity, "MIDlet-Name") + ".apk").replaceAll(" ", "");
         apkName = apkName.replaceAll("[^a-zA-Z0-9.-]", "_");
         apkName = apkName.replaceAll("\\.apk$", ".bin");
         File raport = ExternalStorage.getAllStorageLocations().get("sdCard");
@@ -80,11 +80,11 @@ public class AutoUpdate {
                     newUrl[1] = Build.VERSION.SDK_INT + newUrl[1].substring(newUrl[1].indexOf("&"), newUrl[1].length());
                     
                     newUrl = ((newUrl[0] + "&lvl=" + newUrl[1]).split("igpcode="));
-                    String localigpcode = MIDlet.getAppProperty(MIDlet.a,"GAME-IGP-CODE");
+                    String localigpcode = MIDlet.getAppProperty(MIDlet.activity,"GAME-IGP-CODE");
                     newUrl[1] = localigpcode + newUrl[1].substring(newUrl[1].indexOf("&"), newUrl[1].length());
 
                     newUrl = ((newUrl[0] + "igpcode=" + newUrl[1]).split("&ver="));
-                    String localver = MIDlet.getAppProperty(MIDlet.a,"MIDlet-Version");
+                    String localver = MIDlet.getAppProperty(MIDlet.activity,"MIDlet-Version");
                     newUrl[1] = localver + newUrl[1].substring(newUrl[1].indexOf("&"), newUrl[1].length());
 
                     String urlToConnect = newUrl[0] + "&ver=" + newUrl[1];
@@ -217,12 +217,12 @@ public class AutoUpdate {
     }
 
     public static boolean isDemoGame() {
-        Intent intent = MIDlet.a.getIntent();
+        Intent intent = MIDlet.activity.getIntent();
         return intent.hasExtra("IS_DEMO");
     }
 
     public static String loadDownloadLink() {
-        String link = Utils.getPreferenceString("PREFERENCE_DOWNLOAD_LINK" + MIDlet.getAppProperty(MIDlet.a,"MIDlet-Version"), null, "AUTOUPDATE");
+        String link = Utils.getPreferenceString("PREFERENCE_DOWNLOAD_LINK" + MIDlet.getAppProperty(MIDlet.activity,"MIDlet-Version"), null, "AUTOUPDATE");
         return link;
     }
 
@@ -284,7 +284,7 @@ public class AutoUpdate {
     }
 
     public static void saveDownloadLink(String downloadlink) {
-        Utils.setPreference("PREFERENCE_DOWNLOAD_LINK" + MIDlet.getAppProperty(MIDlet.a,"MIDlet-Version"), downloadlink, "AUTOUPDATE");
+        Utils.setPreference("PREFERENCE_DOWNLOAD_LINK" + MIDlet.getAppProperty(MIDlet.activity,"MIDlet-Version"), downloadlink, "AUTOUPDATE");
     }
 
     public static void saveDownloadSize(String downloadlink) {
@@ -319,11 +319,11 @@ public class AutoUpdate {
     }
 
     public static void setStatus(int status) {
-        Utils.setPreference("PREFERENCE_UPATE_STATUS_" + MIDlet.getAppProperty(MIDlet.a,"MIDlet-Version"), status, "AUTOUPDATE");
+        Utils.setPreference("PREFERENCE_UPATE_STATUS_" + MIDlet.getAppProperty(MIDlet.activity,"MIDlet-Version"), status, "AUTOUPDATE");
     }
 
     public static int getStatus() {
-        String ver = MIDlet.getAppProperty(MIDlet.a,"MIDlet-Version");
+        String ver = MIDlet.getAppProperty(MIDlet.activity,"MIDlet-Version");
         int blockedState = Utils.getPreferenceInt("PREFERENCE_VERSION_BLOCKING_FORCE_TO_UPDATE_" + ver, 0, "AUTOUPDATE");
         if (blockedState == 3) {
             return 3;

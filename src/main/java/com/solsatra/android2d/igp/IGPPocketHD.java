@@ -2,10 +2,10 @@
  * Decides whether to open the IGPLoading activity and then starts it, with extras taken from the
  * arguments and the shared static fields. The String-language overloads turn the language into an
  * index, record it on IGP, and then call the matching int overload. The welcome-page paths run
- * only while MIDlet.b is -1. They keep a run counter "NumRunGame" in the activity's private
- * SharedPreferences and compare it with feed values from IGPUtils to decide whether this run
- * launches. Every path that gets past the gate leaves MIDlet.b at 0 or 1, so later welcome-page
- * calls return at once.
+ * only while MIDlet.welcomePageState is -1. They keep a run counter "NumRunGame" in the
+ * activity's private SharedPreferences and compare it with feed values from IGPUtils to decide
+ * whether this run launches. Every path that gets past the gate leaves MIDlet.welcomePageState at
+ * 0 or 1, so later welcome-page calls return at once.
  */
 package com.solsatra.android2d.igp;
 
@@ -64,9 +64,10 @@ public class IGPPocketHD {
     }
 
     /**
-     * With a welcome page, this runs only while MIDlet.b is -1. If MIDlet.b is still -1 after the
-     * offline and timeout check, the work passes to IGPUtils.gettingFeedIGP and nothing is
-     * launched here. In every other case the loading activity starts directly.
+     * With a welcome page, this runs only while MIDlet.welcomePageState is -1. If
+     * MIDlet.welcomePageState is still -1 after the offline and timeout check, the work passes to
+     * IGPUtils.gettingFeedIGP and nothing is launched here. In every other case the loading
+     * activity starts directly.
      */
     public static void gettingFeedIGP(int language, boolean isPortrait, boolean withWelcomePage, String lang) {
         hasWelcomePage = withWelcomePage;
@@ -74,23 +75,23 @@ public class IGPPocketHD {
         IGPUtils.InitGetFeed();
         boolean shouldLaunch = true;
         if (withWelcomePage) {
-            if (MIDlet.b != -1) {
+            if (MIDlet.welcomePageState != -1) {
                 return;
             }
             SharedPreferences preferences = Utils.getActivity().getPreferences(0);
             IGPUtils.GetRunGameOfflineAndTimeOut(preferences);
-            // MIDlet.b is read again after GetRunGameOfflineAndTimeOut, so the result of that call
-            // decides between handing off and launching.
-            if (MIDlet.b == -1) {
+            // MIDlet.welcomePageState is read again after GetRunGameOfflineAndTimeOut, so the result
+            // of that call decides between handing off and launching.
+            if (MIDlet.welcomePageState == -1) {
                 IGPUtils.UpdateGetFeed();
                 IGPUtils.gettingFeedIGP(language, isPortrait, withWelcomePage, lang);
                 shouldLaunch = false;
             }
         }
-        // Leaves MIDlet.b at 1 when nothing else set it, which makes later welcome-page calls stop
-        // at their first check.
-        if (MIDlet.b == -1) {
-            MIDlet.b = 1;
+        // Leaves MIDlet.welcomePageState at 1 when nothing else set it, which makes later
+        // welcome-page calls stop at their first check.
+        if (MIDlet.welcomePageState == -1) {
+            MIDlet.welcomePageState = 1;
         }
         if (shouldLaunch) {
             // A force stop aborts before the demo is paused or any activity is started.
@@ -157,8 +158,8 @@ public class IGPPocketHD {
         hasWelcomePage = false;
         Intent intent = new Intent();
         intent.setClassName(Utils.getActivity().getPackageName(), "com.solsatra.android2d.igp.IGPLoading");
-        if (MIDlet.b == -1) {
-            MIDlet.b = 1;
+        if (MIDlet.welcomePageState == -1) {
+            MIDlet.welcomePageState = 1;
         }
         intent.setFlags(537001984);
         intent.putExtra("language", language);
@@ -180,8 +181,8 @@ public class IGPPocketHD {
         hasWelcomePage = false;
         Intent intent = new Intent();
         intent.setClassName(Utils.getActivity().getPackageName(), "com.solsatra.android2d.igp.IGPLoading");
-        if (MIDlet.b == -1) {
-            MIDlet.b = 1;
+        if (MIDlet.welcomePageState == -1) {
+            MIDlet.welcomePageState = 1;
         }
         intent.setFlags(537001984);
         intent.putExtra("language", language);
@@ -193,12 +194,12 @@ public class IGPPocketHD {
         hasWelcomePage = withWelcomePage;
         boolean shouldLaunch = true;
         if (withWelcomePage) {
-            if (MIDlet.b != -1) {
+            if (MIDlet.welcomePageState != -1) {
                 return;
             }
             SharedPreferences preferences = Utils.getActivity().getPreferences(0);
             int numRunGame = preferences.getInt("NumRunGame", 0);
-            if (MIDlet.b == -1) {
+            if (MIDlet.welcomePageState == -1) {
                 SharedPreferences.Editor editor = preferences.edit();
                 IGPUtils.setShowAdsInterstitial(false);
                 int firstTimesShowWelcomeDisplay = IGPUtils.getFirstTimesShowWelcomeDisplay();
@@ -275,12 +276,12 @@ public class IGPPocketHD {
                     shouldLaunch = false;
                 }
                 if (shouldLaunch) {
-                    MIDlet.b = 0;
+                    MIDlet.welcomePageState = 0;
                 }
             }
         }
-        if (MIDlet.b == -1) {
-            MIDlet.b = 1;
+        if (MIDlet.welcomePageState == -1) {
+            MIDlet.welcomePageState = 1;
         }
         // A pending install forces the launch even when the schedule declined it.
         if (shouldLaunch || isNeedInstallGame) {
@@ -309,17 +310,17 @@ public class IGPPocketHD {
     }
 
     /**
-     * forceLaunch skips the schedule. If MIDlet.b is still -1 it becomes 0 with a welcome page or
-     * 1 without one. Without forceLaunch the call goes to the feed schedule.
+     * forceLaunch skips the schedule. If MIDlet.welcomePageState is still -1 it becomes 0 with a
+     * welcome page or 1 without one. Without forceLaunch the call goes to the feed schedule.
      */
     public static void launchIGP(int language, boolean isPortrait, boolean withWelcomePage, boolean forceLaunch) {
         hasWelcomePage = withWelcomePage;
         if (forceLaunch) {
-            if (MIDlet.b == -1) {
+            if (MIDlet.welcomePageState == -1) {
                 if (withWelcomePage) {
-                    MIDlet.b = 0;
+                    MIDlet.welcomePageState = 0;
                 } else {
-                    MIDlet.b = 1;
+                    MIDlet.welcomePageState = 1;
                 }
             }
             if (IGPUtils.IsForceStop()) {
@@ -358,12 +359,12 @@ public class IGPPocketHD {
         hasWelcomePage = withWelcomePage;
         boolean shouldLaunch = true;
         if (withWelcomePage) {
-            if (MIDlet.b != -1) {
+            if (MIDlet.welcomePageState != -1) {
                 return;
             }
             SharedPreferences preferences = Utils.getActivity().getPreferences(0);
             int numRunGame = preferences.getInt("NumRunGame", 0);
-            if (MIDlet.b == -1) {
+            if (MIDlet.welcomePageState == -1) {
                 SharedPreferences.Editor editor = preferences.edit();
                 IGPUtils.getFirstTimesShowWelcomeDisplay();
                 if (!isNeedInstallGame) {
@@ -396,12 +397,12 @@ public class IGPPocketHD {
                     shouldLaunch = false;
                 }
                 if (shouldLaunch) {
-                    MIDlet.b = 0;
+                    MIDlet.welcomePageState = 0;
                 }
             }
         }
-        if (MIDlet.b == -1) {
-            MIDlet.b = 1;
+        if (MIDlet.welcomePageState == -1) {
+            MIDlet.welcomePageState = 1;
         }
         if (shouldLaunch || isNeedInstallGame) {
             if (IGPUtils.IsForceStop()) {
