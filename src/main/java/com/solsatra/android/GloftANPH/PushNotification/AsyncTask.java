@@ -6,18 +6,19 @@ import android.os.Looper;
 import app.push.message.PushTaskRunner;
 
 /**
- * The push area's own task: a(P) runs on a thread of its own (the primary run), then the task is handed
- * to the main thread (the secondary run), where its result is delivered to b(R).
+ * The push area's own task: doInBackground(P) runs on a thread of its own (the primary run), then
+ * the task is handed to the main thread (the secondary run), where its result is delivered to
+ * onPostExecute(R).
  */
 public abstract class AsyncTask<P, Pr, R> {
 	public boolean primary = true;
 	private P param;
 	private R result;
 
-	protected abstract R a(P param);
+	protected abstract R doInBackground(P param);
 
 	/** The result, on the main thread. */
-	protected void b(R result) {
+	protected void onPostExecute(R result) {
 	}
 
 	public final void execute(P param) {
@@ -26,12 +27,12 @@ public abstract class AsyncTask<P, Pr, R> {
 	}
 
 	public void runPrimary() {
-		result = a(param);
+		result = doInBackground(param);
 		primary = false;
 		new Handler(Looper.getMainLooper()).post(new PushTaskRunner(this, 1));
 	}
 
 	public void runSecondary() {
-		b(result);
+		onPostExecute(result);
 	}
 }

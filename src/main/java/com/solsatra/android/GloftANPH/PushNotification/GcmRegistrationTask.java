@@ -14,7 +14,7 @@ class GcmRegistrationTask extends AsyncTask<Bundle, Void, Integer> {
         }
 
         @Override
-        protected Integer a(Bundle bundle) {
+        protected Integer doInBackground(Bundle bundle) {
             String GCMregistrationId = "";
             try {
                 if (utils.gcmClient == null) {
