@@ -1,10 +1,10 @@
-package android.support.v7.a;
+package android.support.v7.appcompat;
 
 /**
- * Named int constants. Fields initialised at their declaration are compile-time constants and are
- * copied into the classes that use them.
+ * Dimension resource ids of appcompat. Fields initialised at their declaration are compile-time
+ * constants and are copied into the classes that use them.
  */
-public final class e {
+public final class DimenResources {
     public static final int abc_action_bar_content_inset_material = 2131296342;
     public static final int abc_action_bar_content_inset_with_nav = 2131296343;
     public static final int abc_action_bar_default_height_material = 2131296257;

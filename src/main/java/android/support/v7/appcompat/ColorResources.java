@@ -1,9 +1,9 @@
-package android.support.v7.a;
+package android.support.v7.appcompat;
 
 /**
- * Named int constants. No two fields in this class share a value.
+ * Color resource ids of appcompat. No two fields in this class share a value.
  */
-public final class d {
+public final class ColorResources {
     /**
      * A field initialised at its declaration is a compile-time constant. Its value is copied into
      * every class that uses it, so changing it here has no effect there until those classes are
