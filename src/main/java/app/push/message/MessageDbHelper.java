@@ -13,18 +13,18 @@ public class MessageDbHelper extends SQLiteOpenHelper {
         super(context, "PN.db", null, 1);
     }
 
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("create table Message(_id integer primary key autoincrement, pn_alarm_id text not null, creation_time text not null, schedule_time text not null, message_group text not null, type text not null, message_content text not null" + ");");
-        sQLiteDatabase.execSQL("create table Endpoint(_id integer primary key, transport text not null, registration_id text not null);");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("create table Message(_id integer primary key autoincrement, pn_alarm_id text not null, creation_time text not null, schedule_time text not null, message_group text not null, type text not null, message_content text not null" + ");");
+        db.execSQL("create table Endpoint(_id integer primary key, transport text not null, registration_id text not null);");
     }
 
     /**
      * On a version change both tables are dropped and rebuilt through onCreate, so stored messages
      * and endpoints are discarded rather than migrated.
      */
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS Message");
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS Endpoint");
-        onCreate(sQLiteDatabase);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS Message");
+        db.execSQL("DROP TABLE IF EXISTS Endpoint");
+        onCreate(db);
     }
 }

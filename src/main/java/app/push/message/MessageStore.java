@@ -27,11 +27,11 @@ public class MessageStore {
         }
     }
 
-    public void deleteByColumn(String str, String str2) {
+    public void deleteByColumn(String column, String value) {
         try {
             // Only the value is bound as an argument; the column name is concatenated into the
             // clause. For example, ("pn_alarm_id", "7") deletes every row whose pn_alarm_id is 7.
-            this.database.delete("Message", str + "=?", new String[]{str2});
+            this.database.delete("Message", column + "=?", new String[]{value});
         } catch (Exception e) {
         }
     }

@@ -16,27 +16,27 @@ public class ColoredSpan extends ReplacementSpan {
     public float textSize;
     public int width;
 
-    public ColoredSpan(int i) {
-        this.color = i;
+    public ColoredSpan(int color) {
+        this.color = color;
     }
 
-    public void draw(Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, Paint paint) {
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int baseline, int bottom, Paint paint) {
         // A separate Paint carries the bar colour, so the text keeps the caller's paint colour.
-        Paint paint2 = new Paint();
-        paint2.setColor(this.color);
+        Paint barPaint = new Paint();
+        barPaint.setColor(this.color);
         paint.setTextSize(this.textSize);
-        // i4 is the baseline. Averaging ascent (negative) and descent gives the offset from it to
-        // the text's vertical middle.
-        float y = (float) i4;
-        canvas.drawText(charSequence.subSequence(i, i2).toString(), f, y, paint);
+        // Averaging ascent (negative) and descent gives the offset from the baseline to the text's
+        // vertical middle.
+        float y = baseline;
+        canvas.drawText(text.subSequence(start, end).toString(), x, y, paint);
         // 2px line across the vertical middle of the text
         float lineTop = (paint.ascent() + paint.descent()) / 2.0f + y;
-        canvas.drawRect(f, lineTop, ((float) this.width) + f, lineTop + 2.0f, paint2);
+        canvas.drawRect(x, lineTop, this.width + x, lineTop + 2.0f, barPaint);
     }
 
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i2, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fontMetrics) {
         this.textSize = paint.getTextSize();
-        this.width = (int) paint.measureText(charSequence, i, i2);
+        this.width = (int) paint.measureText(text, start, end);
         return this.width;
     }
 }
