@@ -5,14 +5,15 @@
 package app.ui.span;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.style.ReplacementSpan;
 
 public class ColoredSpan extends ReplacementSpan {
     /**
-     * -16777216 is 0xFF000000, opaque black; the constructor always overwrites it.
+     * Opaque black; the constructor always overwrites it.
      */
-    public int color = -16777216;
+    public int color = Color.BLACK;
     public float textSize;
     public int width;
 

@@ -17,7 +17,9 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -53,8 +55,8 @@ public class DownloadingDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.self = this;
-        // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        requestWindowFeature(1);
+        // Requested before setContentView, as a window feature must be.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.layout_downloading_dialog);
         LinearLayout iconLayout = (LinearLayout) this.findViewById(R.id.dowloading_icon_loading);
@@ -122,8 +124,7 @@ public class DownloadingDialog extends Dialog {
                 
                 TextView titleTextView = new TextView(this.activity);
                 titleTextView.setText(this.activity.getResources().getString(resId));
-                // Gravity 17 is Gravity.CENTER.
-                titleTextView.setGravity(17);
+                titleTextView.setGravity(Gravity.CENTER);
                 dialog.setCustomTitle(titleTextView);
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 

@@ -491,8 +491,7 @@ public class DemoUnlock {
                     @Override
                     public void run() {
                         String textNetworkNotAvaiable = SMSModel.getResourceLocalize(SMSModel.languageCode).getString(R.string.NETWORK_NOT_AVAILABLE);
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(SMSUtils.getContext().getApplicationContext(), (new StringBuilder()).append("").append(textNetworkNotAvaiable).toString(), 0).show();
+                        Toast.makeText(SMSUtils.getContext().getApplicationContext(), (new StringBuilder()).append("").append(textNetworkNotAvaiable).toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
                 return;

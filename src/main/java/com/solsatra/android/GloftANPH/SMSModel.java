@@ -7743,9 +7743,9 @@ public class SMSModel {
             return;
         View view = Start.activeInstance.findViewById(id);
         if (view != null) {
-            // 8 is View.GONE, so the view is removed from layout, not just hidden. Negative ids
-            // and views not found are ignored.
-            view.setVisibility(8);
+            // GONE removes the view from layout, not just hides it. Negative ids and views not
+            // found are ignored.
+            view.setVisibility(View.GONE);
         }
     }
 
