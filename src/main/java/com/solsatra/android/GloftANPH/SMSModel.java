@@ -5681,7 +5681,7 @@ public class SMSModel {
      * the full version.
      */
     public String getBuyText2() {
-        String s4 = "";
+        String cachedProfileId = "";
         // Without connectivity in the carrier-specific flow, the shared languageCode is
         // overwritten with EN, so the change outlasts this call.
         if(!Utils.hasConnectivity() && SMSModel.isAirtelFlow) {
@@ -5712,23 +5712,23 @@ public class SMSModel {
         if(!TextUtils.isEmpty(SMSModel.languageCode)) {
             resources = SMSModel.getResourceLocalize(SMSModel.languageCode);
         }
-        String _loc5_;
+        String buyText;
         // Entry 3 of subfield 14 is only tried after a send has been recorded; otherwise
         // isInfoInvalid sends the code on to entry 2.
         if(SMSUtils.getPreferenceBoolean("PREFERENCES_SMS_WAS_SENT", false)) {
-            _loc5_ = line.getSubField(14, 3);
+            buyText = line.getSubField(14, 3);
         } else {
-            _loc5_ = null;
+            buyText = null;
         }
         Start.smsModel.getSMSProfileManagerFormCurrentSlot();
-        if(SMSProfileManager.isInfoInvalid(_loc5_)) {
-            _loc5_ = line.getSubField(14, 2);
+        if(SMSProfileManager.isInfoInvalid(buyText)) {
+            buyText = line.getSubField(14, 2);
             if(SMSModel.isFullVersion && SMSModel.cacheFallbackUsed) {
-                String s2 = SMSModel.languageCode;
-                if(TextUtils.isEmpty(s2)) {
-                    s2 = SMSLocaleManager.originalLocale.getLanguage();
+                String language = SMSModel.languageCode;
+                if(TextUtils.isEmpty(language)) {
+                    language = SMSLocaleManager.originalLocale.getLanguage();
                 }
-                String s5;
+                String cachedLanguage;
                 // For profile type 2 the cached profile (the DIGP cache in promo builds) is parsed
                 // for its field 0 and subfield 14 entry 0, so the rebuild can be skipped when both
                 // match the live profile and language.
@@ -5737,44 +5737,44 @@ public class SMSModel {
                     if(!SMSModel.useTnbPromo) {
                         profile = SMSUtils.parseXmlProfile(Start.smsModel.loadSlotProfile());
                     } else {
-                        String s3 = SMSModel.loadCacheDIGPProfileForPromoBuild();
-                        profile = SMSUtils.parseXmlDIGPProfile(s3);
+                        String cachedDigpProfile = SMSModel.loadCacheDIGPProfileForPromoBuild();
+                        profile = SMSUtils.parseXmlDIGPProfile(cachedDigpProfile);
                     }
-                    s4 = profile.getField(0);
-                    s5 = profile.getSubField(14, 0);
+                    cachedProfileId = profile.getField(0);
+                    cachedLanguage = profile.getSubField(14, 0);
                 } else {
-                    s5 = "";
+                    cachedLanguage = "";
                 }
                 // Type 1 always rebuilds; type 2 rebuilds only when field 0 differs from the
                 // cached one, or matches while the language differs. Example: equal field 0 with
                 // "fr" and "fr" keeps the text; "fr" against "en" rebuilds it, filling the price
                 // placeholder from field 4.
-                if(Start.getProfileType().equalsIgnoreCase("1") || Start.getProfileType().equalsIgnoreCase("2") && (!line.getField(0).equalsIgnoreCase(s4) || line.getField(0).equalsIgnoreCase(s4) && !s2.equalsIgnoreCase(s5))) {
-                    String s6 = line.getField(0);
-                    String s7 = SMSModel.languageCode;
-                    if(TextUtils.isEmpty(s7)) {
-                        s7 = SMSLocaleManager.originalLocale.getLanguage();
+                if(Start.getProfileType().equalsIgnoreCase("1") || Start.getProfileType().equalsIgnoreCase("2") && (!line.getField(0).equalsIgnoreCase(cachedProfileId) || line.getField(0).equalsIgnoreCase(cachedProfileId) && !language.equalsIgnoreCase(cachedLanguage))) {
+                    String profileId = line.getField(0);
+                    String textLanguage = SMSModel.languageCode;
+                    if(TextUtils.isEmpty(textLanguage)) {
+                        textLanguage = SMSLocaleManager.originalLocale.getLanguage();
                     }
-                    _loc5_ = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getBuyScreenText(s6, s7).replace("<formatted_price>", line.getField(4));
+                    buyText = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getBuyScreenText(profileId, textLanguage).replace("<formatted_price>", line.getField(4));
                 }
             }
         }
-        String s8 = SMSModel.fixTextToDraw(_loc5_);
+        String prompt = SMSModel.fixTextToDraw(buyText);
         Start.smsModel.getSMSProfileManagerFormCurrentSlot();
         // Falls back to resource text when the chosen text is invalid or the country field is
         // Denmark, but never in the full version; the tax suffix is added only when field 5 is
         // exactly "1".
-        if((SMSProfileManager.isInfoInvalid(s8) || line.getField(2).equalsIgnoreCase("Denmark")) && !SMSModel.isFullVersion) {
+        if((SMSProfileManager.isInfoInvalid(prompt) || line.getField(2).equalsIgnoreCase("Denmark")) && !SMSModel.isFullVersion) {
             String st = resources.getString(R.string.MAINTEXT_BUY_FULL_VERSION);
-            String r20 = line.getField(5);
-            if(r20 != null && r20.equalsIgnoreCase("1")) {
+            String taxFlag = line.getField(5);
+            if(taxFlag != null && taxFlag.equalsIgnoreCase("1")) {
                 st += " " + resources.getString(R.string.MAINTEXT_BUY_FULL_VERSION_TAXES);
             }
-            s8 = (String) SMSModel.replaceText(st, line.getField(10), line.getField(4));
+            prompt = (String) SMSModel.replaceText(st, line.getField(10), line.getField(4));
         }
         // 46 is '.', so a full stop is added only when the text doesn't already end with one.
-        if(s8.charAt(s8.length() - 1) != 46) {
-            s8 += ".";
+        if(prompt.charAt(prompt.length() - 1) != 46) {
+            prompt += ".";
         }
         // With no explicit language, the hint strings come from the game language instead of the
         // activity's default resources.
@@ -5786,19 +5786,19 @@ public class SMSModel {
         // text is dropped and only the buy hint is returned, with a confirm line built from field
         // 10, field 4 minus its last three characters and the tax text.
         if(!line.getField(2).equalsIgnoreCase("Germany") && !line.getField(2).equalsIgnoreCase("Austria") && !line.getField(2).equalsIgnoreCase("Denmark") && !SMS.CheckProfileSFR()) {
-            errorMsg = s8 + " | " + resources.getString(R.string.MAINTEXT_GO_TO_LEGAL_TOUCH);
+            errorMsg = prompt + " | " + resources.getString(R.string.MAINTEXT_GO_TO_LEGAL_TOUCH);
         } else if(!SMS.CheckProfileSFR()) {
-            errorMsg = s8 + " | " + resources.getString(R.string.MAINTEXT_GO_TO_BUY_TOUCH);
+            errorMsg = prompt + " | " + resources.getString(R.string.MAINTEXT_GO_TO_BUY_TOUCH);
             SMS.legal_touch_txt = resources.getString(R.string.MAINTEXT_GO_TO_LEGAL_TOUCH);
         } else {
             String rev = line.getField(4);
             errorMsg = resources.getString(R.string.MAINTEXT_GO_TO_BUY_TOUCH);
             SMS.legal_touch_txt = resources.getString(R.string.MENUITEM_BUY_NOW_CONFIRM) + " " + line.getField(10) + " " + rev.substring(0, rev.length() - 3) + resources.getString(R.string.MAINTEXT_BUY_FULL_VERSION_TAXES);
         }
-        // errorMsg is reused as the result string, so s8 now carries the hint as well.
-        s8 = errorMsg;
-        SMSUtils.log("getBuyText " + s8);
-        return s8;
+        // errorMsg is reused as the result string, so prompt now carries the hint as well.
+        prompt = errorMsg;
+        SMSUtils.log("getBuyText " + prompt);
+        return prompt;
     }
 
     /**
