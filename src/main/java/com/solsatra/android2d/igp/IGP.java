@@ -173,10 +173,10 @@ public class IGP extends Activity
   public static String shownGameCodes = "";
   private static int promoClickCount = 0;
   private static int freemiumClickCount = 0;
-  // IGPPocketHD's exit state, enter-from-exit-screen flag and welcome-launch flag
-  public static boolean s = false;
-  public static boolean t = false;
-  public static boolean v = false;
+  // IGPPocketHD's exit state, enter-from-exit-screen flag and launch flag
+  public static boolean exitState = false;
+  public static boolean enterFromExitScreen = false;
+  public static boolean launchStarted = false;
 
   // What B's screenshot page reads: the games as GameItem (built from gameProfiles), its list
   // markers (one list here), price display, and the trailer art that this data has none of.

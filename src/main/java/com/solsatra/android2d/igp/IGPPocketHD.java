@@ -120,7 +120,7 @@ public class IGPPocketHD {
     }
 
     public static boolean isExitState() {
-        return IGP.s;
+        return IGP.exitState;
     }
 
     public static boolean isFinishGetFeedIGP() {
@@ -285,9 +285,9 @@ public class IGPPocketHD {
         }
         // A pending install forces the launch even when the schedule declined it.
         if (shouldLaunch || isNeedInstallGame) {
-            // IGP.v is set before the force-stop check, so it stays true even if the launch then
-            // aborts.
-            IGP.v = true;
+            // IGP.launchStarted is set before the force-stop check, so it stays true even if the
+            // launch then aborts.
+            IGP.launchStarted = true;
             if (IGPUtils.IsForceStop()) {
                 return;
             }
@@ -467,12 +467,12 @@ public class IGPPocketHD {
     }
 
     public static void setEnterIGPFromExitScreen(boolean enterFromExitScreen) {
-        // Stores the caller's flag on IGP.t without any checks.
-        IGP.t = enterFromExitScreen;
+        // Stores the caller's flag on IGP without any checks.
+        IGP.enterFromExitScreen = enterFromExitScreen;
     }
 
     public static void setExitState(boolean exitState) {
-        // Counterpart of isExitState; both use IGP.s.
-        IGP.s = exitState;
+        // Counterpart of isExitState; both use IGP.exitState.
+        IGP.exitState = exitState;
     }
 }
