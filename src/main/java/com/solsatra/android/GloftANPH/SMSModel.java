@@ -243,10 +243,10 @@ public class SMSModel {
     public static String messageText = "";
     public static boolean deliveryFailed = false;
     public static boolean codeRejected = false;
-    public static boolean retryAllowed = false;
+    public static boolean showDisclaimerAgreement = false;
     public static boolean retryScheduled = false;
     public static boolean isSendEnabled = true;
-    public static int sendAttempts = 0;
+    public static int cameraSpacingBottom = 0;
     /**
      * When false, buildSimRadioButtons offers only slot 0; when true, other slots may also be
      * offered and the SIM-card checks in refreshMainMenuButtons apply.
@@ -430,12 +430,12 @@ public class SMSModel {
      * and skip the network check.
      */
     public static boolean askAgeFirst = false;
-    public static boolean adsDemoAllowed = false;
+    public static boolean disableLogoHeader = false;
     /**
      * When set, an online load downloads silently and then reads from the cache, instead of
      * loading profiles directly.
      */
-    public static boolean isLegalShown = false;
+    public static boolean silentProfileDownload = false;
     /**
      * Gates the per-language button height changes in updateButtons and showSmsSuccess; when
      * false, the layout heights are kept.
@@ -670,7 +670,7 @@ public class SMSModel {
     public static long startTime;
     public static boolean retryDone = false;
     public static boolean isAirtelFlow = false;
-    public static boolean hasBuyButton = false;
+    public static boolean useBlueUi = false;
     public static boolean isSpecialFlow = false;
     public static boolean sendEnabled = true;
     public static boolean isFirstRun = false;
@@ -683,7 +683,7 @@ public class SMSModel {
      * it, de or br; TypedValue turns it into pixels.
      */
     public static int buttonHeightDp = 0;
-    public static int layoutVariant = 0;
+    public static int cameraSpacingRight = 0;
     public static int cameraSpacingTop = 0;
     public static boolean sendSMSClicked;
     public static boolean retrySendSMS;
@@ -795,7 +795,7 @@ public class SMSModel {
     public ArrayList<Button> buttons;
     /**
      * Defaults to true and is replaced by the KEY_ENTER_CONFIRMED preference only when
-     * retryAllowed is set.
+     * showDisclaimerAgreement is set.
      */
     public boolean active = true;
     public ArrayList<Button> buttonList;
@@ -2591,7 +2591,7 @@ public class SMSModel {
                             } else {
                                 Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadDefaultDIGPProfiles();
                             }
-                        } else if (SMSModel.isLegalShown) {
+                        } else if (SMSModel.silentProfileDownload) {
                             Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadDIGPFromServer(Start.smsModel.getSMSProfileListFormSlot(slotID).xPlayer);
                             if (SMSModel.isDIGPProfileCachedForPromoBuild(slotID)) {
                                 Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadCachedDIGPProfiles();
@@ -2774,7 +2774,7 @@ public class SMSModel {
                 // fast link must all hold.
                 if (Utils.hasConnectivity() && !isAirplaneModeOn(Start.activeInstance.getApplicationContext())
                         && (Start.smsModel.getSimDeviceInfoFormSlot(slotID) == null || Start.smsModel.getSimDeviceInfoFormSlot(slotID).getSimState2() != 1) && ((Start.smsModel.getSimDeviceInfoFormSlot(slotID) == null || Start.smsModel.getSimDeviceInfoFormSlot(slotID).getSimState2() != 0) && deviceKey != null && !deviceKey.equalsIgnoreCase("") && hasFastConnection())) {
-                    if (isLegalShown) {
+                    if (silentProfileDownload) {
                         // Runs before the cache check, so the check below decides what is loaded
                         // afterwards.
                         LoadDynamicProfileInSilent(slotID);
@@ -3060,7 +3060,7 @@ public class SMSModel {
 
         Start.pauseFlag = resources.getBoolean(R.integer.is_use_demo_Latam);        
         isSpecialFlow = resources.getBoolean(R.integer.is_use_remove_one_click_flow_for_digp);
-        hasBuyButton = resources.getBoolean(R.bool.use_blue_ui_tnb);
+        useBlueUi = resources.getBoolean(R.bool.use_blue_ui_tnb);
        resources.getBoolean(R.bool.use_show_gate_third_launch);
 
        isRemoveDoubleConfirmEnabled = resources.getBoolean(R.bool.use_remove_double_confirm_in_config);
@@ -3079,19 +3079,19 @@ public class SMSModel {
        sendMode = 2;
        replyTimedOut = true;
 
-       retryAllowed = resources.getBoolean(R.bool.use_show_popup_disclaimer_agreement);
+       showDisclaimerAgreement = resources.getBoolean(R.bool.use_show_popup_disclaimer_agreement);
        retryScheduled = resources.getBoolean(R.bool.use_encrypted_content);
        retryDone = resources.getBoolean(R.bool.use_disable_demo_time_and_trials);
        adShown = false;
 
        isBackToGameEnabled = resources.getBoolean(R.integer.use_custom_end_demo_in_gamesource);
-       adsDemoAllowed = resources.getBoolean(R.bool.use_disable_solsatra_logo_header);
-       isLegalShown = resources.getBoolean(R.bool.use_silent_download_dynamic_profiles);
+       disableLogoHeader = resources.getBoolean(R.bool.use_disable_solsatra_logo_header);
+       silentProfileDownload = resources.getBoolean(R.bool.use_silent_download_dynamic_profiles);
        buyFlowFlag = resources.getBoolean(R.bool.use_multi_game);
 
        // Clearing isMsgReceived sends the later !isMsgReceived branches through profile init and
        // price setup.
-       if (isLegalShown)
+       if (silentProfileDownload)
            SMSConfig.isMsgReceived = false;
 
        resources.getString(R.string.list_country_ask_age);
@@ -3173,8 +3173,8 @@ public class SMSModel {
            // wrapped with all-zero insets, so it draws unshifted.
            if ((cameraSpacingLeft != 0) || (cameraSpacingTop != 0))
            {
-               SMSModel.backgroundDrawable = new InsetDrawable(tmpDrawable, cameraSpacingLeft, cameraSpacingTop, layoutVariant,
-                       sendAttempts);
+               SMSModel.backgroundDrawable = new InsetDrawable(tmpDrawable, cameraSpacingLeft, cameraSpacingTop, cameraSpacingRight,
+                       cameraSpacingBottom);
            }
            else
            {
@@ -3186,7 +3186,7 @@ public class SMSModel {
        // value (true at construction).
        try 
        {
-           if (SMSModel.retryAllowed) 
+           if (SMSModel.showDisclaimerAgreement) 
            {
                active = Utils.getPreferenceBoolean("KEY_ENTER_CONFIRMED", true, Start.activeInstance.getPackageName());
            }
@@ -4110,7 +4110,7 @@ public class SMSModel {
         case R.layout.layout_sms_sent_failed:
         	{
                 // Try again, change SIM and exit are always wired; the buy button is added only
-                // when hasBuyButton is set.
+                // when useBlueUi is set.
                 this.buttons.add((Button) Start.activeInstance.findViewById(R.id.button_sms_try_again));
                 this.buttons.add((Button) Start.activeInstance.findViewById(R.id.button_sms_change_sim));
                 this.buttons.add((Button) Start.activeInstance.findViewById(R.id.button_exit));
@@ -4119,7 +4119,7 @@ public class SMSModel {
                 String smsDeny = Start.activeInstance.getString(R.string.MAINTEXT_SMS_IS_DENY);
                 showFailText.setText(!DemoUnlock.hasPermissionSMS() ? Start.activeInstance.getString(R.string.MAINTEXT_SMS_FAILED) : smsDeny);
 
-                if(hasBuyButton){
+                if(useBlueUi){
                     this.buttons.add((Button) Start.activeInstance.findViewById(R.id.button_sms_buy));
                     if(!demoEndDone && !SMS.is_launching_wrapper_from_game){
                         this.hideViewById(R.id.button_exit);
@@ -4162,7 +4162,7 @@ public class SMSModel {
 
         // With askAgeFirst and no buy button, the message is parsed as HTML. When no SMS has been
         // sent, the main-menu price text is appended after a <br> line break.
-        if (askAgeFirst && !hasBuyButton) {
+        if (askAgeFirst && !useBlueUi) {
             TextView message = (TextView) Start.activeInstance.findViewById(R.id.textView_demo_ended);
             String text = Start.activeInstance.getString(R.string.MAINTEXT_DEMO_ENDED);
 
@@ -4180,7 +4180,7 @@ public class SMSModel {
 
 		    // When ads are enabled and there is no buy button, exactly one of the two get-the-game
 		    // buttons is wired: the ads variant if ads are available, otherwise the plain one.
-		    if(adsEnabled && !hasBuyButton)
+		    if(adsEnabled && !useBlueUi)
             {
             	if(adsAvailable)
             	{
@@ -4198,7 +4198,7 @@ public class SMSModel {
 
             // Builds the buy button label from the active profile's price. The promo wrapper
             // profile is used only when both useTnbPromo and wrapperLaunching are true.
-            if(hasBuyButton)
+            if(useBlueUi)
             {
                 Button buyBt = (Button) Start.activeInstance.findViewById(R.id.button_get_the_game);
 
@@ -4540,7 +4540,7 @@ public class SMSModel {
             setBuyText(R.id.textView_join_glclub_text, 4);
       	    this.buttons.add((Button) Start.activeInstance.findViewById(R.id.button_join_glclub));
       	    this.buttons.add((Button) Start.activeInstance.findViewById(R.id.button_legal_join_glclub));
-          	if(hasBuyButton)
+          	if(useBlueUi)
           		hideViewById(R.id.button_legal_join_glclub);
       	    break;
         case R.layout.layout_glclub_tyc:
@@ -4646,7 +4646,7 @@ public class SMSModel {
         default:
             break;
         }
-        if(SMSModel.adsDemoAllowed)
+        if(SMSModel.disableLogoHeader)
         {
             DemoUnlock.disableSolsatraLogoHeader();
         }
@@ -4965,8 +4965,8 @@ public class SMSModel {
 
 		if (SMSModel.autoDetectEnabled || isGLClubAvailable()) {
 			Button button = null;
-			// hasBuyButton selects the blue-design club button instead of the plain one.
-			if(!hasBuyButton)
+			// useBlueUi selects the blue-design club button instead of the plain one.
+			if(!useBlueUi)
 				button = (Button) Start.activeInstance.findViewById(R.id.button_glclub_buy);
 			else
 				button = (Button) Start.activeInstance.findViewById(R.id.button_glclub_buy_new_blue_design);
@@ -4981,7 +4981,7 @@ public class SMSModel {
 
 		// With a buy button, the price is shown on that button, so the legal button is hidden
 		// further down.
-		if(hasBuyButton){
+		if(useBlueUi){
 			hideViewById(R.id.button_glclub_buy);
 
 			Button buy = (Button) Start.activeInstance.findViewById(R.id.button_get_the_game_confirmed);
@@ -5322,7 +5322,7 @@ public class SMSModel {
 			}
 		}
 
-		if (hasBuyButton) {
+		if (useBlueUi) {
 			Button getTheGameButton = (Button) Start.activeInstance.findViewById(R.id.button_get_the_game);
 			if (isTurkey) {
 				getTheGameButton = (Button) Start.activeInstance.findViewById(R.id.button_get_the_game_2);
@@ -5527,7 +5527,7 @@ public class SMSModel {
 		}
 
 		// With ads on and no buy button, the ads variant replaces the normal get-the-game button.
-		if (adsEnabled && adsAvailable && !hasBuyButton) {
+		if (adsEnabled && adsAvailable && !useBlueUi) {
 			hideViewById(R.id.button_get_the_game);
 			buttons.add((Button) Start.activeInstance.findViewById(R.id.button_get_the_game_ads));
 		} else {
@@ -7268,7 +7268,7 @@ public class SMSModel {
      * Drives navigation and purchase screens for an SMS unlock flow, swapping whole layouts through
      * setLayout and keeping its position in the static currentSlot and lastSlot. The back key, resume,
      * store opening, country and carrier choice, and the splash and operator-logo sequence all branch
-     * on shared static flags such as demoUnlockMode, billingAllowed and hasBuyButton. Those flags are
+     * on shared static flags such as demoUnlockMode, billingAllowed and useBlueUi. Those flags are
      * also read and written by Start, SMS, DemoUnlock and SMSUnlockGLAds. Profile data comes from the
      * current slot's profile manager. A countdown tracks the wait for an unlock reply and unregisters
      * the SMS receiver when it runs out.
@@ -7399,7 +7399,7 @@ public class SMSModel {
                 // With ask-age or a buy button, and neither billing nor buy-menu-back set, legal
                 // goes back to help; otherwise the buy-menu-back flag is cleared and the buy menu
                 // is shown.
-                if ((askAgeFirst || hasBuyButton) && !billingAllowed && !buyMenuBackFlag) {
+                if ((askAgeFirst || useBlueUi) && !billingAllowed && !buyMenuBackFlag) {
                     setLayout(R.layout.layout_help);
                 } else {
                     buyMenuBackFlag = false;
@@ -7407,7 +7407,7 @@ public class SMSModel {
                 }
                 return false;
             case R.layout.layout_legal_glclub:
-                if (hasBuyButton) {
+                if (useBlueUi) {
                     setLayout(R.layout.layout_help);
                 } else {
                     setLayout(R.layout.layout_sms_buy_menu);
@@ -7599,7 +7599,7 @@ public class SMSModel {
 
             // Equal prices mean no promo; the text is set as is, unless a buy button is used, in
             // which case the existing button text stays.
-            if (!hasBuyButton) {
+            if (!useBlueUi) {
                 btn.setText(priceText, TextView.BufferType.SPANNABLE);
             }
         }// if price on TnB is different from standarPrice but not the promo
@@ -7610,7 +7610,7 @@ public class SMSModel {
             // With a buy button, the current button text is the template and the passed text is
             // kept as a fallback. If neither price appears after swapping promo for standard, that
             // fallback is used.
-            if (hasBuyButton) {
+            if (useBlueUi) {
                 String buttonText = btn.getText().toString();
                 MessageBuilder.logConcat("button.getText().toString() - text: ", buttonText);
                 originVisibleString = priceText;
@@ -7661,7 +7661,7 @@ public class SMSModel {
             }
             btn.setText(spannable, TextView.BufferType.SPANNABLE);
 
-            if (hasBuyButton) {
+            if (useBlueUi) {
                 Spannable spannablePrice = (Spannable) btn.getText();
                 // On buy buttons the text before the price is drawn at double size and the price
                 // part at three quarters size.

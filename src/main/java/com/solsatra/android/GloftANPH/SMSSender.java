@@ -211,8 +211,8 @@ public class SMSSender extends Activity {
 
 				InsetDrawable backgroundDrawableAfterCrop = new InsetDrawable(
 						background, SMSModel.cameraSpacingLeft,
-						SMSModel.cameraSpacingTop, SMSModel.layoutVariant,
-						SMSModel.sendAttempts);
+						SMSModel.cameraSpacingTop, SMSModel.cameraSpacingRight,
+						SMSModel.cameraSpacingBottom);
 				getWindow().setBackgroundDrawable(backgroundDrawableAfterCrop);
 			}
 
