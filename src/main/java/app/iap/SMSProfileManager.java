@@ -125,7 +125,7 @@ public class SMSProfileManager
       // With cached TnC, slots 0–2 come from profilesTnC in the game language, or the device
       // language when none is set. Otherwise they are copied from the embedded profile that
       // matches MCC/MNC.
-      if ((SMSModel.isFullVersion) && (SMSModel.cacheFallbackUsed)) {
+      if ((SMSModel.useLocalizedTnc) && (SMSModel.cacheFallbackUsed)) {
         String language = SMSModel.languageCode;
         if ((language == null) || (language.equalsIgnoreCase(""))) {
           language = SMSModel.localeManager.getLocale().getLanguage();
@@ -560,7 +560,7 @@ public class SMSProfileManager
     boolean loaded = true;
     // Cleared before the request. Every fallback path sets it true again before calling
     // loadTnCFromData.
-    if (SMSModel.isFullVersion) SMSModel.cacheFallbackUsed = false;
+    if (SMSModel.useLocalizedTnc) SMSModel.cacheFallbackUsed = false;
     try
     {
       SMSUtils.log("********* SMSProfileManager: loadProfiles from server *********");
@@ -578,7 +578,7 @@ public class SMSProfileManager
         SMSUtils.log(" ********* SMSProfileManager: Error when get online feed xplayer = " + player);
         if (SMSModel.isProfileCached()) {
           SMSUtils.log(" ********* SMSProfileManager: try to get cache profile");
-          if (SMSModel.isFullVersion) {
+          if (SMSModel.useLocalizedTnc) {
             SMSModel.cacheFallbackUsed = true;
             // TnC data has to be loaded before loadProfileFromCached, because that method reads
             // getTnCText when tnCFromCache is set. Without it, profileTnCs would still be empty or
@@ -590,7 +590,7 @@ public class SMSProfileManager
           SMSUtils.log(" ********* SMSProfileManager: Use embeed profile");
           loadEmbeddedProfiles();
 
-          if (SMSModel.isFullVersion) {
+          if (SMSModel.useLocalizedTnc) {
             SMSModel.cacheFallbackUsed = true;
             loadTnCFromData();
           }
@@ -638,7 +638,7 @@ public class SMSProfileManager
               smsEnabled = true;
               loadEmbeddedProfiles();
 
-              if (SMSModel.isFullVersion) {
+              if (SMSModel.useLocalizedTnc) {
                 SMSModel.cacheFallbackUsed = true;
                 loadTnCFromData();
               }
@@ -659,7 +659,7 @@ public class SMSProfileManager
         } else {
           SMSUtils.log(" ********* SMSProfileManager: response is null or error");
           if (SMSModel.isProfileCached()) {
-            if (SMSModel.isFullVersion) {
+            if (SMSModel.useLocalizedTnc) {
               SMSModel.cacheFallbackUsed = true;
               loadTnCFromData();
             }
@@ -667,7 +667,7 @@ public class SMSProfileManager
           } else {
             loadEmbeddedProfiles();
 
-            if (SMSModel.isFullVersion) {
+            if (SMSModel.useLocalizedTnc) {
               SMSModel.cacheFallbackUsed = true;
               loadTnCFromData();
             }
@@ -683,7 +683,7 @@ public class SMSProfileManager
       e.printStackTrace();
       SMSUtils.log("2 ********* SMSProfileManager: parse response");
       if (SMSModel.isProfileCached()) {
-        if (SMSModel.isFullVersion) {
+        if (SMSModel.useLocalizedTnc) {
           SMSModel.cacheFallbackUsed = true;
           loadTnCFromData();
         }
@@ -691,7 +691,7 @@ public class SMSProfileManager
       } else {
         loadEmbeddedProfiles();
 
-        if (SMSModel.isFullVersion) {
+        if (SMSModel.useLocalizedTnc) {
           SMSModel.cacheFallbackUsed = true;
           loadTnCFromData();
         }
@@ -1027,7 +1027,7 @@ public class SMSProfileManager
       smsEnabled = true;
       loadEmbeddedProfiles();
 
-      if (SMSModel.isFullVersion) {
+      if (SMSModel.useLocalizedTnc) {
         SMSModel.cacheFallbackUsed = true;
         loadTnCFromData();
       }

@@ -629,10 +629,10 @@ public class SMSModel {
     public static boolean hasRemainTime = false;
     public static boolean useGameUiTnb = false;
     public static boolean attemptCountingEnabled = false;
-    public static boolean isFullVersion = false;
+    public static boolean useLocalizedTnc = false;
     /**
-     * Set whenever full-version profiles are loaded as a fallback; the threaded TnB load clears it
-     * first, but only when isFullVersion is set.
+     * Set whenever the TnC data is loaded as a fallback; the threaded TnB load clears it first, but
+     * only when useLocalizedTnc is set.
      */
     public static boolean cacheFallbackUsed = false;
     public static boolean extraFlag = false;
@@ -2685,8 +2685,8 @@ public class SMSModel {
                     }
                 }
             }
-            // Cleared here only for a full-version build; other builds keep the previous value.
-            if (isFullVersion) {
+            // Cleared here only with localized TnC; otherwise the previous value stays.
+            if (useLocalizedTnc) {
                 cacheFallbackUsed = false;
             }
 
@@ -2711,16 +2711,16 @@ public class SMSModel {
                                 if ((Start.smsModel.getSimDeviceInfoFormSlot(slotID) != null && Start.smsModel.getSimDeviceInfoFormSlot(slotID).getSimState2() == 1) || ((Start.smsModel.getSimDeviceInfoFormSlot(slotID) != null && Start.smsModel.getSimDeviceInfoFormSlot(slotID).getSimState2() == 0) || SMSModel.deviceKey == null || SMSModel.deviceKey.equalsIgnoreCase(""))) {
                                     // The cache is keyed by the SIM operator of this slot.
                                     if (SMSModel.isProfileCached(Start.smsModel.getSimDeviceInfoFormSlot(slotID).simOperator)) {
-                                        // On a cache hit, full-version profiles load before the
-                                        // cached ones; on a miss they load after the defaults.
-                                        if (SMSModel.isFullVersion) {
+                                        // On a cache hit, the TnC data loads before the cached
+                                        // profiles; on a miss it loads after the defaults.
+                                        if (SMSModel.useLocalizedTnc) {
                                             SMSModel.cacheFallbackUsed = true;
                                             Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadFullVersionProfiles();
                                         }
                                         Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadCachedProfiles();
                                     } else {
                                         Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadDefaultProfiles();
-                                        if (SMSModel.isFullVersion) {
+                                        if (SMSModel.useLocalizedTnc) {
                                             SMSModel.cacheFallbackUsed = true;
                                             Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadFullVersionProfiles();
                                         }
@@ -2733,14 +2733,14 @@ public class SMSModel {
                                     SMSUtils.log("1 loadTnBProfile set s_loadProfilesSuccess 2 " + Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadProfilesSuccess);
                                 }
                             } else if (SMSModel.isProfileCached(Start.smsModel.getSimDeviceInfoFormSlot(slotID).simOperator)) {
-                                if (SMSModel.isFullVersion) {
+                                if (SMSModel.useLocalizedTnc) {
                                     SMSModel.cacheFallbackUsed = true;
                                     Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadFullVersionProfiles();
                                 }
                                 Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadCachedProfiles();
                             } else {
                                 Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadDefaultProfiles();
-                                if (SMSModel.isFullVersion) {
+                                if (SMSModel.useLocalizedTnc) {
                                     SMSModel.cacheFallbackUsed = true;
                                     Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadFullVersionProfiles();
                                 }
@@ -2779,14 +2779,14 @@ public class SMSModel {
                         // afterwards.
                         LoadDynamicProfileInSilent(slotID);
                         if (isProfileCached(Start.smsModel.getSimDeviceInfoFormSlot(slotID).simOperator)) {
-                            if (isFullVersion) {
+                            if (useLocalizedTnc) {
                                 cacheFallbackUsed = true;
                                 Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadFullVersionProfiles();
                             }
                             Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadCachedProfiles();
                         } else {
                             Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadDefaultProfiles();
-                            if (isFullVersion) {
+                            if (useLocalizedTnc) {
                                 cacheFallbackUsed = true;
                                 Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadFullVersionProfiles();
                             }
@@ -2799,12 +2799,12 @@ public class SMSModel {
                     }
                 } else if (!isProfileCached(Start.smsModel.getSimDeviceInfoFormSlot(slotID).simOperator)) {
                     Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadDefaultProfiles();
-                    if (isFullVersion) {
+                    if (useLocalizedTnc) {
                         cacheFallbackUsed = true;
                         Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadFullVersionProfiles();
                     }
                 } else {
-                    if (isFullVersion) {
+                    if (useLocalizedTnc) {
                         cacheFallbackUsed = true;
                         Start.smsModel.getSMSProfileManagerFormSlot(slotID).loadFullVersionProfiles();
                     }
@@ -3066,7 +3066,7 @@ public class SMSModel {
        isRemoveDoubleConfirmEnabled = resources.getBoolean(R.bool.use_remove_double_confirm_in_config);
        CheckShowAgeGate();
 
-       isFullVersion = resources.getBoolean(R.integer.use_tnb_localized_tnc);
+       useLocalizedTnc = resources.getBoolean(R.integer.use_tnb_localized_tnc);
        buyMenuPopupFlag = resources.getBoolean(R.integer.use_popup_confirm_when_buy_game);
        resources.getBoolean(R.integer.use_igp_code_from_file);
 
@@ -4804,9 +4804,9 @@ public class SMSModel {
 			}
 			text = legalText;
 		}
-		// This override applies only to the full version after the cache fallback was used, and
+		// This override applies only with localized TnC after the cache fallback was used, and
 		// only when there is no promo or the wrapper is launching.
-		if (isFullVersion && cacheFallbackUsed
+		if (useLocalizedTnc && cacheFallbackUsed
 				&& (!useTnbPromo || SMS.is_launching_wrapper_from_game)) {
 			String digpLang = "";
 			SMSProfile digpProfile = null;
@@ -5546,7 +5546,7 @@ public class SMSModel {
 
 	/**
 	 * Builds the price line under the main menu by trying sources in turn: the current profile's
-	 * nested texts, then wap-config text in promo mode, then a legal text for full versions using
+	 * nested texts, then wap-config text in promo mode, then a legal text with localized TnC from
 	 * cached data, and finally a resource string. Placeholders <formatted_price> and
 	 * <product_name> are filled last.
 	 */
@@ -5580,7 +5580,7 @@ public class SMSModel {
 		}
 		
 		//this is where to put the trickery to obtain the PRICE on the legal screen
-		if( isFullVersion && cacheFallbackUsed && !useTnbPromo) {
+		if( useLocalizedTnc && cacheFallbackUsed && !useTnbPromo) {
 
 			// An empty language code falls back to the device locale, as elsewhere in this class.
 			String code = SMSModel.languageCode;
@@ -5676,9 +5676,9 @@ public class SMSModel {
      * Builds the purchase prompt as the price text, a full stop, then " | " and a touch hint,
      * returning an empty string for a missing, WAP or fixed-prefix profile. The text comes from
      * profile subfield 14: entry 3 once a send was recorded in preferences, else entry 2, with a
-     * rebuild from the localized buy text when a full version uses the cache fallback. If that is
-     * still invalid, or the country field is Denmark, a generic resource string is built outside
-     * the full version.
+     * rebuild from the localized buy text when localized TnC use the cache fallback. If that is
+     * still invalid, or the country field is Denmark, a generic resource string is built unless
+     * localized TnC are in use.
      */
     public String getBuyText2() {
         String cachedProfileId = "";
@@ -5723,7 +5723,7 @@ public class SMSModel {
         Start.smsModel.getSMSProfileManagerFormCurrentSlot();
         if(SMSProfileManager.isInfoInvalid(buyText)) {
             buyText = line.getSubField(14, 2);
-            if(SMSModel.isFullVersion && SMSModel.cacheFallbackUsed) {
+            if(SMSModel.useLocalizedTnc && SMSModel.cacheFallbackUsed) {
                 String language = SMSModel.languageCode;
                 if(TextUtils.isEmpty(language)) {
                     language = SMSLocaleManager.originalLocale.getLanguage();
@@ -5762,9 +5762,9 @@ public class SMSModel {
         String prompt = SMSModel.fixTextToDraw(buyText);
         Start.smsModel.getSMSProfileManagerFormCurrentSlot();
         // Falls back to resource text when the chosen text is invalid or the country field is
-        // Denmark, but never in the full version; the tax suffix is added only when field 5 is
+        // Denmark, but never with localized TnC; the tax suffix is added only when field 5 is
         // exactly "1".
-        if((SMSProfileManager.isInfoInvalid(prompt) || line.getField(2).equalsIgnoreCase("Denmark")) && !SMSModel.isFullVersion) {
+        if((SMSProfileManager.isInfoInvalid(prompt) || line.getField(2).equalsIgnoreCase("Denmark")) && !SMSModel.useLocalizedTnc) {
             String st = resources.getString(R.string.MAINTEXT_BUY_FULL_VERSION);
             String taxFlag = line.getField(5);
             if(taxFlag != null && taxFlag.equalsIgnoreCase("1")) {
