@@ -153,7 +153,7 @@ public class DemoUnlock {
 					}
 					// The DIGP profile is loaded before the TnB profile only in promo builds with
 					// DIGP enabled.
-					if (SMSModel.useTnbPromo && SMSModel.autoSend) {
+					if (SMSModel.useTnbPromo && SMSModel.useIgpPhd) {
 						SMSModel.loadDIGPProfileInPromoBuild();
 					}
 					SMSModel.loadTnBProfile();

@@ -110,7 +110,7 @@ public class SMS {
 	 */
 	public static boolean getLegalIGP(String game_code) {
 		SMSUtils.log("********** SMS: getLegalIGP() gameCode " + game_code +" ," + "********** m_strPriceText "+price_txt+" isIGPGameBought() "+isIGPGameBought());
-		if	((SMSModel.isSpecialFlow || forceRemoveOneClickFlow) && !CheckProfileSFR())	{
+		if	((SMSModel.removeOneClickFlow || forceRemoveOneClickFlow) && !CheckProfileSFR())	{
 			return false;
 		}
 		
@@ -241,7 +241,7 @@ public class SMS {
 		SMSUtils.log("********* pageCode : " + page_code);
 		SMSUtils.log("********* gameCode : " + game_code);
 		
-		if	((SMSModel.isSpecialFlow || forceRemoveOneClickFlow) && !CheckProfileSFR())	{
+		if	((SMSModel.removeOneClickFlow || forceRemoveOneClickFlow) && !CheckProfileSFR())	{
 			return "";
 		}
 		
@@ -281,7 +281,7 @@ public class SMS {
 		SMSUtils.log("********* pageCode : " + page_code);
 		SMSUtils.log("********* gameCode : " + game_code);
 		
-		if	((SMSModel.isSpecialFlow || forceRemoveOneClickFlow) && !CheckProfileSFR())	{
+		if	((SMSModel.removeOneClickFlow || forceRemoveOneClickFlow) && !CheckProfileSFR())	{
 			return "";
 		}
 		
@@ -314,7 +314,7 @@ public class SMS {
 		SMSUtils.log("********* pageCode : " + page_code);
 		SMSUtils.log("********* gameCode : " + game_code);
 		
-		if	((SMSModel.isSpecialFlow || forceRemoveOneClickFlow) && !CheckProfileSFR())	{
+		if	((SMSModel.removeOneClickFlow || forceRemoveOneClickFlow) && !CheckProfileSFR())	{
 			return "";
 		}
 		
@@ -358,7 +358,7 @@ public class SMS {
 			if (Utils.getContext() == null || Utils.getContext().getResources() == null) {
 				return "";
 			}
-			if	((SMSModel.isSpecialFlow || forceRemoveOneClickFlow) && !CheckProfileSFR())	{
+			if	((SMSModel.removeOneClickFlow || forceRemoveOneClickFlow) && !CheckProfileSFR())	{
 				return "";
 			}
 		} catch (Exception err) {
@@ -516,11 +516,11 @@ public class SMS {
 	}
 
 	/**
-	 * Returns Start.dialogShownFlag (the SFR-flow resource flag). Every special-flow guard in this
+	 * Returns Start.useSfrFlow (the SFR-flow resource flag). Every special-flow guard in this
 	 * class consults it.
 	 */
 	public static boolean CheckProfileSFR() {
-		return Start.dialogShownFlag;
+		return Start.useSfrFlow;
 	}
 	
 	/**
@@ -642,7 +642,7 @@ public class SMS {
 
 	// If App enable one click flow for DIGP, we will use this API to get the DIGP or IGP flow
 	public static boolean getUseRemoveOneClickFlowForDIGP() {
-		return SMSModel.isSpecialFlow;
+		return SMSModel.removeOneClickFlow;
 	}
 
 	public static void setForceRemoveOneClickFlowForDIGP(boolean useForceFlow) {

@@ -244,7 +244,7 @@ public class SMSModel {
     public static boolean deliveryFailed = false;
     public static boolean codeRejected = false;
     public static boolean showDisclaimerAgreement = false;
-    public static boolean retryScheduled = false;
+    public static boolean useEncryptedContent = false;
     public static boolean isSendEnabled = true;
     public static int cameraSpacingBottom = 0;
     /**
@@ -440,7 +440,7 @@ public class SMSModel {
      * Gates the per-language button height changes in updateButtons and showSmsSuccess; when
      * false, the layout heights are kept.
      */
-    public static boolean buyFlowFlag = false;
+    public static boolean multiGame = false;
     public static int cameraSpacingLeft = 0;
     /**
      * Per-slot override of simCountryIso, applied only when the entry is longer than one
@@ -504,7 +504,7 @@ public class SMSModel {
 	 * runs again.
 	 */
 	public static boolean isInitedProfile 					= false;
-	public static boolean autoSend							= true;
+	public static boolean useIgpPhd							= true;
 	public static boolean isInitProfileListForTnB			= false;
 	public static boolean isInitProfileListForDIGP			= false;
 	public static boolean purchaseConfirmed					= false;
@@ -671,7 +671,7 @@ public class SMSModel {
     public static boolean retryDone = false;
     public static boolean isAirtelFlow = false;
     public static boolean useBlueUi = false;
-    public static boolean isSpecialFlow = false;
+    public static boolean removeOneClickFlow = false;
     public static boolean sendEnabled = true;
     public static boolean isFirstRun = false;
     public static boolean demoEndDone = false;
@@ -679,7 +679,7 @@ public class SMSModel {
      * Height in dp applied through TypedValue.applyDimension, which multiplies by the display
      * density and is then truncated by the cast, so 48 dp on a 2.0-density screen becomes 96 px;
      * the default 0 would give a 0 px button.
-     * Height in dp given to the new-unlock-code button when buyFlowFlag is set and the language is
+     * Height in dp given to the new-unlock-code button when multiGame is set and the language is
      * it, de or br; TypedValue turns it into pixels.
      */
     public static int buttonHeightDp = 0;
@@ -1942,7 +1942,7 @@ public class SMSModel {
 
 		// The DIGP profile is loaded only when the promo and auto-send are both on; the TnB load
 		// always runs.
-		if (useTnbPromo && autoSend)        loadDIGPProfileInPromoBuild();
+		if (useTnbPromo && useIgpPhd)        loadDIGPProfileInPromoBuild();
 		
 		loadTnBProfile();
 
@@ -3047,7 +3047,7 @@ public class SMSModel {
         // This must be set before SMSUtils.loadSMSConfigInfo runs below, because it decides the
         // config source that the loader uses.
         SMSUtils.useTxtFileConfigs = resources.getBoolean(R.integer.use_txt_file_content_for_sms_configs);
-        Start.dialogShownFlag = resources.getBoolean(R.integer.is_use_SFR_flow);
+        Start.useSfrFlow = resources.getBoolean(R.integer.is_use_SFR_flow);
         Start.digpFlag = resources.getBoolean(R.integer.is_use_piracy);
         
         Start.hepSupportedModel = resources.getString(R.string.config_hep_supported_model);
@@ -3059,7 +3059,7 @@ public class SMSModel {
         Start.hepSupportedGameName = resources.getString(R.string.config_hep_supported_game_name);
 
         Start.pauseFlag = resources.getBoolean(R.integer.is_use_demo_Latam);        
-        isSpecialFlow = resources.getBoolean(R.integer.is_use_remove_one_click_flow_for_digp);
+        removeOneClickFlow = resources.getBoolean(R.integer.is_use_remove_one_click_flow_for_digp);
         useBlueUi = resources.getBoolean(R.bool.use_blue_ui_tnb);
        resources.getBoolean(R.bool.use_show_gate_third_launch);
 
@@ -3080,14 +3080,14 @@ public class SMSModel {
        replyTimedOut = true;
 
        showDisclaimerAgreement = resources.getBoolean(R.bool.use_show_popup_disclaimer_agreement);
-       retryScheduled = resources.getBoolean(R.bool.use_encrypted_content);
+       useEncryptedContent = resources.getBoolean(R.bool.use_encrypted_content);
        retryDone = resources.getBoolean(R.bool.use_disable_demo_time_and_trials);
        adShown = false;
 
        isBackToGameEnabled = resources.getBoolean(R.integer.use_custom_end_demo_in_gamesource);
        disableLogoHeader = resources.getBoolean(R.bool.use_disable_solsatra_logo_header);
        silentProfileDownload = resources.getBoolean(R.bool.use_silent_download_dynamic_profiles);
-       buyFlowFlag = resources.getBoolean(R.bool.use_multi_game);
+       multiGame = resources.getBoolean(R.bool.use_multi_game);
 
        // Clearing isMsgReceived sends the later !isMsgReceived branches through profile init and
        // price setup.
@@ -3121,7 +3121,7 @@ public class SMSModel {
         // Kept local; it is used only later, to let a trial count of -1 through validation.
         boolean unlimitedTrials = resources.getBoolean(R.integer.is_unlimit_trial_time);
 
-        autoSend = resources.getBoolean(R.integer.use_igp_PHD);
+        useIgpPhd = resources.getBoolean(R.integer.use_igp_PHD);
         
        if (resources.getBoolean(R.integer.use_glclub))
        {
@@ -3245,7 +3245,7 @@ public class SMSModel {
                                        " isUse_Game_UI_TnB : "),
                                demoUnlockMode, " useTnBPromo : "),
                        useTnbPromo, " use_encrypted_content : ")
-               .append(retryScheduled).toString());
+               .append(useEncryptedContent).toString());
 
        // This config field is both kept in memory and saved as a preference so other code can read
        // it.
@@ -3320,7 +3320,7 @@ public class SMSModel {
 
            // In multi-game mode the saved remaining time replaces the config value, falling back
            // to it when nothing is stored, and the range check below is skipped.
-           if (buyFlowFlag)
+           if (multiGame)
            {
                // multi-game: continue with the remaining demo time stored in preferences
                demoStartTime = SMSUtils.getPreferenceLong("PREFERENCES_REMAIN_DEMO_TIME", demoStartTime);
@@ -3435,7 +3435,7 @@ public class SMSModel {
            }
        }
        
-       if (SMSModel.buyFlowFlag)
+       if (SMSModel.multiGame)
        {
            SMSModel.buttonHeightDp = (int) resources.getDimension(-1);
        }
@@ -3688,7 +3688,7 @@ public class SMSModel {
        // Outside multi-game mode, MainActivity is started when MIDlet.activity is null. When
        // MIDlet.activity is set and codeRejected is false, nothing is started here and the code
        // goes straight to finishing the current activity.
-       if (buyFlowFlag == false)
+       if (multiGame == false)
        {
            if (MIDlet.activity == null)
                 Start.activeInstance.startActivity(intent);
@@ -3738,7 +3738,7 @@ public class SMSModel {
        SMSModel.isPromoProfileLoaded = true;
        // The demo timer is stopped only in multi-game mode, which is also the only mode that
        // skipped the launch branch above.
-       if (buyFlowFlag)
+       if (multiGame)
        {// stop the demo timer
            DemoUnlock.stopDemoTimer();
        }
@@ -4678,7 +4678,7 @@ public class SMSModel {
                             if (useBackCommand && (SMSGLOT3.trackingGameId == 159741)) {
                                 b.setText(R.string.COMMAND_BACK);
                             } else {
-                                if (!buyFlowFlag) {
+                                if (!multiGame) {
                                     b.setText(R.string.MENU_ITEM_BACK_TO_GAME);
                                 } else {
                                     if (SMSUtils.decodeLong(demoStartTime) > 0L || !SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED")) {
@@ -4886,21 +4886,21 @@ public class SMSModel {
 
 			// Each height change resizes one button to buttonHeightDp and then calls requestLayout
 			// so the new LayoutParams take effect.
-			if(buyFlowFlag && useTnbPromo){
+			if(multiGame && useTnbPromo){
 				Button getTheGameBtn = (Button) Start.activeInstance.findViewById(R.id.button_get_the_game_confirmed);
 				LayoutParams tempLayoutParams = getTheGameBtn.getLayoutParams();
 				tempLayoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, buttonHeightDp, Start.activeInstance.getResources().getDisplayMetrics());
 				getTheGameBtn.requestLayout();
 			}
 
-			if(buyFlowFlag && languageCode.equalsIgnoreCase("ru")){
+			if(multiGame && languageCode.equalsIgnoreCase("ru")){
 				Button legalBtn = (Button) Start.activeInstance.findViewById(R.id.button_legal);
 				LayoutParams tempLayoutParams = legalBtn.getLayoutParams();
 				tempLayoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, buttonHeightDp, Start.activeInstance.getResources().getDisplayMetrics());
 				legalBtn.requestLayout();
 			}
 
-			if(buyFlowFlag && languageCode.equalsIgnoreCase("pl")){
+			if(multiGame && languageCode.equalsIgnoreCase("pl")){
 				Button backToGameBtn2 = (Button) Start.activeInstance.findViewById(R.id.button_exit);
 				LayoutParams tempLayoutParams = backToGameBtn2.getLayoutParams();
 				tempLayoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, buttonHeightDp, Start.activeInstance.getResources().getDisplayMetrics());
@@ -4942,7 +4942,7 @@ public class SMSModel {
 				}
 			}
 
-			if (demoUnlockMode && SMSGLOT3.trackingGameId == 159741 && isBackToGameEnabled && buyFlowFlag == false){
+			if (demoUnlockMode && SMSGLOT3.trackingGameId == 159741 && isBackToGameEnabled && multiGame == false){
 				hideViewById(R.id.button_exit);
 			}
 
@@ -4951,7 +4951,7 @@ public class SMSModel {
 			buttons.add((Button) Start.activeInstance.findViewById(R.id.button_legal));
 			buttons.add((Button) Start.activeInstance.findViewById(R.id.button_get_the_game_confirmed_2));
 			// In the Turkey layout, the exit button stays visible only during the buy flow.
-			if(buyFlowFlag == false)
+			if(multiGame == false)
 				hideViewById(R.id.button_exit);
 		}
 
@@ -5126,7 +5126,7 @@ public class SMSModel {
 
 		// Italian and Polish buy flows resize these buttons to buttonHeightDp, as updateButtons
 		// does for other languages.
-		if(buyFlowFlag && languageCode.equalsIgnoreCase("it")) {
+		if(multiGame && languageCode.equalsIgnoreCase("it")) {
 			Button mainMenuBtn = (Button) Start.activeInstance
 					.findViewById(R.id.button_main_menu);
 			LayoutParams tempLayoutParams = mainMenuBtn.getLayoutParams();
@@ -5134,7 +5134,7 @@ public class SMSModel {
 			mainMenuBtn.requestLayout();
 		}
 
-		if(buyFlowFlag && languageCode.equalsIgnoreCase("pl")) {
+		if(multiGame && languageCode.equalsIgnoreCase("pl")) {
 			Button backToGameBtn2 = (Button) Start.activeInstance
 					.findViewById(R.id.button_exit);
 			LayoutParams tempLayoutParams = backToGameBtn2.getLayoutParams();
@@ -5297,7 +5297,7 @@ public class SMSModel {
 
 			buttons.add((Button) Start.activeInstance.findViewById(R.id.button_get_new_unlock_code));
 
-			if (SMSModel.buyFlowFlag && (SMSModel.languageCode.equalsIgnoreCase("it") || SMSModel.languageCode.equalsIgnoreCase("de") || SMSModel.languageCode.equalsIgnoreCase("br"))) {
+			if (SMSModel.multiGame && (SMSModel.languageCode.equalsIgnoreCase("it") || SMSModel.languageCode.equalsIgnoreCase("de") || SMSModel.languageCode.equalsIgnoreCase("br"))) {
 				Button getUnlockOption = (Button) Start.activeInstance.findViewById(R.id.button_get_new_unlock_code);
 				getUnlockOption.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, SMSModel.buttonHeightDp, Start.activeInstance.getResources().getDisplayMetrics());
 				getUnlockOption.requestLayout();
@@ -6213,10 +6213,10 @@ public class SMSModel {
         // profile that checkingRemoveDoubleConfirm reads.
         SMSModel.isAirtelFlow = SMSModel.checkMCCMNCforIndiaAirtelflow();
         SMSModel.checkingRemoveDoubleConfirm();
-        // A flow that asks age first turns off the special flow; otherwise isSpecialFlow keeps its
-        // earlier value.
+        // A flow that asks age first turns off the special flow; otherwise removeOneClickFlow keeps
+        // its earlier value.
         if(SMSModel.askAgeFirst) {
-            SMSModel.isSpecialFlow = false;
+            SMSModel.removeOneClickFlow = false;
         }
     }
 
@@ -6730,10 +6730,10 @@ public class SMSModel {
                 String taxesText = "";
                 if (getCurrentProfileProperty(5) != null && getCurrentProfileProperty(5).equalsIgnoreCase("1")) {
                     Resources res = getResourceLocalize(language);
-                    // The SMS-cost wording is used only when buyFlowFlag is set and
+                    // The SMS-cost wording is used only when multiGame is set and
                     // CheckIndiaRegion is false; otherwise the tax wording is used. Either string
                     // is read from resources localized to the given language.
-                    int msgId = buyFlowFlag && !CheckIndiaRegion() ? R.string.MAINTEXT_PLUS_SMS_COST : R.string.MAINTEXT_BUY_FULL_VERSION_TAXES;
+                    int msgId = multiGame && !CheckIndiaRegion() ? R.string.MAINTEXT_PLUS_SMS_COST : R.string.MAINTEXT_BUY_FULL_VERSION_TAXES;
                     taxesText = " " + res.getString(msgId);
                 }
 
@@ -7692,7 +7692,7 @@ public class SMSModel {
         } else {
             // Action 4 leaves the wrapper in the special launch flow, or when ads are ready and
             // the two-click ads flow resource is true.
-            if (SMS.is_launching_wrapper_from_game && isSpecialFlow || adsEnabled && SMSUnlockGLAds.adsReady
+            if (SMS.is_launching_wrapper_from_game && removeOneClickFlow || adsEnabled && SMSUnlockGLAds.adsReady
                     && Start.activeInstance.getResources().getBoolean(R.integer.is_use_two_click_flow_for_TnB_Ads)) {
                 Start.activeInstance.exitWrapper();
                 return;
@@ -7909,7 +7909,7 @@ public class SMSModel {
                 // with the two-click setting off. Germany, Austria, Turkey, Denmark and SFR
                 // profiles always get the buy menu. Example: launch type 4, not special, no forced
                 // removal, profile France, not SFR leads to the direct-send branch.
-                if (!(SMS.is_launching_wrapper_from_game && SMS.wrapper_launch_type == 4 && !isSpecialFlow && !SMS.forceRemoveOneClickFlow) 
+                if (!(SMS.is_launching_wrapper_from_game && SMS.wrapper_launch_type == 4 && !removeOneClickFlow && !SMS.forceRemoveOneClickFlow) 
                 		&& !(adsEnabled && SMSUnlockGLAds.adsReady && SMSUnlockGLAds.adsLocationAvailability == 4
 			      		 && !Start.activeInstance.getResources().getBoolean(R.integer.is_use_two_click_flow_for_TnB_Ads))
                 		 || getCurrentProfileProperty(2).equalsIgnoreCase("Germany") || getCurrentProfileProperty(2).equalsIgnoreCase("Austria")
@@ -7955,12 +7955,12 @@ public class SMSModel {
             case R.layout.layout_carrier_selection:
             case R.layout.layout_sms_confirm:
             case R.layout.layout_input_wrong_code:
-                if (!buyFlowFlag) {
+                if (!multiGame) {
                     return true;
                 }
                 // fall through to the demo unlock check
             case R.layout.layout_input_code:
-                // Example: buyFlowFlag true, demoUnlockMode true and isBackToGameEnabled false
+                // Example: multiGame true, demoUnlockMode true and isBackToGameEnabled false
                 // make layout_legal return false.
                 if (demoUnlockMode) {
                     if (isBackToGameEnabled) {

@@ -45,7 +45,7 @@ public class Start extends Activity {
     public static int receiverTimeoutMs = 30000;
 
     // Set by SMSModel.onCreate2 from resources.
-    public static boolean dialogShownFlag;
+    public static boolean useSfrFlow;
     public static boolean digpFlag;
     public static String hepSupportedModel;
     public static String hepSupportedManufacture;
