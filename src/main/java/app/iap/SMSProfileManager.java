@@ -634,7 +634,7 @@ public class SMSProfileManager
           // profiles while the online profile below still becomes current.
           if ((SMSUtils.getPreferenceBoolean("PREFERENCES_SMS_WAS_SENT", false)) && (!SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED")))
           {
-            if ((!SMSModel.autoDetectEnabled) || (!SMSModel.isGLClubAvailable())) {
+            if ((!SMSModel.useGLClub) || (!SMSModel.isGLClubAvailable())) {
               smsEnabled = true;
               loadEmbeddedProfiles();
 
@@ -931,7 +931,7 @@ public class SMSProfileManager
           SMSProfile profile = SMSUtils.parseXmlDIGPProfile(response);
           if ((SMSUtils.getPreferenceBoolean("PREFERENCES_SMS_WAS_SENT", false)) && (!SMSUtils.getPreferenceBoolean("PREFERENCES_GAME_UNLOCKED")))
           {
-            if ((!SMSModel.autoDetectEnabled) || (!SMSModel.isGLClubAvailable())) {
+            if ((!SMSModel.useGLClub) || (!SMSModel.isGLClubAvailable())) {
               smsEnabled = true;
               loadDIGPFromOfflineFeed();
             }

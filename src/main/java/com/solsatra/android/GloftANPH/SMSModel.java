@@ -365,7 +365,7 @@ public class SMSModel {
     public static int savedLayout;
     public static int selectedIndex = -1;
     public static boolean confirmed;
-    public static boolean autoDetectEnabled;
+    public static boolean useGLClub;
     public static boolean adsEnabled;
     public static int previousSlot = -1;
     /**
@@ -902,7 +902,7 @@ public class SMSModel {
                     SMSModel.this.setLayout(R.layout.layout_glclub_more_tyc);
                     return;
                 case R.id.button_get_new_unlock_code:
-                    if (!SMSModel.autoDetectEnabled || !SMSModel.isGLClubAvailable()) {
+                    if (!SMSModel.useGLClub || !SMSModel.isGLClubAvailable()) {
                         SMSModel.this.setLayout(R.layout.layout_note_recovery);
                     } else {
                         SMSModel.this.setLayout(R.layout.layout_sms_buy_menu);
@@ -931,7 +931,7 @@ public class SMSModel {
                     SMSModel.this.setLayout(R.layout.layout_input_code);
                     return;
                 case R.id.button_legal:
-                    if (!SMSModel.autoDetectEnabled || !SMSModel.isGLClubAvailable()) {
+                    if (!SMSModel.useGLClub || !SMSModel.isGLClubAvailable()) {
                         SMSModel.this.setLayout(R.layout.layout_legal);
                     } else {
                         SMSModel.this.setLayout(R.layout.layout_legal_glclub);
@@ -3125,7 +3125,7 @@ public class SMSModel {
         
        if (resources.getBoolean(R.integer.use_glclub))
        {
-           autoDetectEnabled = true;
+           useGLClub = true;
        }
 
        if (resources.getBoolean(R.integer.use_ads_in_demotime))
@@ -4909,7 +4909,7 @@ public class SMSModel {
 			hideViewById(R.id.button_exit);
 			// When auto-detect is on and the club is available, the main buy button gets the LATAM
 			// buy-now label.
-			if (SMSModel.autoDetectEnabled && isGLClubAvailable()) {
+			if (SMSModel.useGLClub && isGLClubAvailable()) {
 				Button button = (Button) Start.activeInstance.findViewById(R.id.button_get_the_game_confirmed);
 				button.setText(R.string.MENUITEM_BUY_NOW_LATAM);
 			}
@@ -4958,12 +4958,12 @@ public class SMSModel {
 		// The club buttons stay visible only when auto-detect and club availability are both true;
 		// the label block below needs just one of them, so it can set text on a button already
 		// hidden here.
-		if (!SMSModel.autoDetectEnabled || !isGLClubAvailable()) {
+		if (!SMSModel.useGLClub || !isGLClubAvailable()) {
 			hideViewById(R.id.button_glclub_buy);
 			hideViewById(R.id.button_glclub_buy_new_blue_design);
 		}
 
-		if (SMSModel.autoDetectEnabled || isGLClubAvailable()) {
+		if (SMSModel.useGLClub || isGLClubAvailable()) {
 			Button button = null;
 			// useBlueUi selects the blue-design club button instead of the plain one.
 			if(!useBlueUi)
