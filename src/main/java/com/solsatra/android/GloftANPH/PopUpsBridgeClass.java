@@ -78,7 +78,7 @@ public class PopUpsBridgeClass
 	}
 	
 	/**
-	 * Returns a PopUpsManager$ViewState code, -1 when no component exists.
+	 * Returns a PopUpsManager.ViewState code, -1 when no component exists.
 	 */
 	public static int PopUpsViewState() {
 		return PopUpsManager.GetInstance().getViewState();
@@ -116,10 +116,10 @@ public class PopUpsBridgeClass
 	 * returns -1.
 	 */
 	static public int ShowPopUpsView(String zipFile) {
-	    PopUpsManager$PopUpsError error = PopUpsManager$PopUpsError.E_UNDEFINED;
+	    PopUpsManager.PopUpsError error = PopUpsManager.PopUpsError.E_UNDEFINED;
 
 		try {
-			FutureTask<PopUpsManager$PopUpsError> future = new FutureTask<PopUpsManager$PopUpsError>(new PopUpsErrorCallable(zipFile));
+			FutureTask<PopUpsManager.PopUpsError> future = new FutureTask<PopUpsManager.PopUpsError>(new PopUpsErrorCallable(zipFile));
 			activity.runOnUiThread(future);		
 			error = future.get();
 		} catch (Exception exception) {} 

@@ -25,7 +25,7 @@ public class PopUpsManager {
 	 * Like handleBackKey, this never creates the instance and answers false when none exists.
 	 */
 	public static boolean IsPopupShow() {
-		return instance != null && instance.getViewState() == PopUpsManager$ViewState.E_VS_VISIBLE.getCode();
+		return instance != null && instance.getViewState() == ViewState.E_VS_VISIBLE.getCode();
 	}
 	
 	
@@ -54,11 +54,11 @@ public class PopUpsManager {
 	/**
 	 * Without createComponent this reports and returns E_FAILED_TO_CREATE_WEBVIEW (6).
 	 */
-	public PopUpsManager$PopUpsError showComponent(boolean bShow, String file) {
-		PopUpsManager$PopUpsError error = PopUpsManager$PopUpsError.E_UNDEFINED;
+	public PopUpsError showComponent(boolean bShow, String file) {
+		PopUpsError error = PopUpsError.E_UNDEFINED;
 
 		if (getViewComponent() == null) {
-			error = PopUpsManager$PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
+			error = PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
 			this.reportError(error.getCode());
 		}
 		else {
@@ -92,7 +92,7 @@ public class PopUpsManager {
 			this.activity = newActivity;
 			this.layout = parent;
 		} else {
-			this.reportError(PopUpsManager$PopUpsError.E_UNDEFINED.getCode());
+			this.reportError(PopUpsError.E_UNDEFINED.getCode());
 		}		
 	}
 	
@@ -160,7 +160,7 @@ public class PopUpsManager {
 			return getViewComponent().getViewState();
 		}
 
-		return PopUpsManager$ViewState.E_VS_UNDEFINED.getCode();
+		return ViewState.E_VS_UNDEFINED.getCode();
 	}
 
 	/**
@@ -191,4 +191,48 @@ public class PopUpsManager {
 		return activity;
 	}
 
+	/**
+	 * Codes cross to native as plain ints through getCode. E_UNDEFINED (-1) is the default and general
+	 * failure result.
+	 */
+	public enum PopUpsError {
+	    E_UNDEFINED						(-1),
+	    E_SUCCESSFUL					(0),
+	    E_FILE_NOT_VALID				(1),
+	    E_FILE_DOWNLONDING				(2),
+	    E_FILE_DOWNLOND_FAILED			(3),
+	    E_BRIDGE_CLASS_NEVER_INIT		(4),
+	    E_UNZIP_FAILED					(5),
+	    E_FAILED_TO_CREATE_WEBVIEW		(6);
+
+	    private final int code;
+
+	    PopUpsError(int code) {
+	        this.code = code;
+	    }
+
+	    public int getCode() {
+	        return code;
+	    }
+	}
+
+	/**
+	 * Codes reported to native. -1 means there is no component or no state matched.
+	 */
+	public enum ViewState {
+	    E_VS_UNDEFINED			(-1),
+	    E_VS_NOT_DOWNLOAD		(0),
+	    E_VS_INVISIBLE			(1),
+	    E_VS_VISIBLE			(2);
+
+	    private final int code;
+
+	    ViewState(int code) {
+	        this.code = code;
+	    }
+
+	    public int getCode() {
+	        return code;
+	    }
+	}
 }

@@ -85,7 +85,7 @@ public class PopUpsViewComponent {
 
 		Log(3, "failed loading url" + failingUrl, 389);
 
-		PopUpsBridgeClass.OnErrorMessage(PopUpsManager$PopUpsError.E_UNDEFINED.getCode());
+		PopUpsBridgeClass.OnErrorMessage(PopUpsManager.PopUpsError.E_UNDEFINED.getCode());
 
 		if (this.controlVisible) {
 			this.hideComponent();
@@ -157,7 +157,7 @@ public class PopUpsViewComponent {
 			return;
 		}
 
-		PopUpsBridgeClass.OnViewState(PopUpsManager$ViewState.E_VS_VISIBLE.getCode());
+		PopUpsBridgeClass.OnViewState(PopUpsManager.ViewState.E_VS_VISIBLE.getCode());
 		Log(1, "Page finished loading " + url, 401);
 
 		int visibility = view.getVisibility();
@@ -248,16 +248,16 @@ public class PopUpsViewComponent {
 	 */
 	public int getViewState() {
 		if (webView != null && visibleRequested == true) {
-			return PopUpsManager$ViewState.E_VS_VISIBLE.getCode();
+			return PopUpsManager.ViewState.E_VS_VISIBLE.getCode();
 		} else if (webView != null && controlVisible == false && pageFinished == true) {
-			return PopUpsManager$ViewState.E_VS_INVISIBLE.getCode();
+			return PopUpsManager.ViewState.E_VS_INVISIBLE.getCode();
 		} else if (navigating) {
-			return PopUpsManager$ViewState.E_VS_INVISIBLE.getCode();
+			return PopUpsManager.ViewState.E_VS_INVISIBLE.getCode();
 		} else if(!pageFinished) {
-			return PopUpsManager$ViewState.E_VS_INVISIBLE.getCode();
+			return PopUpsManager.ViewState.E_VS_INVISIBLE.getCode();
 		}
 
-		return PopUpsManager$ViewState.E_VS_UNDEFINED.getCode();
+		return PopUpsManager.ViewState.E_VS_UNDEFINED.getCode();
 	}
 
 	/**
@@ -265,9 +265,9 @@ public class PopUpsViewComponent {
 	 * rebuilds the view and loads file. Hiding also rebuilds a fresh hidden view and returns -1.
 	 * Hiding with no view only logs.
 	 */
-	public PopUpsManager$PopUpsError showComponent(boolean bShow, String file) {
+	public PopUpsManager.PopUpsError showComponent(boolean bShow, String file) {
         visibleRequested = bShow;
-		PopUpsManager$PopUpsError error = PopUpsManager$PopUpsError.E_UNDEFINED;
+		PopUpsManager.PopUpsError error = PopUpsManager.PopUpsError.E_UNDEFINED;
 
 		Log(1, "PopUpsViewComponent.ShowComponent() start", 195);
 		
@@ -284,10 +284,10 @@ public class PopUpsViewComponent {
 					Log(1, "PopUpsViewComponent.ShowComponent() loading file", 210);
 					if(manager != null) {
 						webView.loadUrl(file);
-						error = PopUpsManager$PopUpsError.E_SUCCESSFUL;
+						error = PopUpsManager.PopUpsError.E_SUCCESSFUL;
 					}
 				} else {
-					error = PopUpsManager$PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
+					error = PopUpsManager.PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
 				}
 			}			
 			
@@ -401,6 +401,6 @@ public class PopUpsViewComponent {
 	        Log(3, "HideComponent error: " + exception.getMessage(), 332);
 	    }
 
-		PopUpsBridgeClass.OnViewState(PopUpsManager$ViewState.E_VS_INVISIBLE.getCode());
+		PopUpsBridgeClass.OnViewState(PopUpsManager.ViewState.E_VS_INVISIBLE.getCode());
 	}
 }
