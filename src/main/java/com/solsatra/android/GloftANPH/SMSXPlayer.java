@@ -25,7 +25,7 @@ public final class SMSXPlayer
 
   static SMSDevice device;
 
-  public static SMSXPlayer$Error[] errors = new SMSXPlayer$Error[0];
+  public static Error[] errors = new Error[0];
 
   public SMSXPlayer(SMSDevice d)
   {
@@ -331,5 +331,14 @@ public final class SMSXPlayer
   public boolean isRequestActive()
   {
     return this.httpClient.isInProgress();
+  }
+
+  /**
+   * Pairs a server error code with a message id. getLastErrorMessageId scans an array of these.
+   */
+  public static class Error
+  {
+    int code;
+    int messageId;
   }
 }
