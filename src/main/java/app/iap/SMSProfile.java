@@ -31,7 +31,7 @@ public class SMSProfile {
   public KeyedRecord getSendProfile() {
     // Returns null when no send record was ever stored, because values[2] is then null and no
     // record has a null key.
-    return (KeyedRecord)this.sendProfiles.get(this.values[2]);
+    return this.sendProfiles.get(this.values[2]);
   }
 
   public String getProperty(int property) {
@@ -77,7 +77,7 @@ public class SMSProfile {
     if (property == 14) {
       // Sub-indices 0..12 map to fields A..M. Any other sub-index leaves the result as the empty
       // string.
-      SMSProfileFields fields = (SMSProfileFields)this.callProfiles.get(this.values[14]);
+      SMSProfileFields fields = this.callProfiles.get(this.values[14]);
       if (subIndex == 0)
         value = fields.getValueA();
       else if (subIndex == 1)
@@ -106,7 +106,7 @@ public class SMSProfile {
         value = fields.getValueM();
     }
     else if (property == 2) {
-      KeyedRecord fields = (KeyedRecord)this.sendProfiles.get(this.values[2]);
+      KeyedRecord fields = this.sendProfiles.get(this.values[2]);
       if (subIndex == 0)
         value = fields.getName();
       else if (subIndex == 1)

@@ -147,7 +147,7 @@ public class ShopEntry implements Comparable<ShopEntry>
 		while (list.hasMoreElements()) {
 			result += "\n-----Billing-------";
 			k = list.nextElement();
-			BillingBase billing = (BillingBase) mBillingOpts.get(k);
+			BillingBase billing = mBillingOpts.get(k);
 			result += '\n' + billing.toString();
 		}
 		return result;

@@ -1016,7 +1016,7 @@ public class SMSModel {
                             // The list just built holds one entry, so the array ends up containing
                             // only READ_PHONE_STATE.
                             if (permission_String_List.size() > 0) {
-                                permissions = (String[]) permission_String_List.toArray(new String[permission_String_List.size()]);
+                                permissions = permission_String_List.toArray(new String[permission_String_List.size()]);
                             }
                             if (permissions != null) {
                                 // Requests with code 0 and returns; the user has to press try
@@ -3764,7 +3764,7 @@ public class SMSModel {
             return;
         }
         enabledFlag = false;
-        ArrayList<? extends SMSProfile> profiles = ((SMSModel) Start.smsModel).getSMSProfileManagerFormCurrentSlot().getProfiles();
+        ArrayList<? extends SMSProfile> profiles = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getProfiles();
         profileList = new ArrayList();
         secondaryProfiles = new ArrayList();
         profileList.clear();
@@ -3778,8 +3778,8 @@ public class SMSModel {
                 }
             }
         } else {
-            profileList = ((SMSModel) Start.smsModel).getSMSProfileManagerFormCurrentSlot().getProfilesByCountry(productId.tag, SMSProfileManager.getProfileType());
-            secondaryProfiles = ((SMSModel) Start.smsModel).getSMSProfileManagerFormCurrentSlot().getProfilesByCountry(productId.tag, 0);
+            profileList = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getProfilesByCountry(productId.tag, SMSProfileManager.getProfileType());
+            secondaryProfiles = Start.smsModel.getSMSProfileManagerFormCurrentSlot().getProfilesByCountry(productId.tag, 0);
             SMSUtils.log("Select Operator CurrentProfile In List");
             Iterator it = profileList.iterator();
             while (it.hasNext()) {
@@ -3793,7 +3793,7 @@ public class SMSModel {
         for (SMSProfile profile : profileList) {
             if (checkMNC(profile.getProperty(3)) && !billingAllowed) {
                 SMSUtils.log(" setCurrentProfile at selectOperator 1 ");
-                ((SMSModel) Start.smsModel).getSMSProfileManagerFormCurrentSlot().setCurrentProfile((SMSProfile) profile);
+                Start.smsModel.getSMSProfileManagerFormCurrentSlot().setCurrentProfile(profile);
                 currentLanguageCode = SMSModel.getCurrentProfileProperty(14, 0);
                 if (AppConfig.wrapperEnabled) {
                     SMSLocaleManager.restoreWrapperLocalization(currentLanguageCode);
@@ -3805,7 +3805,7 @@ public class SMSModel {
             }
         }
         if (!found) {
-            found = ((SMSModel) Start.smsModel).getSMSProfileManagerFormCurrentSlot().hasMultipleOperators;
+            found = Start.smsModel.getSMSProfileManagerFormCurrentSlot().hasMultipleOperators;
             // With two or more candidates the user must choose, for example two matching profiles
             // always lead to the carrier screen.
             if (profileList.size() > 1) {
@@ -3819,9 +3819,9 @@ public class SMSModel {
             }
             // From here on, at most one candidate remains, and get(0) needs the list to hold at
             // least one entry.
-            MSISDN = ((SMSProfile) profileList.get(0)).getProperty(3);
+            MSISDN = profileList.get(0).getProperty(3);
             // Let the user pick a carrier unless a single profile can be applied directly
-            if (((attemptCount > 0 && MSISDN != null && !MSISDN.startsWith("*")) || ((SMSModel) Start.smsModel).getSimDeviceInfoFormCurrentSlot().operatorName == null || ((SMSModel) Start.smsModel).getSimDeviceInfoFormCurrentSlot().operatorName.equalsIgnoreCase(""))) {
+            if (((attemptCount > 0 && MSISDN != null && !MSISDN.startsWith("*")) || Start.smsModel.getSimDeviceInfoFormCurrentSlot().operatorName == null || Start.smsModel.getSimDeviceInfoFormCurrentSlot().operatorName.equalsIgnoreCase(""))) {
                 setLayout(R.layout.layout_carrier_selection);
                 fixCarrierButtons(productId);
                 if (!billingAllowed) {
@@ -3831,17 +3831,17 @@ public class SMSModel {
                 return;
             }
             SMSUtils.log(" setCurrentProfile at selectOperator 2 ");
-            ((SMSModel) Start.smsModel).getSMSProfileManagerFormCurrentSlot().setCurrentProfile((SMSProfile) profileList.get(0));
+            Start.smsModel.getSMSProfileManagerFormCurrentSlot().setCurrentProfile(profileList.get(0));
             currentLanguageCode = SMSModel.getCurrentProfileProperty(14, 0);
-            if (SMSModel.checkWapProfile((SMSProfile) profileList.get(0))) {
+            if (SMSModel.checkWapProfile(profileList.get(0))) {
                 openWapStore();
             } else {
                 SMSUtils.log(" setCurrentProfile at selectOperator 3 ");
-                ((SMSModel) Start.smsModel).getSMSProfileManagerFormCurrentSlot().setCurrentProfile((SMSProfile) profileList.get(0));
+                Start.smsModel.getSMSProfileManagerFormCurrentSlot().setCurrentProfile(profileList.get(0));
                 // Only the first secondary profile is attached, and only when the promo path
                 // filled the list.
                 if (!(secondaryProfiles == null || secondaryProfiles.size() <= 0)) {
-                    ((SMSModel) Start.smsModel).getSMSProfileManagerFormCurrentSlot().setPromoProfile((SMSProfile) secondaryProfiles.get(0));
+                    Start.smsModel.getSMSProfileManagerFormCurrentSlot().setPromoProfile(secondaryProfiles.get(0));
                 }
                 currentLanguageCode = SMSModel.getCurrentProfileProperty(14, 0);
                 setLayout(R.layout.layout_sms_buy_menu);
@@ -5640,7 +5640,7 @@ public class SMSModel {
 		// Last resort: the generic buy text, with the tax note appended when property 5 is "1".
 		// Both steps are skipped when SMS.CheckProfileSFR() returns true.
 		if (Start.smsModel.getSMSProfileManagerFormCurrentSlot().isInfoInvalid(priceText)) {
-			priceText = (String) Start.activeInstance.getResources().getString(R.string.MAINTEXT_BUY_FULL_VERSION);
+			priceText = Start.activeInstance.getResources().getString(R.string.MAINTEXT_BUY_FULL_VERSION);
 			if (!SMS.CheckProfileSFR()) {
 				if (getCurrentProfileProperty(5).equalsIgnoreCase("1")) // show
 																		// tax
