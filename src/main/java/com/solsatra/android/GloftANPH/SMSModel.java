@@ -1306,7 +1306,7 @@ public class SMSModel {
             lang = SMSLocaleManager.originalLocale.getLanguage();
         }
         final Dialog buyCommandDialogue2 = new Dialog(Start.activeInstance);
-        buyCommandDialogue2.requestWindowFeature(1);
+        buyCommandDialogue2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         final int layout = getBuyConfirmationLayout();
         buyCommandDialogue2.setContentView(layout);
         buyCommandDialogue2.setCancelable(false);
@@ -2828,7 +2828,7 @@ public class SMSModel {
     public static void openBrowser(String param) {
         final Uri finalUri = Uri.parse(param);
         final Intent final_intent = new Intent("android.intent.action.VIEW", finalUri);
-        final_intent.addFlags(268435456);
+        final_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if (Start.useBrowserPriority) {
             // The list holds pairs: package name, then the component to open with it.

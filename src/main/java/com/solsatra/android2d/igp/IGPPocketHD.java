@@ -9,6 +9,7 @@
  */
 package com.solsatra.android2d.igp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -78,7 +79,7 @@ public class IGPPocketHD {
             if (MIDlet.welcomePageState != -1) {
                 return;
             }
-            SharedPreferences preferences = Utils.getActivity().getPreferences(0);
+            SharedPreferences preferences = Utils.getActivity().getPreferences(Context.MODE_PRIVATE);
             IGPUtils.GetRunGameOfflineAndTimeOut(preferences);
             // MIDlet.welcomePageState is read again after GetRunGameOfflineAndTimeOut, so the result
             // of that call decides between handing off and launching.
@@ -105,7 +106,7 @@ public class IGPPocketHD {
             }
             Intent intent = new Intent();
             intent.setClassName(Utils.getActivity().getPackageName(), "com.solsatra.android2d.igp.IGPLoading");
-            intent.setFlags(537001984);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("language", language);
             intent.putExtra("isPortrait", isPortrait);
             intent.putExtra("hasWelcomePage", withWelcomePage);
@@ -161,7 +162,7 @@ public class IGPPocketHD {
         if (MIDlet.welcomePageState == -1) {
             MIDlet.welcomePageState = 1;
         }
-        intent.setFlags(537001984);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("language", language);
         intent.putExtra("isPortrait", false);
         Utils.getContext().startActivity(intent);
@@ -184,7 +185,7 @@ public class IGPPocketHD {
         if (MIDlet.welcomePageState == -1) {
             MIDlet.welcomePageState = 1;
         }
-        intent.setFlags(537001984);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("language", language);
         intent.putExtra("isPortrait", isPortrait);
         Utils.getContext().startActivity(intent);
@@ -197,7 +198,7 @@ public class IGPPocketHD {
             if (MIDlet.welcomePageState != -1) {
                 return;
             }
-            SharedPreferences preferences = Utils.getActivity().getPreferences(0);
+            SharedPreferences preferences = Utils.getActivity().getPreferences(Context.MODE_PRIVATE);
             int numRunGame = preferences.getInt("NumRunGame", 0);
             if (MIDlet.welcomePageState == -1) {
                 SharedPreferences.Editor editor = preferences.edit();
@@ -297,7 +298,7 @@ public class IGPPocketHD {
             }
             Intent intent = new Intent();
             intent.setClassName(Utils.getActivity().getPackageName(), "com.solsatra.android2d.igp.IGPLoading");
-            intent.setFlags(537001984);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("language", language);
             intent.putExtra("isPortrait", isPortrait);
             intent.putExtra("hasWelcomePage", withWelcomePage);
@@ -337,7 +338,7 @@ public class IGPPocketHD {
                 IGPUtils.CLEAR_IGP_ACTIVITIES();
                 withWelcomePage = true;
             }
-            intent.setFlags(537001984);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("language", language);
             intent.putExtra("isPortrait", isPortrait);
             intent.putExtra("hasWelcomePage", withWelcomePage);
@@ -362,7 +363,7 @@ public class IGPPocketHD {
             if (MIDlet.welcomePageState != -1) {
                 return;
             }
-            SharedPreferences preferences = Utils.getActivity().getPreferences(0);
+            SharedPreferences preferences = Utils.getActivity().getPreferences(Context.MODE_PRIVATE);
             int numRunGame = preferences.getInt("NumRunGame", 0);
             if (MIDlet.welcomePageState == -1) {
                 SharedPreferences.Editor editor = preferences.edit();
@@ -414,7 +415,7 @@ public class IGPPocketHD {
             }
             Intent intent = new Intent();
             intent.setClassName(Utils.getActivity().getPackageName(), "com.solsatra.android2d.igp.IGPLoading");
-            intent.setFlags(537001984);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("language", language);
             intent.putExtra("isPortrait", isPortrait);
             intent.putExtra("hasWelcomePage", withWelcomePage);
