@@ -720,15 +720,6 @@ public class SUtils
                     }
                     
                     itemObj.setImage(Image.createImage(bis));
-                    
-                    if (fOutStream != null)
-                        fOutStream.close();
-
-                    if (dStream != null)
-                        dStream.close();
-                    if (bis != null)
-                        bis.close();
-
                 }
             }
             else
