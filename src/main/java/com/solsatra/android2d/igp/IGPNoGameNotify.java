@@ -22,9 +22,10 @@ public class IGPNoGameNotify extends Dialog
 	 */
 	View.OnTouchListener touchListener;
 	private Activity parentActivity;
-	protected IGPNoGameNotify()
+	protected IGPNoGameNotify(Activity activity)
 	{
-		super(null);
+		super(activity);
+		parentActivity = activity;
 	}
 	
 	private void dismissDialog()

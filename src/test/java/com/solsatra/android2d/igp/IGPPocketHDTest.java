@@ -3,16 +3,21 @@ package com.solsatra.android2d.igp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.solsatra.android.GloftANPH.InGame;
 import com.solsatra.android.GloftANPH.MainActivity;
+import com.solsatra.android.GloftANPH.R;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
@@ -62,5 +67,13 @@ public class IGPPocketHDTest {
 
         byte[] served = Files.readAllBytes(new File("stubs/server/data/files/iap.shop.example/freemium/apk/game.apk").toPath());
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void theNoGameNoticeShowsOnItsActivity() {
+        IGPNoGameNotify notice = new IGPNoGameNotify(Robolectric.buildActivity(Activity.class).setup().get());
+        notice.show();
+        assertTrue(notice.isShowing());
+        assertNotNull(notice.findViewById(R.id.negativeButton));
     }
 }
