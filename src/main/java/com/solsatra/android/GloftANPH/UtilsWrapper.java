@@ -368,13 +368,13 @@ public class UtilsWrapper {
 			if (gameLanguages[i].equalsIgnoreCase(str)) {
 				gameLanguageIndex = i;
 				// Saves the table entry in upper case, e.g. "sp" is stored as "SP". The
-				// preferences file is named after the package, and appContext must be set.
-				setPreference("save_game_language", gameLanguages[i], appContext.getPackageName());
+				// preferences file is named after the package.
+				setPreference("save_game_language", gameLanguages[i], getContext().getPackageName());
 
 				return;
 			}
 		}
-		setPreference("save_game_language", gameLanguages[0], appContext.getPackageName());
+		setPreference("save_game_language", gameLanguages[0], getContext().getPackageName());
 	}
 
 	public static String getGameLanguage() {

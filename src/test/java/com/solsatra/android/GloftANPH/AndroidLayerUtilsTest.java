@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
@@ -66,5 +68,17 @@ public class AndroidLayerUtilsTest {
         shadowOf(phone).setSimCountryIso("");
         shadowOf(phone).setNetworkCountryIso("fr");
         assertEquals("fr", AndroidLayerUtils.GetDeviceRegion());
+    }
+
+    @Test
+    public void theEngineSavesItsLanguageInAGameThatAndroidRecreatedOnItsLastScreen() throws Exception {
+        // A return to a game whose process Android stopped recreates MainActivity, not the launcher's disclaimer.
+        Context app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        host.start(new Intent().setClassName(app, MainActivity.class.getName()), null, -1);
+        host.settle();
+
+        AndroidLayerUtils.SetWrapperLanguage("fr");
+        assertEquals("FR", app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getString("save_game_language", null));
     }
 }
