@@ -415,6 +415,7 @@ public class SUtils implements Config {
                 if (ze.isDirectory()) {
                     (new File(targetFolder + fileName)).mkdirs();
                 } else {
+                    new File(targetFolder + fileName).getParentFile().mkdirs();
                     fos = new FileOutputStream(targetFolder + fileName);
                     int noOfBytes;
                     while ((noOfBytes = zis.read(buffer)) != -1) {

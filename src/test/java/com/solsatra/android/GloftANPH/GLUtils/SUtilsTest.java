@@ -51,6 +51,8 @@ public class SUtilsTest {
             out.putNextEntry(new ZipEntry("dir/"));
             out.putNextEntry(new ZipEntry("dir/data.txt"));
             out.write("inside".getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("more/data.txt")); // no entry of its own for the folder
+            out.write("listed".getBytes(StandardCharsets.UTF_8));
             out.putNextEntry(new ZipEntry("../escaped.txt"));
             out.write("outside".getBytes(StandardCharsets.UTF_8));
         }
@@ -58,6 +60,7 @@ public class SUtilsTest {
 
         assertTrue(SUtils.genericUnzipArchive(zip.getPath(), target.getPath() + "/"));
         assertEquals("inside", new String(Files.readAllBytes(new File(target, "dir/data.txt").toPath()), StandardCharsets.UTF_8));
+        assertEquals("listed", new String(Files.readAllBytes(new File(target, "more/data.txt").toPath()), StandardCharsets.UTF_8));
         assertFalse(new File(tmp.getRoot(), "escaped.txt").exists());
         assertFalse(SUtils.genericUnzipArchive(tmp.getRoot() + "/missing.zip", target.getPath() + "/"));
     }
