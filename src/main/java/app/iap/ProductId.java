@@ -4,6 +4,8 @@
  */
 package app.iap;
 
+import com.solsatra.android.GloftANPH.SMSUtils;
+
 public class ProductId {
     public String name = null;
     public String title = null;
@@ -33,13 +35,6 @@ public class ProductId {
 
     @Override
     public int hashCode() {
-        if (this.key == null) {
-            return 0;
-        }
-        int hash = 0;
-        for (int i = 0; i < this.key.length(); i++) {
-            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(this.key.charAt(i)));
-        }
-        return hash;
+        return SMSUtils.hashIgnoreCase(this.key);
     }
 }

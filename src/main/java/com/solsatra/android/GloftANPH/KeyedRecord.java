@@ -70,15 +70,6 @@ public class KeyedRecord
 	@Override
 	public int hashCode()
 	{
-		if (key == null)
-		{
-			return 0;
-		}
-		int h = 0;
-		for (int i = 0; i < key.length(); i++)
-		{
-			h = 31 * h + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
-		}
-		return h;
+		return SMSUtils.hashIgnoreCase(key);
 	}
 }

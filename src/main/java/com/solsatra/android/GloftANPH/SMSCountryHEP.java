@@ -88,12 +88,6 @@ public class SMSCountryHEP
     @Override
     public int hashCode()
     {
-        if (this.countryCodeISO2 == null) {return 0;}
-        int hash = 0;
-        for (int i = 0; i < this.countryCodeISO2.length(); i++)
-        {
-            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(this.countryCodeISO2.charAt(i)));
-        }
-        return hash;
+        return SMSUtils.hashIgnoreCase(this.countryCodeISO2);
     }
 }

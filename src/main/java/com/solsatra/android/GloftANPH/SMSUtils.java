@@ -65,6 +65,21 @@ public class SMSUtils extends SUtils {
             Log.d(tag, message);
     }
 
+    /**
+     * A hash that agrees with equalsIgnoreCase: each char is folded the way equalsIgnoreCase
+     * compares it. A null text gives 0.
+     */
+    public static int hashIgnoreCase(String text) {
+        if (text == null) {
+            return 0;
+        }
+        int hash = 0;
+        for (int i = 0; i < text.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
+        }
+        return hash;
+    }
+
     public static void log(Throwable t) {
         if (logEnabled)
             Log.d("SMS", "", t);
